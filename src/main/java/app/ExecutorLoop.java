@@ -1,0 +1,40 @@
+package app;
+
+/**
+ * Background loop for SerialExecutor. It holds the lock except while waiting, and exits on
+ * interrupt or when stopped.
+ */
+final class ExecutorLoop implements Runnable {
+    private SerialExecutor owner;
+
+    ExecutorLoop(SerialExecutor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            this.owner.lock.lock();
+
+            while(!this.owner.stopped.get()) {
+                // Waits for taskDone. After each run it clears pending and wakes one caller
+                // blocked in execute.
+                this.owner.taskDone.await();
+
+                try {
+                    this.owner.pending.run();
+                } catch (Exception error) {
+                    error.printStackTrace();
+                }
+
+                this.owner.pending = null;
+                this.owner.taskAvailable.signal();
+            }
+        } catch (InterruptedException interrupted) {
+            return;
+        } finally {
+            this.owner.lock.unlock();
+        }
+
+    }
+}

@@ -1,0 +1,363 @@
+package app;
+
+import game.level.IdBag;
+import game.level.IntHashMap;
+import game.level.IntList;
+import game.level.KeyEnumerator;
+import game.level.LevelStore;
+import game.level.Record;
+import game.level.Tickable;
+
+import java.util.Enumeration;
+
+/**
+ * Tracks pairwise contact states between sprites across ticks, in three maps. A holds the previous
+ * tick, C the current tick, and B values keyed by pair that grow by 100 per tick. Only one
+ * instance may exist.
+ */
+public final class ObjectStateTracker implements Tickable {
+    private static Object lock = new Object();
+    private static ObjectStateTracker instance = null;
+    private static int elapsed = 0;
+    private static IntList currentList;
+    private static IdBag currentEntry;
+    private static int currentIndex;
+    private static IntList innerList;
+    private static int innerIndex;
+    private static Integer STATE_IDLE = new Integer(1);
+    private static Integer STATE_ACTIVE = new Integer(2);
+    private static Integer STATE_DONE = new Integer(3);
+    private static Integer STATE_HALF = new Integer(4);
+    private static Integer STATE_FULL = new Integer(5);
+    private SpriteManager gameState;
+    private GameCanvas context;
+    private static IntHashMap stateMapA;
+    private static IntHashMap stateMapB;
+    private static IntHashMap stateMapC;
+    private static IntList dirtyKeys;
+    private static IntHashMap nextKeys;
+
+    public ObjectStateTracker(GameCanvas context, SpriteManager gameState) {
+        this.gameState = gameState;
+        this.context = context;
+        stateMapA = new IntHashMap(100, 100);
+        stateMapB = new IntHashMap(100, 100);
+        stateMapC = new IntHashMap(100, 100);
+        dirtyKeys = new IntList();
+        nextKeys = new IntHashMap();
+        if (instance != null) {
+            throw new RuntimeException("Only one instance is allowed");
+        } else {
+            instance = this;
+        }
+    }
+
+    // larger id in bits 1..16, smaller id from bit 17 up
+    private static int packKey(int first, int second) {
+        // Order-independent, so packKey(3,5) == packKey(5,3) == (5<<1)+(3<<17) = 393226. unpackLow
+        // masks 16 bits, so ids of 65536 or more do not round-trip.
+        return 0 + (Math.max(first, second) << 1) + (Math.min(first, second) << 17);
+    }
+
+    private static Integer resolveState(SpriteManager manager, int firstId, int secondId) {
+        int key = packKey(firstId, secondId);
+        Record first = manager.getSprite(firstId);
+        Record second = manager.getSprite(secondId);
+        Integer state = (Integer)stateMapC.get(key);
+        // A pair already resolved this tick reuses its state, unless either sprite is locked, in
+        // which case it is recomputed as not touching.
+        if (state != null) {
+            if (first.locked || second.locked) {
+                state = (Integer)stateMapA.get(key);
+                if (state == null) {
+                    state = STATE_IDLE;
+                }
+
+                Integer next = nextState(state, false);
+                if (next != state) {
+                    stateMapC.put(key, next);
+                }
+            }
+        } else {
+            Integer previous = (Integer)stateMapA.get(key);
+            if (previous == null) {
+                previous = STATE_IDLE;
+            }
+
+            Integer next;
+            // Locked sprites count as not touching, so a locked pair decays to DONE and then IDLE.
+            if (!first.locked && !second.locked) {
+                next = nextState(previous, first.sprite.collidesWith(second.sprite, false));
+                // An idle pair is recorded in C so the pair is not tested again this tick.
+                if (previous == next && next == STATE_IDLE) {
+                    stateMapC.put(key, STATE_IDLE);
+                    return STATE_IDLE;
+                }
+
+                if (previous == STATE_HALF || previous == STATE_FULL) {
+                    if (next == STATE_DONE) {
+                        stateMapB.remove(key);
+                    }
+                }
+            } else {
+                next = nextState(previous, false);
+            }
+
+            stateMapC.put(key, next);
+            return next;
+        }
+
+        return state;
+    }
+
+    /**
+     * Two-step machine: IDLE or DONE go to ACTIVE on touch, else IDLE; ACTIVE, HALF or FULL go to
+     * HALF on touch, else DONE. States are compared by reference, so only these shared Integer
+     * instances are valid.
+     */
+    private static Integer nextState(Integer state, boolean touching) {
+        Integer next;
+        if (state == STATE_IDLE || state == STATE_DONE) {
+            next = touching ? STATE_ACTIVE : STATE_IDLE;
+            return next;
+        } else if (state == STATE_ACTIVE || state == STATE_HALF || state == STATE_FULL) {
+            next = touching ? STATE_HALF : STATE_DONE;
+            return next;
+        } else {
+            throw new RuntimeException("Unknown state");
+        }
+    }
+
+    public static final void processAdvance() {
+        SpriteManager world = GameCanvas.instance.world;
+
+        label114: {
+            currentList = SpriteManager.groups[49];
+            // The use count is raised while iterating the group and lowered afterward, clamped at
+            // 0.
+            ++SpriteManager.groupUseCounts[49];
+            currentIndex = 0;
+
+            while(true) {
+                while(true) {
+                    if (currentIndex >= currentList.size) {
+                        break label114;
+                    }
+
+                    // Ids of -1 are empty slots and are skipped, as are ids in occupancy.
+                    if (currentList.values[currentIndex] != -1 && !SpriteManager.occupancy.contains(currentList.values[currentIndex])) {
+                        LevelStore.levelCount = currentList.values[currentIndex];
+                        innerList = SpriteManager.groups[43];
+                        ++SpriteManager.groupUseCounts[43];
+                        innerIndex = 0;
+
+                        while(innerIndex < innerList.size) {
+                            if (innerList.values[innerIndex] != -1 && !SpriteManager.occupancy.contains(innerList.values[innerIndex])) {
+                                LevelStore.mode = innerList.values[innerIndex];
+                                if (LevelStore.mode != LevelStore.levelCount && (!world.updating || !world.getSprite(LevelStore.mode).locked || !world.getSprite(LevelStore.levelCount).locked)) {
+                                    Integer state = resolveState(world, LevelStore.levelCount, LevelStore.mode);
+                                    if (state == STATE_ACTIVE) {
+                                        currentEntry = (IdBag)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                        // A non-empty bag is cloned and replaced before being
+                                        // changed, so holders of the old bag keep its contents.
+                                        if (currentEntry.count > 0) {
+                                            LevelStore.levelEvents.put(LevelStore.levelCount, currentEntry.clone());
+                                            currentEntry = (IdBag)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                        }
+
+                                        currentEntry.add(LevelStore.mode);
+                                        Controller.flushSlotQueue(LevelStore.mode);
+                                    }
+
+                                    if (state == STATE_DONE) {
+                                        currentEntry = (IdBag)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                        if (currentEntry.count > 0) {
+                                            LevelStore.levelEvents.put(LevelStore.levelCount, currentEntry.clone());
+                                            currentEntry = (IdBag)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                        }
+
+                                        currentEntry.clear();
+                                        Controller.flushAltQueue(LevelStore.mode);
+                                    }
+                                }
+                            }
+
+                            ++innerIndex;
+                        }
+
+                        --SpriteManager.groupUseCounts[43];
+                        if (SpriteManager.groupUseCounts[43] < 0) {
+                            SpriteManager.groupUseCounts[43] = 0;
+                        }
+                    }
+
+                    ++currentIndex;
+                }
+            }
+        }
+
+        --SpriteManager.groupUseCounts[49];
+        if (SpriteManager.groupUseCounts[49] < 0) {
+            SpriteManager.groupUseCounts[49] = 0;
+        }
+
+    }
+
+    /**
+     * Pairs involving the id are only queued; they are removed from A and B at the start of the
+     * next tick.
+     */
+    public static void removeRelated(int id) {
+        Enumeration keys = stateMapA.keys();
+
+        while(true) {
+            int key;
+            do {
+                if (!keys.hasMoreElements()) {
+                    return;
+                }
+
+                key = (Integer)keys.nextElement();
+            } while(unpackHigh(key) != id && unpackLow(key) != id);
+
+            dirtyKeys.add(key);
+        }
+    }
+
+    private static int unpackHigh(int key) {
+        return key >> 17;
+    }
+
+    public static final void processRelease() {
+        SpriteManager world = GameCanvas.instance.world;
+
+        label84: {
+            currentList = SpriteManager.groups[16];
+            ++SpriteManager.groupUseCounts[16];
+            currentIndex = 0;
+
+            while(true) {
+                while(true) {
+                    if (currentIndex >= currentList.size) {
+                        break label84;
+                    }
+
+                    if (currentList.values[currentIndex] != -1 && !SpriteManager.occupancy.contains(currentList.values[currentIndex])) {
+                        LevelStore.levelCount = currentList.values[currentIndex];
+                        innerList = SpriteManager.groups[49];
+                        ++SpriteManager.groupUseCounts[49];
+                        innerIndex = 0;
+
+                        while(innerIndex < innerList.size) {
+                            if (innerList.values[innerIndex] != -1 && !SpriteManager.occupancy.contains(innerList.values[innerIndex])) {
+                                LevelStore.mode = innerList.values[innerIndex];
+                                if (LevelStore.mode != LevelStore.levelCount && (!world.updating || !world.getSprite(LevelStore.mode).locked || !world.getSprite(LevelStore.levelCount).locked)) {
+                                    Integer state = resolveState(world, LevelStore.levelCount, LevelStore.mode);
+                                    if (state == STATE_ACTIVE) {
+                                        // Entering contact sets 2880 on the released object and
+                                        // records it for the partner; leaving contact resets both
+                                        // to 0.
+                                        Controller.applyOddEvent(LevelStore.levelCount, 2880L);
+                                        LevelStore.levelSprites.put(LevelStore.mode, new Integer(2880));
+                                    }
+
+                                    if (state == STATE_DONE) {
+                                        Controller.applyOddEvent(LevelStore.levelCount, 0L);
+                                        LevelStore.levelSprites.put(LevelStore.mode, new Integer(0));
+                                    }
+                                }
+                            }
+
+                            ++innerIndex;
+                        }
+
+                        --SpriteManager.groupUseCounts[49];
+                        if (SpriteManager.groupUseCounts[49] < 0) {
+                            SpriteManager.groupUseCounts[49] = 0;
+                        }
+                    }
+
+                    ++currentIndex;
+                }
+            }
+        }
+
+        --SpriteManager.groupUseCounts[16];
+        if (SpriteManager.groupUseCounts[16] < 0) {
+            SpriteManager.groupUseCounts[16] = 0;
+        }
+
+    }
+
+    private static int unpackLow(int key) {
+        return key >> 1 & 0xffff;
+    }
+
+    public static ObjectStateTracker getInstance() {
+        return instance;
+    }
+
+    public static void clearAll() {
+        if (stateMapA != null) {
+            stateMapA.clear();
+        }
+
+        if (stateMapB != null) {
+            stateMapB.clear();
+        }
+
+        if (stateMapC != null) {
+            stateMapC.clear();
+        }
+
+        if (dirtyKeys != null) {
+            dirtyKeys.clear();
+        }
+
+    }
+
+    private static void flushPending() {
+        if (dirtyKeys.count != 0) {
+            for(int index = 0; index < dirtyKeys.size; ++index) {
+                if (dirtyKeys.values[index] != -1) {
+                    stateMapA.remove(dirtyKeys.values[index]);
+                    stateMapB.remove(dirtyKeys.values[index]);
+                }
+            }
+
+            dirtyKeys.clear();
+        }
+    }
+
+    @Override
+    public final void onTick(long delta) {
+        flushPending();
+        elapsed = (int)((long)elapsed + delta);
+        if (SpriteManager.groups[43].size > 0 && SpriteManager.groups[49].size > 0) {
+            processAdvance();
+        }
+
+        if (SpriteManager.groups[49].size > 0 && SpriteManager.groups[16].size > 0) {
+            processRelease();
+        }
+
+        KeyEnumerator keys = nextKeys.keys();
+
+        while(keys.hasMoreElements()) {
+            int key = keys.nextKey();
+            Integer value = (Integer)stateMapB.get(key);
+            if (value == null) {
+                value = new Integer(0);
+            }
+
+            stateMapB.put(key, new Integer(value + 100));
+        }
+
+        nextKeys.clear();
+        // this tick's states become the previous ones
+        IntHashMap previous = stateMapA;
+        stateMapA = stateMapC;
+        stateMapC = previous;
+        previous.clear();
+    }
+}

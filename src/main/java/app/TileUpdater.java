@@ -1,0 +1,351 @@
+package app;
+
+import game.level.Clock;
+import game.level.IntHashMap;
+import game.level.KeyEnumerator;
+import game.level.LevelStore;
+import game.level.Notifier;
+import game.level.Record;
+import game.level.Sprite;
+import game.level.Tickable;
+
+/**
+ * Each tick, computes edge flags for sprites in groups 32, 33 and 9, and reacts to the reported
+ * bits: a collision notice for groups 32 and 33, a negated offset for group 9.
+ */
+public final class TileUpdater implements Tickable {
+    private static IntHashMap flagCache = new IntHashMap();
+    private static Object cacheLock = new Object();
+    private final int flagBit15 = 32768;
+    private final int flagBit14 = 16384;
+    private final int flagBit13 = 8192;
+    private final int flagBit12 = 4096;
+    private final int flagBit11 = 2048;
+    private final int flagBit10 = 1024;
+    private final int flagBit9 = 512;
+    private final int flagBit8 = 256;
+    private final int flagBit7 = 128;
+    private final int flagBit6 = 64;
+    private final int flagBit5 = 32;
+    private final int flagBit4 = 16;
+    private final int flagBit3 = 8;
+    private final int flagBit2 = 4;
+    private final int flagBit1 = 2;
+    private final int flagBit0 = 1;
+    private SpriteManager gameState;
+    private GameCanvas context;
+    private IntHashMap dirtyFlags;
+    private IntHashMap pendingFlags;
+    private static TileUpdater instance;
+
+    /**
+     * Returns the reported flags for a sprite, at most once per tick, because the first result is
+     * cached in flagCache until onTick clears it. Ids in pendingFlags return 0 unless force is
+     * set.
+     */
+    private int computeFlags(int id, boolean force) {
+        int flags = 0;
+        if (!this.pendingFlags.containsKey(id) || force) {
+            Integer cached = (Integer)flagCache.get(id);
+            if (cached != null) {
+                // The high half of the cached value holds the reported bits, so shifting right by
+                // 16 recovers them.
+                flags = cached >>> 16;
+            } else {
+                Sprite sprite = this.gameState.getSprite(id).sprite;
+                int left = sprite.getLeft();
+                int top = sprite.getTop();
+                int posX = sprite.getPosX();
+                int posY = sprite.getPosY();
+                int extentX = sprite.getExtentX();
+                int extentY = sprite.getExtentY();
+                int boundX = GameCanvas.instance.lastLevel;
+                int boundY = GameCanvas.instance.levelStep;
+                int edges;
+                // Each axis test sets a partial bit when the sprite crosses an edge and a second
+                // bit when it lies fully beyond it; 17408 is 16384 together with 1024.
+                if (posX < 0) {
+                    edges = 16384;
+                    if (posX + extentX < 0) {
+                        edges = 17408;
+                    }
+                } else {
+                    edges = 0;
+                }
+
+                if (posY < 0) {
+                    edges |= 4096;
+                    if (posY + extentY < 0) {
+                        edges |= 256;
+                    }
+                }
+
+                // The screen bounds are fixed at 691200 by 1152000 here, while the left/top tests
+                // use the level bounds from GameCanvas.
+                if (posX + extentX >= 691200) {
+                    edges |= 8192;
+                    if (posX >= 691200) {
+                        edges |= 512;
+                    }
+                }
+
+                if (posY + extentY >= 1152000) {
+                    edges |= flagBit15;
+                    if (posY >= 1152000) {
+                        edges |= 2048;
+                    }
+                }
+
+                if (left < 0) {
+                    edges |= 64;
+                    if (left + extentX < 0) {
+                        edges |= 4;
+                    }
+                }
+
+                if (top < 0) {
+                    edges |= 16;
+                    if (top + extentY < 0) {
+                        edges |= 1;
+                    }
+                }
+
+                if (left + extentX >= boundX) {
+                    edges |= 32;
+                    if (left >= boundX) {
+                        edges |= 2;
+                    }
+                }
+
+                if (top + extentY >= boundY) {
+                    edges |= 128;
+                    if (top >= boundY) {
+                        edges |= 8;
+                    }
+                }
+
+                Integer dirty = (Integer)this.dirtyFlags.get(id);
+                if (dirty != null) {
+                    // Bits already set last tick are masked out, so only newly crossed edges are
+                    // reported; the first sighting under force reports nothing.
+                    flags = ~dirty & edges;
+                } else if (force) {
+                    flags = 0;
+                } else {
+                    flags = edges;
+                }
+
+                // low half keeps the raw edge bits, high half the reported ones
+                flagCache.put(id, new Integer(edges | flags << 16));
+            }
+        }
+
+        return flags;
+    }
+
+    public TileUpdater(GameCanvas context, SpriteManager gameState) {
+        this.gameState = gameState;
+        this.context = context;
+        this.dirtyFlags = new IntHashMap();
+        this.pendingFlags = new IntHashMap();
+        instance = this;
+    }
+
+    public static TileUpdater getInstance() {
+        return instance;
+    }
+
+    /**
+     * Only sprites that exist and have a Sprite are queued; queued ids are skipped by computeFlags
+     * until flush.
+     */
+    public final void markDirty(int id) {
+        Record record = this.gameState.getSprite(id);
+        if (record != null && record.sprite != null) {
+            this.pendingFlags.put(id, this);
+        }
+    }
+
+    @Override
+    public final void onTick(long delta) {
+        int groupIndex = 0;
+        // Only bits 4096 to 32768, the screen-edge bits, trigger notices here; the level-edge low
+        // bits are only cached.
+        LevelStore.levelCache = SpriteManager.groups[32];
+        if (LevelStore.levelCache.count != 0) {
+            for(int slot = 0; slot < LevelStore.levelCache.size; ++slot) {
+                if (LevelStore.levelCache.values[slot] != -1) {
+                    LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                    if (this.gameState.getSprite(LevelStore.levelCount) != null) {
+                        int flags = 0;
+                        String groups = "";
+
+                        try {
+                            // On failure, the sprite's group ids go into the exception message.
+                            // groupIndex is shared across all three loops, so a later failure in
+                            // the same tick may list fewer groups.
+                            flags = this.computeFlags(LevelStore.levelCount, false);
+                        } catch (Exception error) {
+                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groups.length) {
+                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groups[groupIndex];
+                                ++groupIndex;
+                            }
+
+                            throw new RuntimeException("Position issue - " + LevelStore.levelCount + " groups - " + groups);
+                        }
+
+                        if ((flags & 4096) != 0) {
+                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            // The handler may change levelCount, so it is reloaded from the slot
+                            // before the next bit is checked.
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+
+                        if ((flags & 8192) != 0) {
+                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+
+                        if ((flags & 16384) != 0) {
+                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+
+                        if ((flags & 32768) != 0) {
+                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+                    }
+                }
+            }
+        }
+
+        LevelStore.levelCache = SpriteManager.groups[33];
+        int slot;
+        if (LevelStore.levelCache.count != 0) {
+            for(slot = 0; slot < LevelStore.levelCache.size; ++slot) {
+                if (LevelStore.levelCache.values[slot] != -1) {
+                    LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                    if (this.gameState.getSprite(LevelStore.levelCount) != null) {
+                        int flags = 0;
+                        String groups = "";
+
+                        try {
+                            flags = this.computeFlags(LevelStore.levelCount, false);
+                        } catch (Exception error) {
+                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groups.length) {
+                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groups[groupIndex];
+                                ++groupIndex;
+                            }
+
+                            throw new RuntimeException("Position issue - " + LevelStore.levelCount + " groups - " + groups);
+                        }
+
+                        if ((flags & 4096) != 0) {
+                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+
+                        if ((flags & 8192) != 0) {
+                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+
+                        if ((flags & 16384) != 0) {
+                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+
+                        if ((flags & 32768) != 0) {
+                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+                    }
+                }
+            }
+        }
+
+        LevelStore.levelCache = SpriteManager.groups[9];
+        if (LevelStore.levelCache.count != 0) {
+            for(slot = 0; slot < LevelStore.levelCache.size; ++slot) {
+                if (LevelStore.levelCache.values[slot] != -1) {
+                    LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                    if (this.gameState.getSprite(LevelStore.levelCount) != null) {
+                        int flags = 0;
+                        String groups = "";
+
+                        try {
+                            flags = this.computeFlags(LevelStore.levelCount, false);
+                        } catch (Exception error) {
+                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groups.length) {
+                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groups[groupIndex];
+                                ++groupIndex;
+                            }
+
+                            throw new RuntimeException("Position issue - " + LevelStore.levelCount + " groups - " + groups);
+                        }
+
+                        if ((flags & 4096) != 0) {
+                            // A sprite can fire once per bit it crossed, up to four times in one
+                            // tick.
+                            Notifier.notifyOffset(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+
+                        if ((flags & 8192) != 0) {
+                            Notifier.notifyOffset(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+
+                        if ((flags & 16384) != 0) {
+                            Notifier.notifyOffset(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+
+                        if ((flags & 32768) != 0) {
+                            Notifier.notifyOffset(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
+                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                        }
+                    }
+                }
+            }
+        }
+
+        // This tick's raw and reported flags become the dirty baseline for the next tick, and the
+        // cache is then emptied.
+        KeyEnumerator keys = flagCache.keys();
+
+        while(keys.hasMoreElements()) {
+            int key = keys.nextKey();
+            this.dirtyFlags.put(key, flagCache.get(key));
+        }
+
+        flagCache.clear();
+    }
+
+    public final void reset() {
+        // flagCache is static, so resetting any instance clears it for all of them.
+        this.dirtyFlags = new IntHashMap();
+        flagCache = new IntHashMap();
+        this.pendingFlags = new IntHashMap();
+    }
+
+    public final void removeTile(int id) {
+        this.dirtyFlags.remove(id);
+    }
+
+    /**
+     * Recomputes queued ids with force set, so their current edges are cached without being
+     * reported, then clears the queue.
+     */
+    public final void flush() {
+        KeyEnumerator keys = this.pendingFlags.keys();
+
+        while(keys.hasMoreElements()) {
+            int key = keys.nextKey();
+            this.computeFlags(key, true);
+        }
+
+        this.pendingFlags.clear();
+    }
+}
