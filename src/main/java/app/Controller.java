@@ -832,7 +832,7 @@ public final class Controller {
         LevelStore.levelCount = i;
 
         LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
-        Notifier.postSpriteEvent(12, LevelStore.levelCount, LevelStore.renderer.id, 600, false);
+        Notifier.post(12, LevelStore.levelCount, LevelStore.renderer.id, 600, false);
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
         LevelStore.levelCache = intList;
@@ -946,8 +946,8 @@ public final class Controller {
         LevelStore.levelCount = i4;
         LevelStore.lastLevel = i5;
 
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[17]);
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[18]);
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[17]);
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[18]);
 
         // The row counter starts at 5760 and steps by 2880. Row Y = originY + 66240 + counter *
         // (row extentY + 28800) / 2880, and aux value = counter + 8640. The two rows get aux
@@ -984,7 +984,7 @@ public final class Controller {
         LevelStore.levelCount = i;
 
         LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
-        Notifier.postSpriteEvent(13, LevelStore.levelCount, LevelStore.renderer.id, 600, false);
+        Notifier.post(13, LevelStore.levelCount, LevelStore.renderer.id, 600, false);
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
         LevelStore.levelCache = intList;
@@ -1024,11 +1024,11 @@ public final class Controller {
         LevelStore.levelCount = i;
         // Compares two equal constants, so only the first branch (lines 55 and 56) ever runs.
         if (2880L == 2880L) {
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[55]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[56]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[55]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[56]);
         } else {
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[53]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[54]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[53]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[54]);
         }
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
@@ -1515,7 +1515,7 @@ public final class Controller {
         LevelStore.levelCount = i;
         if (Clock.originX(spriteManager, LevelStore.levelCount) == j && Clock.originY(spriteManager, LevelStore.levelCount) == j2) {
             LevelStore.timeLimits[0] = 2880;
-            Notifier.postEvent(5, 29, 0, false);
+            Notifier.notifyEvent(5, 29, 0, false);
         }
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
@@ -1767,7 +1767,7 @@ public final class Controller {
         LevelStore.levelCount = i;
         if (Clock.originX(spriteManager, LevelStore.levelCount) == j && Clock.originY(spriteManager, LevelStore.levelCount) == j2) {
             LevelStore.timeLimits[1] = 2880;
-            Notifier.postEvent(4, 21, 0, false);
+            Notifier.notifyEvent(4, 21, 0, false);
         }
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
@@ -1833,7 +1833,7 @@ public final class Controller {
         LevelStore.levelCount = i;
         if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() == j) {
             LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
-            Notifier.setAltLabel(spriteManager, LevelStore.renderer, 31);
+            Notifier.setLabel(spriteManager, LevelStore.renderer, 31);
         }
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
@@ -1867,9 +1867,9 @@ public final class Controller {
         LevelStore.levelCount = i;
         LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
         Notifier.setLabel(spriteManager, LevelStore.renderer, 30);
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[9]);
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[10]);
-        Notifier.postSpriteEvent(11, LevelStore.levelCount, LevelStore.renderer.id, 300, true);
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[9]);
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[10]);
+        Notifier.post(11, LevelStore.levelCount, LevelStore.renderer.id, 300, true);
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
         LevelStore.levelCache = intList;
@@ -1953,8 +1953,8 @@ public final class Controller {
         IntList intList = LevelStore.levelCache;
         LevelStore.levelCount = i;
         // Lines 0 and 3 both show the same converted count.
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(0, Integer.toString(Ticks.toTicks(j)));
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(3, Integer.toString(Ticks.toTicks(j)));
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, Integer.toString(Ticks.toTicks(j)));
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(3, Integer.toString(Ticks.toTicks(j)));
         int addSprite = SpriteLoader.spawnSprite(14, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
         int i4 = LevelStore.levelCount;
         int i5 = LevelStore.lastLevel;
@@ -1992,7 +1992,7 @@ public final class Controller {
                     if (intList2.values[i5] != -1) {
                         LevelStore.currentLevel = intList2.values[i5];
                         LevelStore.renderer = spriteManager.getSprite(LevelStore.currentLevel);
-                        Notifier.postSpriteEvent(0, LevelStore.currentLevel, LevelStore.renderer.id, 100, true);
+                        Notifier.post(0, LevelStore.currentLevel, LevelStore.renderer.id, 100, true);
                     }
                 }
                 SpriteManager.groupUseCounts[17] = SpriteManager.groupUseCounts[17] - 1;
@@ -2087,8 +2087,8 @@ public final class Controller {
         int i3 = LevelStore.currentLevel;
         IntList intList = LevelStore.levelCache;
         LevelStore.levelCount = i;
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(0, Integer.toString(Ticks.toTicks(j)));
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(3, Integer.toString(Ticks.toTicks(j)));
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, Integer.toString(Ticks.toTicks(j)));
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(3, Integer.toString(Ticks.toTicks(j)));
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
         LevelStore.levelCache = intList;
@@ -2185,7 +2185,7 @@ public final class Controller {
             LevelStore.levelCount = addSprite;
             LevelStore.currentLevel = addSprite;
 
-            spriteManager.getTextBox(LevelStore.currentLevel).setStyle(LevelStore.intTables3[4]);
+            spriteManager.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[4]);
             SpriteLoader.runSpriteEvents(addSprite);
             LevelStore.levelCount = i12;
             LevelStore.lastLevel = i13;
@@ -2224,32 +2224,32 @@ public final class Controller {
         if (j == 2880) {
             LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
             Notifier.moveTo(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteManager, LevelStore.levelCount) / 5760L), 576000);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[43]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[44]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[43]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[44]);
         }
         if (j == 5760) {
             LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
             Notifier.moveTo(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteManager, LevelStore.levelCount) / 5760L), 576000);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[45]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[46]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[45]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[46]);
         }
         if (j == 8640) {
             LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
             Notifier.moveTo(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteManager, LevelStore.levelCount) / 5760L), 380160);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[47]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[48]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[47]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[48]);
         }
         if (j == 11520) {
             LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
             Notifier.moveTo(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteManager, LevelStore.levelCount) / 5760L), 576000);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[49]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[50]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[49]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[50]);
         }
         if (j == 14400) {
             LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
             Notifier.moveTo(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteManager, LevelStore.levelCount) / 5760L), 288000);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[51]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[52]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[51]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[52]);
 
             int addSprite = SpriteLoader.spawnSpriteScripted(67, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
             int i6 = LevelStore.levelCount;
@@ -2293,8 +2293,8 @@ public final class Controller {
             }
         }
 
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[17]);
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[18]);
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[17]);
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[18]);
 
         // Starting levelEvents at 0 puts the first row at originY + 66240.
         LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(0));
@@ -2542,7 +2542,7 @@ public final class Controller {
         if (Notifier.isReady()) {
             LevelStore.timeLimits[6] = LevelStore.timeLimits[6];
         } else {
-            Notifier.postEvent(0, 61, 0, false);
+            Notifier.notifyEvent(0, 61, 0, false);
         }
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
@@ -2572,7 +2572,7 @@ public final class Controller {
             LevelStore.levelCount = addSprite;
             LevelStore.currentLevel = addSprite;
 
-            spriteManager.getTextBox(LevelStore.currentLevel).setStyle(LevelStore.intTables3[6]);
+            spriteManager.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[6]);
             // Raised before the cell is numbered. The cell then takes the new value minus 2880, so
             // it gets the value as it was before this raise. Starting at 2880, the cells are
             // numbered 2880, 5760, and so on.
@@ -2606,7 +2606,7 @@ public final class Controller {
         IntList intList = LevelStore.levelCache;
         LevelStore.levelCount = i;
 
-        Notifier.postEvent(1, 61, 0, false);
+        Notifier.notifyEvent(1, 61, 0, false);
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
         LevelStore.levelCache = intList;
@@ -2683,8 +2683,8 @@ public final class Controller {
         LevelStore.levelCount = i;
         LevelStore.levelObjects.put(LevelStore.levelCount, new Integer((int) j));
 
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(0, Integer.toString(Ticks.toTicks((long) ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue())));
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(1, Integer.toString(Ticks.toTicks((long) ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue())));
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, Integer.toString(Ticks.toTicks((long) ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue())));
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, Integer.toString(Ticks.toTicks((long) ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue())));
         // Must run before the timeLimits[7] test, because setStatusFlag clears that flag and then
         // may set it.
         setStatusFlag(LevelStore.levelCount, (int) j);
@@ -2811,7 +2811,7 @@ public final class Controller {
         LevelStore.levelCount = i;
 
         LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
-        Notifier.postSpriteEvent(15, LevelStore.levelCount, LevelStore.renderer.id, 500, false);
+        Notifier.post(15, LevelStore.levelCount, LevelStore.renderer.id, 500, false);
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
         LevelStore.levelCache = intList;
@@ -2934,7 +2934,7 @@ public final class Controller {
         LevelStore.levelCount = i;
 
         LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
-        Notifier.postSpriteEvent(16, LevelStore.levelCount, LevelStore.renderer.id, 500, true);
+        Notifier.post(16, LevelStore.levelCount, LevelStore.renderer.id, 500, true);
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
         LevelStore.levelCache = intList;
@@ -2953,24 +2953,24 @@ public final class Controller {
         LevelStore.levelCount = i;
         LevelStore.levelObjects.put(LevelStore.levelCount, new Integer((int) j));
         if (j == 5760) {
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[29]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[30]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[29]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[30]);
         }
         if (j == 8640) {
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[31]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[32]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[31]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[32]);
         }
         if (j == 11520) {
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[33]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[34]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[33]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[34]);
         }
         if (j == 14400) {
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[35]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[36]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[35]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[36]);
         }
         if (j == 17280) {
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[37]);
-            spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[38]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[37]);
+            spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[38]);
         }
         int addSprite = SpriteLoader.spawnSpriteScripted(54, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
         int i4 = LevelStore.levelCount;
@@ -3034,8 +3034,8 @@ public final class Controller {
         LevelStore.levelCount = i;
         LevelStore.renderer = spriteManager.getSprite(LevelStore.levelCount);
         Notifier.moveTo(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteManager, LevelStore.levelCount) / 5760L), 576000);
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[65]);
-        spriteManager.getTextBox(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[66]);
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(0, platforms.res.Strings.table[65]);
+        spriteManager.getSpriteImage(LevelStore.levelCount).setLine(1, platforms.res.Strings.table[66]);
         LevelStore.levelCount = i2;
         LevelStore.currentLevel = i3;
         LevelStore.levelCache = intList;

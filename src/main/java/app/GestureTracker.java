@@ -6,7 +6,7 @@ import game.level.LevelStore;
 import game.level.Notifier;
 import game.level.Record;
 import game.level.Sprite;
-import game.level.SpriteGroup;
+import game.level.IdSet;
 import game.level.Ticks;
 
 import java.util.Vector;
@@ -89,7 +89,7 @@ final class GestureTracker {
         // The codes start at 10, so code 10 reads entry 0 and code 12 reads entry 2. Codes below
         // 10 or past the table give 0, which means no phases, and such a record is never
         // hit-tested.
-        int idx = rec.codes[0] - 10;
+        int idx = rec.groupIds[0] - 10;
         return (idx < LaneSet.defaultLayout.length && idx >= 0) ? LaneSet.defaultLayout[idx] : 0;
     }
 
@@ -119,7 +119,7 @@ final class GestureTracker {
                     // it is left holding the last slot visited.
                     LevelStore.levelCount = slots.values[i];
                     if (stride == 2880) {
-                        int spawned = SpriteLoader.spawnSpriteScripted(49, Clock.cursorX(), Clock.cursorY(), 2147483647, false, true);
+                        int spawned = SpriteLoader.spawnSpriteScripted(49, Clock.defaultX(), Clock.defaultY(), 2147483647, false, true);
                         // spawnSpriteScripted and runSpriteEvents work on the global level fields.
                         // These are saved here and restored below so the outer loop and later
                         // groups still see the slot being iterated, not the spawned sprite.
@@ -128,7 +128,7 @@ final class GestureTracker {
                         LevelStore.lastLevel = LevelStore.levelCount;
                         LevelStore.levelCount = spawned;
                         SpriteLoader.runSpriteEvents(LevelStore.levelCount);
-                        Controller.applyRangeOffset(LevelStore.levelCount, prevVX, prevVY);
+                        Controller.placeCentered(LevelStore.levelCount, prevVX, prevVY);
                         LevelStore.levelCount = keepLevel;
                         LevelStore.lastLevel = keepPrev;
                     }
@@ -159,7 +159,7 @@ final class GestureTracker {
                             while (j < deltas.size) {
                                 if (deltas.values[j] != -1) {
                                     LevelStore.currentLevel = deltas.values[j];
-                                    Controller.applyRangeOffset(LevelStore.currentLevel, prevVX, prevVY);
+                                    Controller.placeCentered(LevelStore.currentLevel, prevVX, prevVY);
                                 }
                                 j++;
                             }
@@ -191,7 +191,7 @@ final class GestureTracker {
                         while (j < deltas.size) {
                             if (deltas.values[j] != -1) {
                                 LevelStore.currentLevel = deltas.values[j];
-                                Notifier.notifyChanged(owner.gameState, LevelStore.currentLevel);
+                                Notifier.refresh(owner.gameState, LevelStore.currentLevel);
                             }
                             j++;
                         }
@@ -241,13 +241,13 @@ final class GestureTracker {
                         // restored afterwards so the caller's value survives. The list is locked
                         // for the duration of the walk.
                         int snap = LevelStore.currentLevel;
-                        SpriteGroup lists = (SpriteGroup) LevelStore.levelSprites.get(LevelStore.levelCount);
+                        IdSet lists = (IdSet) LevelStore.levelSprites.get(LevelStore.levelCount);
                         lists.lock();
                         int j = 0;
                         while (j < lists.size()) {
                             if (lists.isSet(j)) {
-                                LevelStore.currentLevel = lists.valueAt(j);
-                                Controller.applyEdgeEvent(LevelStore.currentLevel, 0);
+                                LevelStore.currentLevel = lists.get(j);
+                                Controller.updateArrowLabel(LevelStore.currentLevel, 0);
                             }
                             j++;
                         }
@@ -271,25 +271,25 @@ final class GestureTracker {
                     LevelStore.levelCount = slots.values[i];
                     if (stride == 2880) {
                         // levelSprites holds an Integer for these slots, and the else branch is
-                        // taken when it is non-zero. notifyChanged runs in both branches.
+                        // taken when it is non-zero. refresh runs in both branches.
                         if (((Integer) LevelStore.levelSprites.get(LevelStore.levelCount)).intValue() == 0) {
                             int snap = LevelStore.currentLevel;
-                            SpriteGroup lists = (SpriteGroup) LevelStore.levelEvents.get(LevelStore.levelCount);
+                            IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.levelCount);
                             lists.lock();
                             int j = 0;
                             while (j < lists.size()) {
                                 if (lists.isSet(j)) {
-                                    LevelStore.currentLevel = lists.valueAt(j);
-                                    Controller.processSlotQueue(LevelStore.currentLevel);
+                                    LevelStore.currentLevel = lists.get(j);
+                                    Controller.fillLinked(LevelStore.currentLevel);
                                 }
                                 j++;
                             }
                             lists.unlock();
                             LevelStore.currentLevel = snap;
                         } else {
-                            GameCanvas.instance.requestScreen(Ticks.toInt(5760L));
+                            GameCanvas.instance.requestScreen(Ticks.toTicks(5760L));
                         }
-                        Notifier.notifyChanged(owner.gameState, LevelStore.levelCount);
+                        Notifier.refresh(owner.gameState, LevelStore.levelCount);
                     }
                 }
                 i++;
@@ -308,13 +308,13 @@ final class GestureTracker {
                     LevelStore.levelCount = slots.values[i];
                     if (stride == 2880) {
                         int snap = LevelStore.currentLevel;
-                        SpriteGroup lists = (SpriteGroup) LevelStore.levelEvents.get(LevelStore.levelCount);
+                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.levelCount);
                         lists.lock();
                         int j = 0;
                         while (j < lists.size()) {
                             if (lists.isSet(j)) {
-                                LevelStore.currentLevel = lists.valueAt(j);
-                                Controller.applyAltEvent(LevelStore.currentLevel, 0);
+                                LevelStore.currentLevel = lists.get(j);
+                                Controller.setActiveLabel(LevelStore.currentLevel, 0);
                             }
                             j++;
                         }
@@ -337,7 +337,7 @@ final class GestureTracker {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.levelCount = slots.values[i];
                     if (stride == 2880) {
-                        Controller.applyQuarterEvent(LevelStore.levelCount, 0);
+                        Controller.setOptionLabel(LevelStore.levelCount, 0);
                     }
                 }
                 i++;
@@ -355,7 +355,7 @@ final class GestureTracker {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.levelCount = slots.values[i];
                     if (stride == 2880) {
-                        Controller.applyStatusColor(LevelStore.levelCount);
+                        Controller.updateStateLabel(LevelStore.levelCount);
                     }
                 }
                 i++;
@@ -373,7 +373,7 @@ final class GestureTracker {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.levelCount = slots.values[i];
                     if (stride == 2880) {
-                        Controller.clearSlotTemp(LevelStore.levelCount);
+                        Controller.resetLabel(LevelStore.levelCount);
                         // This resets the press marker that apply stores as 2880 for code 10, so a
                         // later release without a fresh press does not commit again.
                         LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(0));
@@ -394,7 +394,7 @@ final class GestureTracker {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.levelCount = slots.values[i];
                     if (stride == 2880) {
-                        Controller.resetSlotEnd(LevelStore.levelCount);
+                        Controller.clearLabel(LevelStore.levelCount);
                         LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(0));
                     }
                 }
@@ -437,15 +437,15 @@ final class GestureTracker {
     /** Runs the handlers of every code on the record for the given phase, last code first. */
     private void apply(Record rec, int kind) {
         int stride = (level + 1) * 2880;
-        LevelStore.levelCount = owner.gameState.slotOf(rec);
-        int codeIndex = rec.codes.length - 1;
+        LevelStore.levelCount = owner.gameState.indexOfSprite(rec);
+        int codeIndex = rec.groupIds.length - 1;
         while (codeIndex >= 0) {
-            switch (rec.codes[codeIndex]) {
+            switch (rec.groupIds[codeIndex]) {
                 case 10:
                     if (kind == 1 && stride == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.levelCount);
                         Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        Controller.setSlotTemp(LevelStore.levelCount);
+                        Controller.markActive(LevelStore.levelCount);
                         // 2880 in levelObjects marks a press that started on this slot. The
                         // release branch for codes 10 and 11 commits only while the marker is
                         // still 2880, and dispatch's groups 10 and 11 reset it to 0.
@@ -455,14 +455,14 @@ final class GestureTracker {
                         Clock.stampSlot(owner.gameState, LevelStore.levelCount);
                         Clock.syncSlot(owner.gameState, LevelStore.levelCount);
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() == 2880) {
-                            Controller.commitSlotTemp(LevelStore.levelCount);
+                            Controller.startHideEffect(LevelStore.levelCount);
                             IntList slots = SpriteManager.groups[61];
                             SpriteManager.groupUseCounts[61]++;
                             int i = 0;
                             while (i < slots.size) {
                                 if (slots.values[i] != -1) {
                                     LevelStore.currentLevel = slots.values[i];
-                                    Controller.refreshSlot(LevelStore.currentLevel);
+                                    Controller.applyLevelStep(LevelStore.currentLevel);
                                 }
                                 i++;
                             }
@@ -480,14 +480,14 @@ final class GestureTracker {
                         // Code 11 tests the release before the press. Because kind is fixed for
                         // the whole call, at most one of the two branches runs.
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() == 2880) {
-                            Controller.finishSlotEnd(LevelStore.levelCount);
+                            Controller.startShowEffect(LevelStore.levelCount);
                             IntList slots = SpriteManager.groups[61];
                             SpriteManager.groupUseCounts[61]++;
                             int i = 0;
                             while (i < slots.size) {
                                 if (slots.values[i] != -1) {
                                     LevelStore.currentLevel = slots.values[i];
-                                    Controller.refreshSlot(LevelStore.currentLevel);
+                                    Controller.applyLevelStep(LevelStore.currentLevel);
                                 }
                                 i++;
                             }
@@ -500,7 +500,7 @@ final class GestureTracker {
                     if (kind == 1 && stride == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.levelCount);
                         Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        Controller.startSlotEnd(LevelStore.levelCount);
+                        Controller.markSelected(LevelStore.levelCount);
                         LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(2880));
                     }
                     break;
@@ -508,30 +508,30 @@ final class GestureTracker {
                     if (kind == 1 && stride == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.levelCount);
                         Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        Controller.triggerSlotEvent(LevelStore.levelCount);
+                        Controller.playSelectEffect(LevelStore.levelCount);
                     }
                     break;
                 case 45:
                     if (kind == 4 && stride == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.levelCount);
                         Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        // Both edge branches act only while globals[6] equals 2880.
-                        if (LevelStore.globals[6] == 2880) {
-                            Controller.releaseEdgeEvent(LevelStore.levelCount);
+                        // Both edge branches act only while timeLimits[6] equals 2880.
+                        if (LevelStore.timeLimits[6] == 2880) {
+                            Controller.applyPageAction(LevelStore.levelCount);
                         }
                     }
                     if (kind == 1 && stride == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.levelCount);
                         Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        if (LevelStore.globals[6] == 2880) {
+                        if (LevelStore.timeLimits[6] == 2880) {
                             int snap = LevelStore.currentLevel;
-                            SpriteGroup lists = (SpriteGroup) LevelStore.levelSprites.get(LevelStore.levelCount);
+                            IdSet lists = (IdSet) LevelStore.levelSprites.get(LevelStore.levelCount);
                             lists.lock();
                             int j = 0;
                             while (j < lists.size()) {
                                 if (lists.isSet(j)) {
-                                    LevelStore.currentLevel = lists.valueAt(j);
-                                    Controller.applyEdgeEvent(LevelStore.currentLevel, 2880);
+                                    LevelStore.currentLevel = lists.get(j);
+                                    Controller.updateArrowLabel(LevelStore.currentLevel, 2880);
                                 }
                                 j++;
                             }
@@ -545,13 +545,13 @@ final class GestureTracker {
                         Clock.stampSlot(owner.gameState, LevelStore.levelCount);
                         Clock.syncSlot(owner.gameState, LevelStore.levelCount);
                         int snap = LevelStore.currentLevel;
-                        SpriteGroup lists = (SpriteGroup) LevelStore.levelEvents.get(LevelStore.levelCount);
+                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.levelCount);
                         lists.lock();
                         int j = 0;
                         while (j < lists.size()) {
                             if (lists.isSet(j)) {
-                                LevelStore.currentLevel = lists.valueAt(j);
-                                Controller.applyAltEvent(LevelStore.currentLevel, 2880);
+                                LevelStore.currentLevel = lists.get(j);
+                                Controller.setActiveLabel(LevelStore.currentLevel, 2880);
                             }
                             j++;
                         }
@@ -562,28 +562,28 @@ final class GestureTracker {
                         Clock.stampSlot(owner.gameState, LevelStore.levelCount);
                         Clock.syncSlot(owner.gameState, LevelStore.levelCount);
                         int snap = LevelStore.currentLevel;
-                        SpriteGroup lists = (SpriteGroup) LevelStore.levelEvents.get(LevelStore.levelCount);
+                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.levelCount);
                         lists.lock();
                         int j = 0;
                         while (j < lists.size()) {
                             if (lists.isSet(j)) {
-                                LevelStore.currentLevel = lists.valueAt(j);
-                                Controller.applyAltEvent(LevelStore.currentLevel, 0);
+                                LevelStore.currentLevel = lists.get(j);
+                                Controller.setActiveLabel(LevelStore.currentLevel, 0);
                             }
                             j++;
                         }
                         lists.unlock();
                         LevelStore.currentLevel = snap;
-                        // The same levelEvents list is walked a second time for releaseAltEvent,
-                        // after every applyAltEvent(…, 0) call has run. currentLevel is restored
+                        // The same levelEvents list is walked a second time for applySelection,
+                        // after every setActiveLabel(…, 0) call has run. currentLevel is restored
                         // after each pass.
-                        SpriteGroup releases = (SpriteGroup) LevelStore.levelEvents.get(LevelStore.levelCount);
+                        IdSet releases = (IdSet) LevelStore.levelEvents.get(LevelStore.levelCount);
                         releases.lock();
                         j = 0;
                         while (j < releases.size()) {
                             if (releases.isSet(j)) {
-                                LevelStore.currentLevel = releases.valueAt(j);
-                                Controller.releaseAltEvent(LevelStore.currentLevel);
+                                LevelStore.currentLevel = releases.get(j);
+                                Controller.applySelection(LevelStore.currentLevel);
                             }
                             j++;
                         }
@@ -595,14 +595,14 @@ final class GestureTracker {
                     if (kind == 1 && stride == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.levelCount);
                         Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        Controller.applyQuarterEvent(LevelStore.levelCount, 2880);
+                        Controller.setOptionLabel(LevelStore.levelCount, 2880);
                         IntList slots = SpriteManager.groups[61];
                         SpriteManager.groupUseCounts[61]++;
                         int i = 0;
                         while (i < slots.size) {
                             if (slots.values[i] != -1) {
                                 LevelStore.currentLevel = slots.values[i];
-                                Controller.refreshSlot(LevelStore.currentLevel);
+                                Controller.applyLevelStep(LevelStore.currentLevel);
                             }
                             i++;
                         }
@@ -614,10 +614,10 @@ final class GestureTracker {
                     if (kind == 4 && stride == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.levelCount);
                         Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        LevelStore.currentRecord = owner.gameState.recordAt(LevelStore.levelCount);
+                        LevelStore.renderer = owner.gameState.getSprite(LevelStore.levelCount);
                         // Queues notification 14 for this slot with the record's id and the value
-                        // 500. currentRecord is refreshed first because the id comes from it.
-                        Notifier.schedule(14, LevelStore.levelCount, LevelStore.currentRecord.id, 500, false);
+                        // 500. renderer is refreshed first because the id comes from it.
+                        Notifier.post(14, LevelStore.levelCount, LevelStore.renderer.id, 500, false);
                     }
                     break;
                 case 63:
@@ -627,14 +627,14 @@ final class GestureTracker {
                         // These branches gate on the Integer in levelEvents for the slot, while
                         // codes 10 and 11 use levelObjects.
                         if (((Integer) LevelStore.levelEvents.get(LevelStore.levelCount)).intValue() == 2880) {
-                            Controller.applyStatusEvent(LevelStore.levelCount);
+                            Controller.updateToggleIcon(LevelStore.levelCount);
                             IntList slots = SpriteManager.groups[61];
                             SpriteManager.groupUseCounts[61]++;
                             int i = 0;
                             while (i < slots.size) {
                                 if (slots.values[i] != -1) {
                                     LevelStore.currentLevel = slots.values[i];
-                                    Controller.refreshSlot(LevelStore.currentLevel);
+                                    Controller.applyLevelStep(LevelStore.currentLevel);
                                 }
                                 i++;
                             }
@@ -656,7 +656,7 @@ final class GestureTracker {
                                     LevelStore.currentLevel = slots.values[i];
                                     // Every slot in group 26 receives the levelObjects value of
                                     // the released slot, not its own.
-                                    Controller.applyStatusValue(LevelStore.currentLevel, ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue());
+                                    Controller.stepPage(LevelStore.currentLevel, ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue());
                                 }
                                 i++;
                             }
@@ -693,7 +693,7 @@ final class GestureTracker {
      * the mask is empty.
      */
     private void process(int kind) {
-        Vector boards = owner.gameState.levelFlags;
+        Vector boards = owner.gameState.sprites;
         int boardCount = boards.size();
         int phaseMask = 0;
         if (kind == 1) {
@@ -737,7 +737,7 @@ final class GestureTracker {
                         }
                         // A record is only captured as a drag target when its slot is not already
                         // active.
-                        if ((relevant & 8) != 0 && hitTest(required & 8) && !LaneSet.isSlotActive(owner, rec)) {
+                        if ((relevant & 8) != 0 && hitTest(required & 8) && !owner.isSlotActive(rec)) {
                             setTarget(rec);
                             phaseMask &= -9;
                         }
@@ -801,8 +801,8 @@ final class GestureTracker {
     private void updateView() {
         TouchSample sample = pollSample();
         if (sample != null) {
-            originX = Math.min(691200, Math.max(Ticks.toWorldX(sample.x), 0));
-            originY = Math.min(1152000, Math.max(Ticks.toWorldY(sample.y), 0));
+            originX = Math.min(691200, Math.max(Ticks.scaleX(sample.x), 0));
+            originY = Math.min(1152000, Math.max(Ticks.scaleY(sample.y), 0));
             latest = sample;
         }
         viewX = originX + SpriteManager.viewX;
@@ -821,10 +821,10 @@ final class GestureTracker {
                     hit = false;
                 }
             } else {
-                int targetLeft = targetBounds.left();
-                int targetRight = targetLeft + targetBounds.width();
-                int targetTop = targetBounds.top();
-                int targetBottom = targetTop + targetBounds.height();
+                int targetLeft = targetBounds.getWorldX();
+                int targetRight = targetLeft + targetBounds.getWorldWidth();
+                int targetTop = targetBounds.getWorldY();
+                int targetBottom = targetTop + targetBounds.getWorldHeight();
                 // The probe is a box centred on the pointer in world coordinates, with half-sizes
                 // centerX and centerY. For example, originX 100, scroll 0 and centerX 10 give a
                 // probe from 90 to 110. Any overlap with the target, including touching edges,
@@ -852,7 +852,7 @@ final class GestureTracker {
             hitFlags |= 4;
             // The board is moved so that its centre sits on the pointer before the collision test.
             owner.board.setPos(viewX - owner.centerX, viewY - owner.centerY);
-            hit = targetBounds.collidesWith(owner.board, true);
+            hit = targetBounds.overlaps(owner.board, true);
             if (hit) {
                 hitFlags |= 4;
             }

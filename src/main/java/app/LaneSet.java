@@ -20,7 +20,7 @@ public final class LaneSet implements Tickable {
     int centerY;
     private final int spawnLimit = 2;
     private final int activeLimit = 4;
-    private GameCanvas context;
+    GameCanvas context;
     private static LaneSet instance;
     GestureTracker[] lanes = new GestureTracker[8];
     SpriteManager gameState;
@@ -29,7 +29,7 @@ public final class LaneSet implements Tickable {
      * Linear scan over every lane; true when any lane's targetId equals the record's id, false
      * when none match.
      */
-    private boolean isSlotActive(Record record) {
+    boolean isSlotActive(Record record) {
         boolean active = false;
         int index = 0;
         do {
@@ -103,7 +103,7 @@ public final class LaneSet implements Tickable {
     }
 
     @Override
-    public final synchronized void onTick(long delta) {
+    public final synchronized void update(long delta) {
         for(int index = 0; index < this.lanes.length; ++index) {
             this.lanes[index].tick(delta);
         }

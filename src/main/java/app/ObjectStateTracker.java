@@ -1,6 +1,6 @@
 package app;
 
-import game.level.IdBag;
+import game.level.IdSet;
 import game.level.IntHashMap;
 import game.level.IntList;
 import game.level.KeyEnumerator;
@@ -20,7 +20,7 @@ public final class ObjectStateTracker implements Tickable {
     private static ObjectStateTracker instance = null;
     private static int elapsed = 0;
     private static IntList currentList;
-    private static IdBag currentEntry;
+    private static IdSet currentEntry;
     private static int currentIndex;
     private static IntList innerList;
     private static int innerIndex;
@@ -87,7 +87,7 @@ public final class ObjectStateTracker implements Tickable {
             Integer next;
             // Locked sprites count as not touching, so a locked pair decays to DONE and then IDLE.
             if (!first.locked && !second.locked) {
-                next = nextState(previous, first.sprite.collidesWith(second.sprite, false));
+                next = nextState(previous, first.sprite.overlaps(second.sprite, false));
                 // An idle pair is recorded in C so the pair is not tested again this tick.
                 if (previous == next && next == STATE_IDLE) {
                     stateMapC.put(key, STATE_IDLE);
@@ -157,27 +157,27 @@ public final class ObjectStateTracker implements Tickable {
                                 if (LevelStore.mode != LevelStore.levelCount && (!world.updating || !world.getSprite(LevelStore.mode).locked || !world.getSprite(LevelStore.levelCount).locked)) {
                                     Integer state = resolveState(world, LevelStore.levelCount, LevelStore.mode);
                                     if (state == STATE_ACTIVE) {
-                                        currentEntry = (IdBag)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                        currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.levelCount);
                                         // A non-empty bag is cloned and replaced before being
                                         // changed, so holders of the old bag keep its contents.
                                         if (currentEntry.count > 0) {
                                             LevelStore.levelEvents.put(LevelStore.levelCount, currentEntry.clone());
-                                            currentEntry = (IdBag)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                            currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.levelCount);
                                         }
 
                                         currentEntry.add(LevelStore.mode);
-                                        Controller.flushSlotQueue(LevelStore.mode);
+                                        Controller.resetLinked(LevelStore.mode);
                                     }
 
                                     if (state == STATE_DONE) {
-                                        currentEntry = (IdBag)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                        currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.levelCount);
                                         if (currentEntry.count > 0) {
                                             LevelStore.levelEvents.put(LevelStore.levelCount, currentEntry.clone());
-                                            currentEntry = (IdBag)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                            currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.levelCount);
                                         }
 
                                         currentEntry.clear();
-                                        Controller.flushAltQueue(LevelStore.mode);
+                                        Controller.dimLinked(LevelStore.mode);
                                     }
                                 }
                             }
@@ -257,12 +257,12 @@ public final class ObjectStateTracker implements Tickable {
                                         // Entering contact sets 2880 on the released object and
                                         // records it for the partner; leaving contact resets both
                                         // to 0.
-                                        Controller.applyOddEvent(LevelStore.levelCount, 2880L);
+                                        Controller.setToggleLabel(LevelStore.levelCount, 2880L);
                                         LevelStore.levelSprites.put(LevelStore.mode, new Integer(2880));
                                     }
 
                                     if (state == STATE_DONE) {
-                                        Controller.applyOddEvent(LevelStore.levelCount, 0L);
+                                        Controller.setToggleLabel(LevelStore.levelCount, 0L);
                                         LevelStore.levelSprites.put(LevelStore.mode, new Integer(0));
                                     }
                                 }
@@ -330,7 +330,7 @@ public final class ObjectStateTracker implements Tickable {
     }
 
     @Override
-    public final void onTick(long delta) {
+    public final void update(long delta) {
         flushPending();
         elapsed = (int)((long)elapsed + delta);
         if (SpriteManager.groups[43].size > 0 && SpriteManager.groups[49].size > 0) {

@@ -1,7 +1,7 @@
 package app;
 
 import game.level.Clock;
-import app.level.Anchor;
+import game.level.IdSet;
 import game.level.IntList;
 import app.level.Jitter;
 import game.level.LevelStore;
@@ -9,7 +9,7 @@ import game.level.Notifier;
 import game.level.Record;
 import game.level.Ticks;
 import app.level.Timers;
-import app.level.ValueMap;
+import game.level.LevelData;
 
 /**
  * Holds the engine and sprite world in static fields, so every static spawn helper works on
@@ -451,8 +451,8 @@ public final class SpriteLoader {
         boolean eventImages = false;
         // Walks from the last kind to the first. Reordering this loop changes the order in which
         // event side effects happen.
-        for (int i = sprite.kinds.length - 1; i >= 0; --i) {
-            final int animId = sprite.kinds[i];
+        for (int i = sprite.groupIds.length - 1; i >= 0; --i) {
+            final int animId = sprite.groupIds[i];
             if ((SpriteManager.flagsTable[animId] & 0x4) != 0x0) {
                 // renderer is set fresh for each kind, because an earlier event may have pointed
                 // it at another sprite.
@@ -460,13 +460,14 @@ public final class SpriteLoader {
                 switch (animId) {
                     case 1: {
                         // A depth of Integer.MAX_VALUE and visible set to false create the helper
-                        // sprite hidden. Its own events run before processTimeSlot sees the owner.
-                        runSpriteEvents(spriteWorld.addSprite(Record.create(LevelStore.spriteTables[64], 76, 2, 206, 60, Clock.originX(), Clock.originY(), Integer.MAX_VALUE, null, false)));
-                        Controller.processTimeSlot(LevelStore.levelCount);
+                        // sprite hidden. Its own events run before createSchedule sees the owner.
+                        runSpriteEvents(spriteWorld.addSprite(Record.create(LevelStore.spriteTables[64], 76, 2, 206, 60, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, null, false)));
+                        Controller.createSchedule(LevelStore.levelCount);
+                        Notifier.post(18, LevelStore.levelCount, sprite.id, 300, false);
                     }
                     break;
                     case 4: {
-                        Notifier.notify(17, LevelStore.levelCount, LevelStore.renderer.id, 1660, true);
+                        Notifier.post(17, LevelStore.levelCount, LevelStore.renderer.id, 1660, true);
                         spriteWorld.getSpriteImage(LevelStore.levelCount).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
@@ -475,13 +476,13 @@ public final class SpriteLoader {
                         // and the helper levelCount while the helper's events run, then restore
                         // both. Without the restore, the code after it would act on the helper
                         // instead of the owner.
-                        final int spawned = spawnSpriteScripted(61, Clock.originX(), Clock.originY(), Integer.MAX_VALUE, false, true);
+                        final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         final int savedLevel = LevelStore.levelCount;
                         final int savedLast = LevelStore.lastLevel;
                         LevelStore.lastLevel = LevelStore.levelCount;
                         LevelStore.levelCount = spawned;
                         runSpriteEvents(spawned);
-                        Notifier.clearTimer(0);
+                        Notifier.clear(0);
                         LevelStore.levelCount = savedLevel;
                         LevelStore.lastLevel = savedLast;
                         // This is written after the restore, so the value lands on the owner
@@ -490,7 +491,7 @@ public final class SpriteLoader {
                     }
                     break;
                     case 8: {
-                        Notifier.notify(8, LevelStore.levelCount, LevelStore.renderer.id, 70, true);
+                        Notifier.post(8, LevelStore.levelCount, LevelStore.renderer.id, 70, true);
                         Notifier.setPosition(LevelStore.renderer, 144000, 144000);
                     }
                     break;
@@ -499,46 +500,46 @@ public final class SpriteLoader {
                     }
                     break;
                     case 12: {
-                        final int spawned = spawnSpriteScripted(61, Clock.originX(), Clock.originY(), Integer.MAX_VALUE, false, true);
+                        final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         final int savedLevel = LevelStore.levelCount;
                         final int savedLast = LevelStore.lastLevel;
                         LevelStore.lastLevel = LevelStore.levelCount;
                         LevelStore.levelCount = spawned;
                         runSpriteEvents(spawned);
-                        Notifier.clearTimer(0);
+                        Notifier.clear(0);
                         LevelStore.levelCount = savedLevel;
                         LevelStore.lastLevel = savedLast;
-                        Controller.initSlotCounters(LevelStore.levelCount);
+                        Controller.buildRows(LevelStore.levelCount);
                         // renderer is re-read because the nested runSpriteEvents call left it
                         // pointing at the helper.
                         LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                        Notifier.notify(3, LevelStore.levelCount, LevelStore.renderer.id, 300, false);
+                        Notifier.post(3, LevelStore.levelCount, LevelStore.renderer.id, 300, false);
                     }
                     break;
                     case 15: {
                         // The arithmetic is done in long so that 2880 times the elapsed value
                         // cannot overflow int before the division. For example, an elapsed value
                         // of 5760 gives 345600 - 2880 = 342720.
-                        Notifier.setX(LevelStore.renderer, (int) (345600L - 2880L * Clock.elapsedOf(spriteWorld, LevelStore.levelCount) / 5760L));
+                        Notifier.setX(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.levelCount) / 5760L));
                     }
                     break;
                     case 17: {
                         // Unlike cases 5, 12 and 26, this runs the helper's events without moving
                         // levelCount or lastLevel. The helper's own call still restores levelCount
                         // on exit.
-                        runSpriteEvents(spawnSpriteScripted(61, Clock.originX(), Clock.originY(), Integer.MAX_VALUE, false, true));
-                        Controller.buildDaySchedule(LevelStore.levelCount);
+                        runSpriteEvents(spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true));
+                        Controller.createLevelButtons(LevelStore.levelCount);
                         LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                        Notifier.notify(2, LevelStore.levelCount, LevelStore.renderer.id, 250, false);
-                        runSpriteEvents(spriteWorld.addSprite(Record.create(LevelStore.spriteTables[68], 50, 2, 55, 76, Clock.originX(), Clock.originY(), Integer.MAX_VALUE, null, false)));
-                        final int spawned = spawnSpriteScripted(52, Clock.originX(), Clock.originY(), Integer.MAX_VALUE, false, true);
+                        Notifier.post(2, LevelStore.levelCount, LevelStore.renderer.id, 250, false);
+                        runSpriteEvents(spriteWorld.addSprite(Record.create(LevelStore.spriteTables[68], 50, 2, 55, 76, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, null, false)));
+                        final int spawned = spawnSpriteScripted(52, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         final int savedLevel = LevelStore.levelCount;
                         final int savedLast = LevelStore.lastLevel;
                         LevelStore.lastLevel = LevelStore.levelCount;
                         LevelStore.levelCount = spawned;
                         // The long subtraction is cast back to int. The value must fit in int
                         // range, or it wraps.
-                        Controller.setSlotLabels(spawned, (int) (LevelStore.timeLimits[5] - 2880L));
+                        Controller.showNumber(spawned, (int) (LevelStore.timeLimits[5] - 2880L));
                         LevelStore.levelCount = savedLevel;
                         LevelStore.lastLevel = savedLast;
                     }
@@ -550,15 +551,15 @@ public final class SpriteLoader {
                         // afterwards.
                         final int ownerLevel = LevelStore.levelCount;
                         final int ownerId = LevelStore.renderer.id;
-                        Clock.advance(28800000L);
+                        Clock.setWindow(28800000L);
                         // The notification time is the fixed offset of 2880000 plus the clock time
                         // read after the advance.
-                        Notifier.notify(4, ownerLevel, ownerId, Ticks.of(2880000L + Clock.time()), true);
-                        Notifier.applyOffset(spriteWorld, LevelStore.renderer, 26);
+                        Notifier.post(4, ownerLevel, ownerId, Ticks.toTicks(2880000L + Clock.next()), true);
+                        Notifier.setLabel(spriteWorld, LevelStore.renderer, 26);
                     }
                     break;
                     case 19: {
-                        Notifier.applyDelay(spriteWorld, LevelStore.renderer, 12);
+                        Notifier.setLabel(spriteWorld, LevelStore.renderer, 12);
                         // The updated value is written back into timeLimits[3] before it is stored
                         // per sprite, so later sprites start from the increased value.
                         LevelStore.timeLimits[3] = LevelStore.timeLimits[3] + 2880;
@@ -568,9 +569,9 @@ public final class SpriteLoader {
                     break;
                     case 20: {
                         Notifier.applyTiming(spriteWorld, LevelStore.renderer, 14400);
-                        // The evaluation order matters: Clock.advance runs before Clock.time is
+                        // The evaluation order matters: Clock.setWindow runs before Clock.next is
                         // read, in left-to-right order.
-                        Notifier.notify(7, LevelStore.levelCount, LevelStore.renderer.id, Ticks.of(Clock.advance(2880000L) + Clock.time() + 288000L), true);
+                        Notifier.post(7, LevelStore.levelCount, LevelStore.renderer.id, Ticks.toTicks(Clock.setWindow(2880000L) + Clock.next() + 288000L), true);
                     }
                     break;
                     case 21: {
@@ -578,23 +579,23 @@ public final class SpriteLoader {
                     }
                     break;
                     case 25: {
-                        Notifier.notify(10, LevelStore.levelCount, LevelStore.renderer.id, 100, true);
+                        Notifier.post(10, LevelStore.levelCount, LevelStore.renderer.id, 100, true);
                     }
                     break;
                     case 26: {
-                        final int spawned = spawnSpriteScripted(61, Clock.originX(), Clock.originY(), Integer.MAX_VALUE, false, true);
+                        final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         final int savedLevel = LevelStore.levelCount;
                         final int savedLast = LevelStore.lastLevel;
                         LevelStore.lastLevel = LevelStore.levelCount;
                         LevelStore.levelCount = spawned;
                         runSpriteEvents(spawned);
-                        Notifier.clearTimer(0);
+                        Notifier.clear(0);
                         LevelStore.levelCount = savedLevel;
                         LevelStore.lastLevel = savedLast;
-                        Controller.buildHalfSlots(LevelStore.levelCount);
+                        Controller.createArrows(LevelStore.levelCount);
                         // This helper is created directly rather than through spawnSprite. Layer
                         // 10 is passed here, and its image is set explicitly below.
-                        final int added = spriteWorld.addSprite(Record.create(LevelStore.spriteTables[66], 62, 10, 92, 43, Clock.originX(), Clock.originY(), Integer.MAX_VALUE, LevelStore.intTables[0], false));
+                        final int added = spriteWorld.addSprite(Record.create(LevelStore.spriteTables[66], 62, 10, 92, 43, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, LevelStore.intTables[0], false));
                         final int outerLevel = LevelStore.levelCount;
                         final int outerLast = LevelStore.lastLevel;
                         // currentLevel is also redirected to the helper, because getSpriteImage is
@@ -607,14 +608,14 @@ public final class SpriteLoader {
                         LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
                         // Same x formula as case 15, computed on the helper. For example, elapsed
                         // 0 gives x = 345600.
-                        Notifier.setPosition(LevelStore.renderer, (int) (345600L - 2880L * Clock.elapsedOf(spriteWorld, LevelStore.levelCount) / 5760L), 927360);
+                        Notifier.setPosition(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.levelCount) / 5760L), 927360);
                         LevelStore.levelCount = outerLevel;
                         LevelStore.lastLevel = outerLast;
                         LevelStore.currentLevel = outerCurrent;
                         // The value stored here is read straight back on the next line and on each
                         // group member, so it must be stored before the loop.
                         LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(2880));
-                        Controller.applyTimeEvents(LevelStore.levelCount, ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue());
+                        Controller.showPage(LevelStore.levelCount, ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue());
                         // The use count is raised while the group is walked and lowered
                         // afterwards, with a floor of zero. Entries of -1 mark empty slots and are
                         // skipped. currentLevel is left at the last member visited.
@@ -622,21 +623,21 @@ public final class SpriteLoader {
                         SpriteManager.groupUseCounts[27]++;
                         for (int j = 0; j < group.size; ++j) {
                             if (group.values[j] != -1) {
-                                Controller.setSecondaryLabels(LevelStore.currentLevel = group.values[j], ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue());
+                                Controller.refreshSecondaryLabel(LevelStore.currentLevel = group.values[j], ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue());
                             }
                         }
                         SpriteManager.groupUseCounts[27]--;
                         if (SpriteManager.groupUseCounts[27] < 0) {
                             SpriteManager.groupUseCounts[27] = 0;
                         }
-                        final int daySprite = spawnSpriteScripted(60, Clock.originX(), Clock.originY(), Integer.MAX_VALUE, false, true);
+                        final int daySprite = spawnSpriteScripted(60, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         final int dayLevel = LevelStore.levelCount;
                         final int dayLast = LevelStore.lastLevel;
                         LevelStore.lastLevel = LevelStore.levelCount;
                         LevelStore.levelCount = daySprite;
                         // The helper id is passed explicitly, and levelCount also points at it
-                        // while applyDayEvent runs.
-                        Controller.applyDayEvent(daySprite, 2880L);
+                        // while showPageTitle runs.
+                        Controller.showPageTitle(daySprite, 2880L);
                         LevelStore.levelCount = dayLevel;
                         LevelStore.lastLevel = dayLast;
                     }
@@ -647,14 +648,14 @@ public final class SpriteLoader {
                     break;
                     case 32: {
                         Notifier.applyTiming(spriteWorld, LevelStore.renderer, 11520);
-                        Notifier.notify(5, LevelStore.levelCount, LevelStore.renderer.id, 4000, true);
+                        Notifier.post(5, LevelStore.levelCount, LevelStore.renderer.id, 4000, true);
                         // Same guarded walk as group 27. Every non-empty member is reset, and
                         // currentLevel is left on the last one.
                         final IntList group = SpriteManager.groups[61];
                         SpriteManager.groupUseCounts[61]++;
                         for (int k = 0; k < group.size; ++k) {
                             if (group.values[k] != -1) {
-                                Controller.resetState(LevelStore.currentLevel = group.values[k]);
+                                Controller.postStepEvent(LevelStore.currentLevel = group.values[k]);
                             }
                         }
                         SpriteManager.groupUseCounts[61]--;
@@ -667,8 +668,8 @@ public final class SpriteLoader {
                         Notifier.applyTiming(spriteWorld, LevelStore.renderer, 17280);
                         final int ownerLevel = LevelStore.levelCount;
                         final int ownerId = LevelStore.renderer.id;
-                        Clock.advance(2880000L);
-                        Notifier.notify(6, ownerLevel, ownerId, Ticks.of(1440000L + Clock.time()), true);
+                        Clock.setWindow(2880000L);
+                        Notifier.post(6, ownerLevel, ownerId, Ticks.toTicks(1440000L + Clock.next()), true);
                     }
                     break;
                     case 36: {
@@ -676,55 +677,55 @@ public final class SpriteLoader {
                         // The value stored is the int cast of the clock time after the advance.
                         // The four range checks below then choose a delay and event by bands of
                         // 288000. A value of exactly 288000 falls into none of them.
-                        ValueMap objects = LevelStore.levelObjects;
+                        LevelData objects = LevelStore.levelObjects;
                         final int current = LevelStore.levelCount;
-                        Clock.advance(1152000L);
-                        objects.put(current, new Integer((int) (0L + Clock.time())));
-                        Notifier.notify(9, LevelStore.levelCount, LevelStore.renderer.id, 1500, true);
+                        Clock.setWindow(1152000L);
+                        objects.put(current, new Integer((int) (0L + Clock.next())));
+                        Notifier.post(9, LevelStore.levelCount, LevelStore.renderer.id, 1500, true);
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() < 288000L) {
                             LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                            Notifier.applyDelay(spriteWorld, LevelStore.renderer, 2);
+                            Notifier.setLabel(spriteWorld, LevelStore.renderer, 2);
                             Notifier.notifyEvent(2, 36, 0, false);
                         }
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() > 288000L
                                 && ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() <= 576000L) {
                             LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                            Notifier.applyDelay(spriteWorld, LevelStore.renderer, 27);
+                            Notifier.setLabel(spriteWorld, LevelStore.renderer, 27);
                             Notifier.notifyEvent(3, 36, 0, false);
                         }
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() > 576000L
                                 && ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() <= 864000L) {
                             LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                            Notifier.applyDelay(spriteWorld, LevelStore.renderer, 28);
+                            Notifier.setLabel(spriteWorld, LevelStore.renderer, 28);
                             Notifier.notifyEvent(3, 36, 0, false);
                         }
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() > 864000L) {
                             LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                            Notifier.applyDelay(spriteWorld, LevelStore.renderer, 29);
+                            Notifier.setLabel(spriteWorld, LevelStore.renderer, 29);
                             Notifier.notifyEvent(2, 36, 0, false);
                         }
-                        ValueMap objects2 = LevelStore.levelObjects;
+                        LevelData objects2 = LevelStore.levelObjects;
                         final int current2 = LevelStore.levelCount;
                         // A second advance and store replaces the value tested above. The two
                         // position branches below test the new value, not the first one.
-                        Clock.advance(576000L);
-                        objects2.put(current2, new Integer((int) (0L + Clock.time())));
+                        Clock.setWindow(576000L);
+                        objects2.put(current2, new Integer((int) (0L + Clock.next())));
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() < 288000L) {
                             LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
                             Notifier.setPosition(LevelStore.renderer, -288000, 316800);
                             Record record = LevelStore.renderer;
-                            Clock.advance(2304000L);
-                            // The clock is advanced before Clock.time is read, so the target y
+                            Clock.setWindow(2304000L);
+                            // The clock is advanced before Clock.next is read, so the target y
                             // includes that advance.
-                            Notifier.moveTo(record, 1152000, (int) (-1152000L + Clock.time()) + 0);
+                            Notifier.moveTo(record, 1152000, (int) (-1152000L + Clock.next()) + 0);
                         }
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() > 288000L
                                 && ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() <= 576000L) {
                             Record record2 = LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                            Clock.advance(2304000L);
-                            Notifier.moveTo(record2, -1152000, (int) (-1152000L + Clock.time()) + 0);
+                            Clock.setWindow(2304000L);
+                            Notifier.moveTo(record2, -1152000, (int) (-1152000L + Clock.next()) + 0);
                             Notifier.setPosition(LevelStore.renderer, 691200, 316800);
-                            Notifier.setLayer(LevelStore.renderer, 2);
+                            Notifier.setLabel(spriteWorld, LevelStore.renderer, 2);
                         }
                     }
                     break;
@@ -742,7 +743,7 @@ public final class SpriteLoader {
                     break;
                     case 46: {
                         LevelStore.timeLimits[6] = 0;
-                        Notifier.setPosition(LevelStore.renderer, (int) (345600L - 2880L * Clock.elapsedOf(spriteWorld, LevelStore.levelCount) / 5760L), 112320);
+                        Notifier.setPosition(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.levelCount) / 5760L), 112320);
                         Controller.buildQuarterSlots(LevelStore.levelCount);
                     }
                     break;
@@ -753,27 +754,27 @@ public final class SpriteLoader {
                     case 50: {
                         // y is computed in long, cast to int, and shrinks as the remaining value
                         // grows. For example, remaining 0 gives y = 1152000.
-                        Notifier.setPosition(LevelStore.renderer, 0, (int) (1152000L - Clock.remainingOf(spriteWorld, LevelStore.levelCount)));
+                        Notifier.setPosition(LevelStore.renderer, 0, (int) (1152000L - Clock.extentY(spriteWorld, LevelStore.levelCount)));
                     }
                     break;
                     case 54: {
-                        spriteWorld.getSpriteImage(LevelStore.levelCount).setImage(LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.levelCount).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 61: {
                         spriteWorld.getSpriteImage(LevelStore.levelCount).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
-                        Controller.resetBothChannels(LevelStore.levelCount);
+                        Controller.clearEvents(LevelStore.levelCount);
                     }
                     break;
                     case 67: {
-                        Controller.resetSlotTail(LevelStore.levelCount);
+                        Controller.showFinalTitle(LevelStore.levelCount);
                     }
                     break;
                     case 76: {
                         // Both coordinates use the long formula with a divisor of 5760. For
                         // example, elapsed 0 and remaining 0 give (345600, 504000).
-                        Notifier.setPosition(LevelStore.renderer, (int) (345600L - 2880L * Clock.elapsedOf(spriteWorld, LevelStore.levelCount) / 5760L),
-                                (int) (576000L - 2880L * Clock.remainingOf(spriteWorld, LevelStore.levelCount) / 5760L - 72000L));
+                        Notifier.setPosition(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.levelCount) / 5760L),
+                                (int) (576000L - 2880L * Clock.extentY(spriteWorld, LevelStore.levelCount) / 5760L - 72000L));
                     }
                     break;
                 }
@@ -793,7 +794,7 @@ public final class SpriteLoader {
     /**
      * Seeds the per-sprite value maps for a kind. Keep it matched with clearSpriteValues, which
      * removes exactly these maps for the same kinds. Kinds not listed get no entries, and a later
-     * ((Integer) get(...)) on them would fail. levelCount points at the sprite only while Anchor
+     * ((Integer) get(...)) on them would fail. levelCount points at the sprite only while IdSet
      * objects are built, and is then restored.
      */
     public static final void applySpriteDefaults(final short kind, final int spriteId) {
@@ -824,8 +825,8 @@ public final class SpriteLoader {
             break;
             case 26: {
                 LevelStore.levelObjects.put(spriteId, new Integer(0));
-                LevelStore.levelSprites.put(spriteId, new Anchor(GameCanvas.instance.world));
-                LevelStore.levelFlags.put(spriteId, new Anchor(GameCanvas.instance.world));
+                LevelStore.levelSprites.put(spriteId, new IdSet(GameCanvas.instance.world));
+                LevelStore.levelFlags.put(spriteId, new IdSet(GameCanvas.instance.world));
             }
             break;
             case 34:
@@ -837,12 +838,12 @@ public final class SpriteLoader {
             break;
             case 43:
             case 54: {
-                LevelStore.levelEvents.put(spriteId, new Anchor(GameCanvas.instance.world));
+                LevelStore.levelEvents.put(spriteId, new IdSet(GameCanvas.instance.world));
             }
             break;
             case 45: {
                 LevelStore.levelObjects.put(spriteId, new Integer(0));
-                LevelStore.levelSprites.put(spriteId, new Anchor(GameCanvas.instance.world));
+                LevelStore.levelSprites.put(spriteId, new IdSet(GameCanvas.instance.world));
             }
             break;
             case 46: {
@@ -858,7 +859,7 @@ public final class SpriteLoader {
             }
             break;
             case 49: {
-                LevelStore.levelEvents.put(spriteId, new Anchor(GameCanvas.instance.world));
+                LevelStore.levelEvents.put(spriteId, new IdSet(GameCanvas.instance.world));
                 LevelStore.levelSprites.put(spriteId, new Integer(0));
             }
             break;

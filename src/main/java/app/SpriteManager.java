@@ -67,7 +67,7 @@ public final class SpriteManager implements Tickable {
 		return instance;
 	}
 	
-	private void setTimer(Timer timer) {
+	void setTimer(Timer timer) {
 		this.timer = timer;
 	}
 
@@ -151,7 +151,7 @@ public final class SpriteManager implements Tickable {
 		while (e.hasMoreElements()) {
 			Record current = (Record) e.nextElement();
 
-			current.sprite.onInput(g);
+			current.paint(g);
 		}
 	}
 	
@@ -498,11 +498,11 @@ public final class SpriteManager implements Tickable {
 				// try remove the timer
 				if ((flagsTable[gid] & 0x20) != 0) {
 					if (gid == 17) {
-						TimedEventUpdater.timersA.cancel(index);
+						TimedEventUpdater.timersA.remove(index);
 					}
 
 					if (gid == 17) {
-						TimedEventUpdater.timersB.cancel(index);
+						TimedEventUpdater.timersB.remove(index);
 					}
 				}
 			}
@@ -801,13 +801,13 @@ public final class SpriteManager implements Tickable {
 			if ((flagsTable[gid] & 0x1) != 0) {
 
 				// apply the common values for this sprite
-				SpriteLoader.applySpriteDefaults(gid,
+				SpriteLoader.applySpriteDefaults((short) gid,
 						newObjectIndex);
 			}
 		}
 
 		// Add the sprite to the occupancy table
-		if (!occupancy.containsKey(newObjectIndex)) {
+		if (!occupancy.contains(newObjectIndex)) {
 			occupancy.put(newObjectIndex, spriteLock);
 		}
 
@@ -952,7 +952,7 @@ public final class SpriteManager implements Tickable {
 			// verify that the reference holds a meaningful element
 			if (reference != -1) {
 				Record toMark = (Record) getSprite(reference);
-				toMark.marked = true;
+				toMark.locked = true;
 			}
 		}
 
@@ -974,7 +974,7 @@ public final class SpriteManager implements Tickable {
 					.getSprite(vcari);
 
 			// set as updated code
-			currentRecord.marked = true;
+			currentRecord.locked = true;
 			
 			//***********************************************************************************************\\
 			//* Set pressed and released states of tables *\\
@@ -1020,7 +1020,7 @@ public final class SpriteManager implements Tickable {
 								LevelStore.spriteTables[70],
 								32,
 								2, 20, 20,
-								Clock.getSpawnX(), Clock.getSpawnY(),
+								Clock.defaultX(), Clock.defaultY(),
 								Integer.MAX_VALUE, null, false));
 
 						int savedCount1 = LevelStore.levelCount;
@@ -1039,13 +1039,13 @@ public final class SpriteManager implements Tickable {
 
 						// set the spider position
 						Notifier.setPosition(LevelStore.renderer, Clock
-										.getSpriteX(this, LevelStore.lastLevel),
-								Clock.getSpriteY(this, LevelStore.lastLevel));
+										.originX(this, LevelStore.lastLevel),
+								Clock.originY(this, LevelStore.lastLevel));
 						Record ulRecord = LevelStore.renderer;
-						Clock.setTime(57600L);
+						Clock.setWindow(57600L);
 
 						Notifier.setVelocity(ulRecord, 
-								(int) (Clock.getTime() - 28800L));
+								(int) (Clock.next() - 28800L));
 
 						Notifier.setTimer(LevelStore.renderer, -24 * 3600);
 						Notifier.startTimer(LevelStore.renderer);
@@ -1055,8 +1055,8 @@ public final class SpriteManager implements Tickable {
 						LevelStore.currentLevel = savedCurrent1;
 						
 						int spiderUr = SpriteLoader.spawnSprite(
-								33, Clock.getSpawnX(),
-								Clock.getSpawnY(), Integer.MAX_VALUE, false, 2, true);
+								33, Clock.defaultX(),
+								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
 						int savedCount2 = LevelStore.levelCount;
 						int savedLast2 = LevelStore.lastLevel;
@@ -1069,18 +1069,18 @@ public final class SpriteManager implements Tickable {
 						LevelStore.renderer = this.getSprite(LevelStore.levelCount);
 
 						// set the group
-						Notifier.setGroup(this,
+						Notifier.setLabel(this,
 								LevelStore.renderer, 2);
 
 						Notifier.setPosition(LevelStore.renderer, 
-								Clock.getSpriteX(this, LevelStore.lastLevel) - 18 * 800,
-								Clock.getSpriteY(this, LevelStore.lastLevel) - 18 * 800);
+								Clock.originX(this, LevelStore.lastLevel) - 18 * 800,
+								Clock.originY(this, LevelStore.lastLevel) - 18 * 800);
 
 						Record urRecord = LevelStore.renderer;
-						Clock.setTime(28800L);
+						Clock.setWindow(28800L);
 
 						Notifier.setVelocity(urRecord, 
-								(int) (Clock.getTime() - 144000L));
+								(int) (Clock.next() - 144000L));
 
 						Notifier.setTimer(LevelStore.renderer, -172800);
 
@@ -1090,8 +1090,8 @@ public final class SpriteManager implements Tickable {
 						LevelStore.lastLevel = savedLast2;
 						
 						int spiderBl = SpriteLoader.spawnSprite(
-								33, Clock.getSpawnX(),
-								Clock.getSpawnY(), Integer.MAX_VALUE, false, 2, true);
+								33, Clock.defaultX(),
+								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
 						int savedCount3 = LevelStore.levelCount;
 						int savedLast3 = LevelStore.lastLevel;
@@ -1101,18 +1101,18 @@ public final class SpriteManager implements Tickable {
 						SpriteLoader.runSpriteEvents(spiderBl);
 
 						LevelStore.renderer = this.getSprite(LevelStore.levelCount);
-						Notifier.setGroup(this,
+						Notifier.setLabel(this,
 								LevelStore.renderer, 27);
 
 						Notifier.setPosition(LevelStore.renderer, 
-								Clock.getSpriteX(this, LevelStore.lastLevel) - 18 * 800,
-								Clock.getSpriteY(this, LevelStore.lastLevel) + 18 * 800);
+								Clock.originX(this, LevelStore.lastLevel) - 18 * 800,
+								Clock.originY(this, LevelStore.lastLevel) + 18 * 800);
 
 						Record blRecord = LevelStore.renderer;
-						Clock.setTime(28800L);
+						Clock.setWindow(28800L);
 					
 						Notifier.setVelocity(blRecord, 
-								(int) (Clock.getTime() - 144000L));
+								(int) (Clock.next() - 144000L));
 
 						Notifier.setTimer(LevelStore.renderer, -28800);
 
@@ -1123,8 +1123,8 @@ public final class SpriteManager implements Tickable {
 						LevelStore.lastLevel = savedLast3;
 						
 						int spiderDr = SpriteLoader.spawnSprite(
-								33, Clock.getSpawnX(),
-								Clock.getSpawnY(), Integer.MAX_VALUE, false, 2, true);
+								33, Clock.defaultX(),
+								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
 						int savedCount4 = LevelStore.levelCount;
 						int savedLast4 = LevelStore.lastLevel;
@@ -1135,17 +1135,17 @@ public final class SpriteManager implements Tickable {
 						SpriteLoader.runSpriteEvents(spiderDr);
 
 						LevelStore.renderer = this.getSprite(LevelStore.levelCount);
-						Notifier.setGroup(this,
+						Notifier.setLabel(this,
 								LevelStore.renderer, 28);
 
 						Notifier.setPosition(LevelStore.renderer, 
-								Clock.getSpriteX(this, LevelStore.lastLevel) + 18 * 800,
-								Clock.getSpriteY(this, LevelStore.lastLevel) - 18 * 800);
+								Clock.originX(this, LevelStore.lastLevel) + 18 * 800,
+								Clock.originY(this, LevelStore.lastLevel) - 18 * 800);
 
 						Record drRecord = LevelStore.renderer;
-						Clock.setTime(28800L);
+						Clock.setWindow(28800L);
 						Notifier.setVelocity(drRecord, 
-								(int) (144000L - Clock.getTime()));					
+								(int) (144000L - Clock.next()));					
 						
 						Notifier.setTimer(LevelStore.renderer, -172800);
 
@@ -1155,8 +1155,8 @@ public final class SpriteManager implements Tickable {
 						LevelStore.lastLevel = savedLast4;
 
 						int spiderBr = SpriteLoader.spawnSprite(
-								33, Clock.getSpawnX(),
-								Clock.getSpawnY(), Integer.MAX_VALUE, false, 2, true);
+								33, Clock.defaultX(),
+								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
 						int savedCount5 = LevelStore.levelCount;
 						int savedLast5 = LevelStore.lastLevel;
@@ -1167,13 +1167,13 @@ public final class SpriteManager implements Tickable {
 						SpriteLoader.runSpriteEvents(spiderBr);
 
 						LevelStore.renderer = this.getSprite(LevelStore.levelCount);
-						Notifier.setGroup(this,
+						Notifier.setLabel(this,
 								LevelStore.renderer, 29);
 
 						Record brRecord = LevelStore.renderer;
-						Clock.setTime(28800L);
+						Clock.setWindow(28800L);
 						Notifier.setVelocity(brRecord, 
-								(int) (144000L - Clock.getTime()));
+								(int) (144000L - Clock.next()));
 
 						Notifier.setTimer(LevelStore.renderer, -28800);
 
@@ -1181,8 +1181,8 @@ public final class SpriteManager implements Tickable {
 						Notifier.startTimer(LevelStore.renderer);
 						// Here the position is set after the timer starts, unlike the other parts.
 						Notifier.setPosition(LevelStore.renderer, 
-								Clock.getSpriteX(this, LevelStore.lastLevel) + 18 * 800,
-								Clock.getSpriteY(this, LevelStore.lastLevel) + 18 * 800);
+								Clock.originX(this, LevelStore.lastLevel) + 18 * 800,
+								Clock.originY(this, LevelStore.lastLevel) + 18 * 800);
 						LevelStore.levelCount = savedCount5;
 						LevelStore.lastLevel = savedLast5;
 					}

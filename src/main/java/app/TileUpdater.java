@@ -40,7 +40,7 @@ public final class TileUpdater implements Tickable {
 
     /**
      * Returns the reported flags for a sprite, at most once per tick, because the first result is
-     * cached in flagCache until onTick clears it. Ids in pendingFlags return 0 unless force is
+     * cached in flagCache until update clears it. Ids in pendingFlags return 0 unless force is
      * set.
      */
     private int computeFlags(int id, boolean force) {
@@ -53,12 +53,12 @@ public final class TileUpdater implements Tickable {
                 flags = cached >>> 16;
             } else {
                 Sprite sprite = this.gameState.getSprite(id).sprite;
-                int left = sprite.getLeft();
-                int top = sprite.getTop();
-                int posX = sprite.getPosX();
-                int posY = sprite.getPosY();
-                int extentX = sprite.getExtentX();
-                int extentY = sprite.getExtentY();
+                int left = sprite.getWorldX();
+                int top = sprite.getWorldY();
+                int posX = sprite.getDrawX();
+                int posY = sprite.getDrawY();
+                int extentX = sprite.getWorldWidth();
+                int extentY = sprite.getWorldHeight();
                 int boundX = GameCanvas.instance.lastLevel;
                 int boundY = GameCanvas.instance.levelStep;
                 int edges;
@@ -167,7 +167,7 @@ public final class TileUpdater implements Tickable {
     }
 
     @Override
-    public final void onTick(long delta) {
+    public final void update(long delta) {
         int groupIndex = 0;
         // Only bits 4096 to 32768, the screen-edge bits, trigger notices here; the level-edge low
         // bits are only cached.
@@ -186,8 +186,8 @@ public final class TileUpdater implements Tickable {
                             // the same tick may list fewer groups.
                             flags = this.computeFlags(LevelStore.levelCount, false);
                         } catch (Exception error) {
-                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groups.length) {
-                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groups[groupIndex];
+                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groupIds.length) {
+                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groupIds[groupIndex];
                                 ++groupIndex;
                             }
 
@@ -195,24 +195,24 @@ public final class TileUpdater implements Tickable {
                         }
 
                         if ((flags & 4096) != 0) {
-                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            Notifier.refresh(this.gameState, LevelStore.levelCount);
                             // The handler may change levelCount, so it is reloaded from the slot
                             // before the next bit is checked.
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
 
                         if ((flags & 8192) != 0) {
-                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            Notifier.refresh(this.gameState, LevelStore.levelCount);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
 
                         if ((flags & 16384) != 0) {
-                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            Notifier.refresh(this.gameState, LevelStore.levelCount);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
 
                         if ((flags & 32768) != 0) {
-                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            Notifier.refresh(this.gameState, LevelStore.levelCount);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
                     }
@@ -233,8 +233,8 @@ public final class TileUpdater implements Tickable {
                         try {
                             flags = this.computeFlags(LevelStore.levelCount, false);
                         } catch (Exception error) {
-                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groups.length) {
-                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groups[groupIndex];
+                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groupIds.length) {
+                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groupIds[groupIndex];
                                 ++groupIndex;
                             }
 
@@ -242,22 +242,22 @@ public final class TileUpdater implements Tickable {
                         }
 
                         if ((flags & 4096) != 0) {
-                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            Notifier.refresh(this.gameState, LevelStore.levelCount);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
 
                         if ((flags & 8192) != 0) {
-                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            Notifier.refresh(this.gameState, LevelStore.levelCount);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
 
                         if ((flags & 16384) != 0) {
-                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            Notifier.refresh(this.gameState, LevelStore.levelCount);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
 
                         if ((flags & 32768) != 0) {
-                            Notifier.notifyCollision(this.gameState, LevelStore.levelCount);
+                            Notifier.refresh(this.gameState, LevelStore.levelCount);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
                     }
@@ -277,8 +277,8 @@ public final class TileUpdater implements Tickable {
                         try {
                             flags = this.computeFlags(LevelStore.levelCount, false);
                         } catch (Exception error) {
-                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groups.length) {
-                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groups[groupIndex];
+                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groupIds.length) {
+                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groupIds[groupIndex];
                                 ++groupIndex;
                             }
 
@@ -288,22 +288,22 @@ public final class TileUpdater implements Tickable {
                         if ((flags & 4096) != 0) {
                             // A sprite can fire once per bit it crossed, up to four times in one
                             // tick.
-                            Notifier.notifyOffset(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
+                            Notifier.setVelocity(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
 
                         if ((flags & 8192) != 0) {
-                            Notifier.notifyOffset(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
+                            Notifier.setVelocity(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
 
                         if ((flags & 16384) != 0) {
-                            Notifier.notifyOffset(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
+                            Notifier.setVelocity(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
 
                         if ((flags & 32768) != 0) {
-                            Notifier.notifyOffset(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
+                            Notifier.setVelocity(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
                             LevelStore.levelCount = LevelStore.levelCache.values[slot];
                         }
                     }

@@ -28,7 +28,7 @@ public final class TimedEventUpdater implements Tickable {
         switch(event) {
             case 0:
                 LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount);
-                Notifier.send(0, LevelStore.levelCount, LevelStore.renderer.id, 500, true);
+                Notifier.post(0, LevelStore.levelCount, LevelStore.renderer.id, 500, true);
                 break;
             case 1:
                 break;
@@ -43,15 +43,15 @@ public final class TimedEventUpdater implements Tickable {
         switch(event) {
             case 0:
                 LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount);
-                Notifier.send(1, LevelStore.levelCount, LevelStore.renderer.id, 1000, true);
-                Controller.setDurationFlags(LevelStore.levelCount, (int)(LevelStore.timeLimits[5] - 2880L));
+                Notifier.post(1, LevelStore.levelCount, LevelStore.renderer.id, 1000, true);
+                Controller.markSlotUnlocked(LevelStore.levelCount, (int)(LevelStore.timeLimits[5] - 2880L));
                 // Raises the limit by 2880 and keeps levelScores[0] at least as large as it.
                 LevelStore.timeLimits[5] += 2880;
                 if (LevelStore.levelScores[0] < LevelStore.timeLimits[5]) {
                     LevelStore.levelScores[0] = LevelStore.timeLimits[5];
                 }
 
-                int spriteId = this.gameState.addSprite(Record.create(LevelStore.spriteTables[25], 36, 2, 100, 100, Clock.centerX(), Clock.centerY(), Integer.MAX_VALUE, null, false));
+                int spriteId = this.gameState.addSprite(Record.create(LevelStore.spriteTables[25], 36, 2, 100, 100, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, null, false));
                 SpriteLoader.runSpriteEvents(spriteId);
                 break;
             case 1:
@@ -63,7 +63,7 @@ public final class TimedEventUpdater implements Tickable {
     }
 
     @Override
-    public final void onTick(long delta) {
+    public final void update(long delta) {
         this.elapsed += delta;
         LevelStore.levelCache = SpriteManager.groups[17];
         int slot;

@@ -79,7 +79,7 @@ public final class EventScheduler implements Tickable {
 					
 					LevelStore.currentLevel = v.values[i];
 					Clock.setRange(2880, 16*3600);
-					Controller.checkSlotMatch(LevelStore.currentLevel, (int) (0 + Clock.next()));					
+					Controller.highlightIfSelected(LevelStore.currentLevel, (int) (0 + Clock.next()));					
 				}	 
 			}
 			
@@ -90,7 +90,7 @@ public final class EventScheduler implements Tickable {
 			LevelStore.renderer = gameState.getSprite(LevelStore.levelCount);
 			
 			Clock.setRange(1152000L, 4032000L);
-			Notifier.post(3, LevelStore.levelCount, LevelStore.renderer.kind, Ticks.toTicks(0 + Clock.next()), true);
+			Notifier.post(3, LevelStore.levelCount, LevelStore.renderer.id, Ticks.toTicks(0 + Clock.next()), true);
 			
 		LevelStore.levelCount = previousLevel;
 	}
@@ -99,10 +99,10 @@ public final class EventScheduler implements Tickable {
 		int previousLevel = LevelStore.levelCount;
 		LevelStore.levelCount = j;
 		LevelStore.renderer = gameState.getSprite(LevelStore.levelCount);
-		Notifier.updateRecord(gameState, LevelStore.renderer, 26);
+		Notifier.setLabel(gameState, LevelStore.renderer, 26);
 			
 		Clock.setWindow(86400000L);   
-		Notifier.post(4, LevelStore.levelCount, LevelStore.renderer.kind, Ticks.toTicks(576000L + Clock.next()), true);
+		Notifier.post(4, LevelStore.levelCount, LevelStore.renderer.id, Ticks.toTicks(576000L + Clock.next()), true);
 			
 		LevelStore.levelCount = previousLevel;
 	}
@@ -110,14 +110,14 @@ public final class EventScheduler implements Tickable {
 	private final void refreshState(int j) {
 		int previousLevel = LevelStore.levelCount;
 		LevelStore.levelCount = j;
-			Notifier.clearRecords(gameState, LevelStore.levelCount);
+			Notifier.refresh(gameState, LevelStore.levelCount);
 		LevelStore.levelCount = previousLevel;
 	}
 	
 	private final void refreshView(int j) {
 		int previousLevel = LevelStore.levelCount;
 		LevelStore.levelCount = j;
-			 Notifier.clearRecords(gameState, LevelStore.levelCount);
+			 Notifier.refresh(gameState, LevelStore.levelCount);
 			
 		LevelStore.levelCount = previousLevel;
 	}
@@ -139,7 +139,7 @@ public final class EventScheduler implements Tickable {
 		final int notificationValue = 70;
 		final int windowSize = 4*3600;
 		
-		Notifier.post(8, LevelStore.levelCount, LevelStore.renderer.kind, notificationValue, true);
+		Notifier.post(8, LevelStore.levelCount, LevelStore.renderer.id, notificationValue, true);
 			
 		 Record rec = LevelStore.renderer;
 		
@@ -155,7 +155,7 @@ public final class EventScheduler implements Tickable {
 	private final void refreshSimple(int j) {
 		int previousLevel = LevelStore.levelCount;
 		LevelStore.levelCount = j;
-		Notifier.clearRecords(gameState, LevelStore.levelCount);
+		Notifier.refresh(gameState, LevelStore.levelCount);
 		
 		LevelStore.levelCount = previousLevel;
 	}
@@ -170,14 +170,14 @@ public final class EventScheduler implements Tickable {
 		final int start = -4*3600;
 		final int end = -4*3600;
 					
-		Notifier.post(10, LevelStore.levelCount, LevelStore.renderer.kind, notificationValue, true);
+		Notifier.post(10, LevelStore.levelCount, LevelStore.renderer.id, notificationValue, true);
 					
 		final Record rec = LevelStore.renderer;
 				
 		Clock.setWindow(windowSize);
 		final int from = (int) (start + Clock.next());
 		Clock.setWindow(windowSize);
-		Notifier.scheduleRecord(rec, from, (int) (end + Clock.next()));
+		Notifier.setRecordRange(rec, from, (int) (end + Clock.next()));
 					
 		LevelStore.levelCount = previousLevel;
 	}
@@ -228,7 +228,7 @@ public final class EventScheduler implements Tickable {
 		for (int i = 0; i < v.size; i++) {
 			if (v.values[i] != -1) {
 				LevelStore.currentLevel = v.values[i];
-				Controller.refreshCurrentSlot(LevelStore.currentLevel);
+				Controller.openScreen(LevelStore.currentLevel);
 				
 			}	 
 		}
@@ -274,14 +274,14 @@ public final class EventScheduler implements Tickable {
 		LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(((Integer)LevelStore.levelObjects.get(LevelStore.levelCount))
 					.intValue()+4*3600));
 
-		Controller.applyUpdateTick(LevelStore.levelCount, ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount))
+		Controller.updateProgress(LevelStore.levelCount, ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount))
 				.intValue());
 
 		// Re-posts itself as type 18 while the updated value is at most 288000, so this repeats
 		// until the limit is passed.
 		if (((Integer)LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() <= 288000L) {
 			LevelStore.renderer = gameState.getSprite(LevelStore.levelCount);		
-			Notifier.post( 18, LevelStore.levelCount, LevelStore.renderer.kind, 300, false);
+			Notifier.post( 18, LevelStore.levelCount, LevelStore.renderer.id, 300, false);
 			}
 	LevelStore.levelCount = previousLevel;
 		
@@ -299,7 +299,7 @@ public final class EventScheduler implements Tickable {
 	}
 	
 	@Override
-	public final void onTimeAdvance(long timeDelta) {
+	public final void update(long timeDelta) {
 		 // Events also found in the pending screen list are removed first; only the first match in
 		 // the queue is dropped for each.
 		 Enumeration e = GameCanvas.instance.pendingScreens.elements();
@@ -326,7 +326,7 @@ public final class EventScheduler implements Tickable {
 
 			// An event whose record is gone, or whose stamp no longer equals the record's kind, is
 			// dropped without running.
-			if (rec == null || rec.kind != event.stamp)
+			if (rec == null || rec.id != event.stamp)
 				continue;
 			
 			switch (event.type) {

@@ -53,11 +53,11 @@ public final class Sprite extends Element implements Touchable {
       this.height = Ticks.unscaleY(this.getWorldHeight(), true);
    }
 
-   private int getHeight() {
+   public int getHeight() {
       return this.height;
    }
    
-   private int getWidth() {
+   public int getWidth() {
       return this.width;
    }
    

@@ -1,0 +1,9 @@
+package game.level;
+
+/**
+ * Per-sprite values of a level, keyed by sprite slot.
+ */
+public final class LevelData extends IntHashMap {
+   public LevelData() {
+   }
+}

@@ -1,0 +1,18 @@
+package platforms.common;
+
+import java.util.Arrays;
+
+import game.level.LevelStore;
+
+/**
+ * Tile map headers, from LevelStore.intTables4.
+ */
+public final class MapTables {
+   /**
+    * Map map's header {rows, cols, tileW, tileH, 0, 0, 0, 0, wrapX, wrapY}: the first row of
+    * intTables4[map], padded with zeros to 10 entries.
+    */
+   public static int[] getHeader(int map) {
+      return Arrays.copyOf(LevelStore.intTables4[map][0][0], 10);
+   }
+}

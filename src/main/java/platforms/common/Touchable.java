@@ -1,0 +1,7 @@
+package platforms.common;
+
+/**
+ * Marks what can be touched.
+ */
+public interface Touchable {
+}
