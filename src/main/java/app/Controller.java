@@ -232,10 +232,9 @@ public final class Controller {
                 Notifier.setOffsets(LevelStore.renderer, 57600, 0);
                 refreshSlot(LevelStore.levelCount);
             }
-        }
-        // This is a separate if, not an else. It re-reads levelTiles, which the first branch does
-        // not change, so at most one branch runs for a given value.
-        if (((Integer) LevelStore.levelTiles.get(LevelStore.levelCount)).intValue() == -2880) {
+        } else if (((Integer) LevelStore.levelTiles.get(LevelStore.levelCount)).intValue() == -2880) {
+            // An else, not a second if: the first branch's refreshSlot may have just flipped
+            // levelTiles on a flip tile, and the piece must not step back in the same press.
             LevelStore.timeLimits[0] = 0;
 
             {
@@ -303,8 +302,7 @@ public final class Controller {
                 Notifier.setOffsets(LevelStore.renderer, -57600, 0);
                 refreshSlot(LevelStore.levelCount);
             }
-        }
-        if (((Integer) LevelStore.levelTiles.get(LevelStore.levelCount)).intValue() == -2880) {
+        } else if (((Integer) LevelStore.levelTiles.get(LevelStore.levelCount)).intValue() == -2880) {
             LevelStore.timeLimits[0] = 0;
 
             {

@@ -260,10 +260,14 @@ public final class Notifier {
    }
 
    /**
-    * An offset for the record's look (the level banner of showNumber) that the placeholder art
-    * has no use for: does nothing.
+    * Gives the record depth value (world units, as layout depths) and re-sorts it: showNumber puts
+    * its banner behind the level number.
     */
    public static void setOffset(SpriteManager sm, Record r, int value) {
+      if (hasSprite(r)) {
+         r.sprite.setDepth(value);
+         sm.reorderSprite(r);
+      }
    }
 
    /**

@@ -8,10 +8,18 @@ import java.util.HashMap;
 
 /**
  * A sprite's look: one image per (type, sequence, variant), drawn at a screen position. Each
- * sequence has a single frame, so there is nothing to animate. A view without a type has no image.
+ * sequence has a single frame, so there is nothing to animate beyond a one-shot look ending. A
+ * view without a type has no image.
  */
 public class SpriteView {
    private static final HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+   /**
+    * Looks the game plays as a short one-off animation (a level cell's sparkle), as "type_seq":
+    * with one frame each, they go back to the base look after ONE_SHOT_MS.
+    */
+   private static final String ONE_SHOTS = " 42_31 ";
+   private static final long ONE_SHOT_MS = 400;
+   private long oneShotLeft;
    public boolean looping;
    public boolean visible = true;
    public boolean enabled = true;
@@ -73,10 +81,14 @@ public class SpriteView {
    }
 
    /**
-    * Returns false only when a non-looping sequence of several frames has ended, which a
-    * single-frame sequence never does.
+    * Returns false only when a non-looping sequence has ended: a one-shot look going back to the
+    * base look.
     */
    public final boolean advance(long dt) {
+      if (this.oneShotLeft > 0 && (this.oneShotLeft -= dt) <= 0) {
+         this.show(this.base, false);
+         return false;
+      }
       return true;
    }
 
@@ -85,6 +97,7 @@ public class SpriteView {
     */
    public final void show(int seq, boolean b) {
       this.sequence = seq;
+      this.oneShotLeft = ONE_SHOTS.contains(" " + this.type + "_" + seq + " ") ? ONE_SHOT_MS : 0;
       this.resolve();
    }
 
