@@ -62,7 +62,9 @@ public final class SpriteImage {
 
    /**
     * Fills the box (x, y, w, h px) unless the background is transparent, then draws the lines
-    * centred, skipping empty ones and one equal to the line drawn before it.
+    * centred, skipping empty ones and one equal to the line drawn before it. A box taller than
+    * 100 px (a panel, a help page's text) holds its lines at its top, so that what the game puts
+    * over its middle (the pause rows, page art) leaves its title readable.
     */
    public void paint(Graphics g, int x, int y, int w, int h) {
       if ((this.background >>> 24) != 0) {
@@ -81,7 +83,7 @@ public final class SpriteImage {
          }
       }
       int gap = this.size / 4;
-      int top = y + (h - count * this.size - (count - 1) * gap) / 2;
+      int top = h > 100 ? y + this.size / 2 : y + (h - count * this.size - (count - 1) * gap) / 2;
       g.setColor(this.color);
       for (int i = 0; i < count; ++i) {
          g.drawString(shown[i], x + w / 2, top + i * (this.size + gap), this.size);
