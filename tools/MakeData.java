@@ -106,10 +106,11 @@ public class MakeData {
          for (int[][] box : boxes) {
             writeInts2(out, box);
          }
-         // Tile data for the library parts: map 0 filled, the others empty (DESIGN.md 7).
+         // Tile data for the library parts: map 0 filled, the others empty (DESIGN.md 7). Map 0's
+         // 22 rows x 14 cols of 20 px cover the 240x400 screen and a tile of scroll margin.
          out.writeShort(9);
          out.writeShort(1);
-         writeInts2(out, new int[][] {{4, 4, 20, 20, 0, 0, 0, 0, 0, 0}});
+         writeInts2(out, new int[][] {{22, 14, 20, 20, 0, 0, 0, 0, 0, 0}});
          for (int i = 1; i < 9; i++) {
             out.writeShort(0);
          }

@@ -232,10 +232,7 @@ public final class Controller {
                 Notifier.setOffsets(LevelStore.renderer, 57600, 0);
                 refreshSlot(LevelStore.levelCount);
             }
-        }
-        // This is a separate if, not an else. It re-reads levelTiles, which the first branch does
-        // not change, so at most one branch runs for a given value.
-        if (((Integer) LevelStore.levelTiles.get(LevelStore.levelCount)).intValue() == -2880) {
+        } else if (((Integer) LevelStore.levelTiles.get(LevelStore.levelCount)).intValue() == -2880) {
             LevelStore.timeLimits[0] = 0;
 
             {
@@ -303,8 +300,7 @@ public final class Controller {
                 Notifier.setOffsets(LevelStore.renderer, -57600, 0);
                 refreshSlot(LevelStore.levelCount);
             }
-        }
-        if (((Integer) LevelStore.levelTiles.get(LevelStore.levelCount)).intValue() == -2880) {
+        } else if (((Integer) LevelStore.levelTiles.get(LevelStore.levelCount)).intValue() == -2880) {
             LevelStore.timeLimits[0] = 0;
 
             {

@@ -61,6 +61,13 @@ public abstract class Component {
 	}
 
 	/**
+	 * Hands a press (pressed true) or release at (px, py), in screen px, to the component.
+	 */
+	public final void pointer(int px, int py, boolean pressed) {
+		onPointer(px, py, pressed);
+	}
+
+	/**
 	 * A press (pressed true) or release at (px, py); nothing by default.
 	 */
 	protected void onPointer(int px, int py, boolean pressed) {
