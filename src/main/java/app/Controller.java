@@ -233,8 +233,6 @@ public final class Controller {
                 refreshSlot(LevelStore.levelCount);
             }
         } else if (((Integer) LevelStore.levelTiles.get(LevelStore.levelCount)).intValue() == -2880) {
-            // An else, not a second if: the first branch's refreshSlot may have just flipped
-            // levelTiles on a flip tile, and the piece must not step back in the same press.
             LevelStore.timeLimits[0] = 0;
 
             {
