@@ -46,7 +46,9 @@ public final class GameCanvas extends View {
       public void run() {
          if (running) {
             long now = SystemClock.uptimeMillis();
-            tick(Math.min(now - lastTime, 100L));
+            // At most two frames: EventScheduler fires a timer that re-posts itself again in the
+            // same update while its time is within dt, so the menu's 70 ms jitter would loop.
+            tick(Math.min(now - lastTime, 2L * FRAME));
             lastTime = now;
             handler.postDelayed(this, FRAME);
          }
