@@ -14,21 +14,8 @@ import static org.junit.Assert.assertSame;
 
 /** Job: the library parts no screen uses, as a caller builds them on the running game. */
 public class WidgetsTest extends GameTest {
+   /** Widgets.Stripes draws tile (col + row) mod 4: tile_0 red, tile_1 blue, tile_2 green. */
    private static final int RED = 0xE74C3C, BLUE = 0x3498DB, GREEN = 0x2ECC71;
-
-   /** Tile (col + row) mod 4: tile_0 red, tile_1 blue, tile_2 green, tile_3 yellow. */
-   static class Stripes extends TileMap {
-      Stripes() {
-         super(0);
-      }
-
-      public int tileAt(int col, int row) {
-         return Math.floorMod(col + row, 4);
-      }
-
-      public void update(long dt) {
-      }
-   }
 
    /** A 20 px row that logs what the grid tells it. */
    static class Row implements ListItem {
@@ -97,7 +84,7 @@ public class WidgetsTest extends GameTest {
    public void backdropIsDrawnBehindTheSpritesAndScrollsWithTheView() {
       toMenu();
       int title = pixel(5, 10);
-      Stripes map = new Stripes();
+      TileMap map = new Widgets.Stripes();
       GameCanvas.instance.world.setBackdrop(map);
       map.setPos(0, 0);
       idle(66);
