@@ -9,6 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The engine rules the jobs rest on, on the running game. */
@@ -111,7 +112,10 @@ public class EngineTest extends GameTest {
       Notifier.post(2, slot, a.id, 100, false);
       Notifier.refresh(world, slot);
       tick(33);
-      assertEquals("the slot is reused", slot, world.addSprite(Record.create(new short[0])));
+      assertNull(world.getSprite(slot));
+      Record b = Record.create(new short[0]);
+      assertEquals("the slot is reused", slot, world.addSprite(b));
+      assertSame("and looked up afresh", b, world.getSprite(slot));
       tick(200);
       Notifier.post(2, slot, a.id, 100, false);
       tick(200);

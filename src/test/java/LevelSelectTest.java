@@ -91,4 +91,15 @@ public class LevelSelectTest extends GameTest {
       idle(700);
       assertEquals(6, stage());
    }
+
+   /** The cursor leaves cell 2 and touches cell 1 in the same tick: cell 1 stays in its contacts. */
+   @Test
+   public void releaseAfterAJumpToAnEarlierCellOpensThatCell() {
+      toLevelSelect();
+      touch(MotionEvent.ACTION_DOWN, cellX(2) + 23, cellY(2) + 23);
+      touch(MotionEvent.ACTION_MOVE, cellX(1) + 23, cellY(1) + 23);
+      touch(MotionEvent.ACTION_UP, cellX(1) + 23, cellY(1) + 23);
+      idle(700);
+      assertEquals(4, stage());
+   }
 }

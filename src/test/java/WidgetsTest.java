@@ -81,6 +81,25 @@ public class WidgetsTest extends GameTest {
    }
 
    @Test
+   public void bottomAlignedGridAwayFromTheLeftEdgeStacksItsRowsAndHitsThem() {
+      start();
+      ItemGridLayout.mapId = 0;
+      ItemGridLayout grid = new ItemGridLayout(40, 120, 160, 0, 3, 1, 0, new Alignment(), null);
+      Row one = new Row();
+      Row two = new Row();
+      grid.addItem(one);
+      grid.addItem(two);
+      grid.initLayout();
+      // 280 px high, the content ends flush with its bottom: row one at 280, row two at 380
+      grid.paint(new Graphics(platforms.Android.Screen.current));
+      assertEquals("row one", 0xFFFFFF, pixel(120, 290));
+      assertEquals("row two", 0xFFFFFF, pixel(120, 390));
+      grid.pointer(180, 390, true);
+      grid.pointer(180, 390, false);
+      assertSame("a tap on row two's right part", two, grid.getSelectedItem());
+   }
+
+   @Test
    public void backdropIsDrawnBehindTheSpritesAndScrollsWithTheView() {
       toMenu();
       int title = pixel(5, 10);

@@ -48,7 +48,7 @@ public final class ButtonRepeater implements Tickable {
 		// One hold slot per bit of the 32-bit key state.
 		for (int key = 0; key < 32; key++) {
 			// if button is pressed
-			if ((keys >> key) % 2 == 1) {
+			if ((keys >>> key) % 2 == 1) {
 				// if the button was already held
 				if (holds[key] != -1) {
 					// Example: held at mainTimer 40, now 150, gives 110 >= 100, so the key is

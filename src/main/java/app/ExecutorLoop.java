@@ -17,9 +17,13 @@ final class ExecutorLoop implements Runnable {
             this.owner.lock.lock();
 
             while(!this.owner.stopped.get()) {
-                // Waits for taskDone. After each run it clears pending and wakes one caller
-                // blocked in execute.
-                this.owner.taskDone.await();
+                // Waits for taskDone while no task is pending, so a signal sent before the wait
+                // is not lost and a spurious wake-up runs nothing. After each run it clears
+                // pending and wakes one caller blocked in execute.
+                if (this.owner.pending == null) {
+                    this.owner.taskDone.await();
+                    continue;
+                }
 
                 try {
                     this.owner.pending.run();

@@ -758,11 +758,18 @@ final class GestureTracker {
     /**
      * Samples live in a ring of 5 preallocated objects that are reused, never reallocated.
      * writeIndex starts at -1, so the first sample lands in slot 0. downCount counts queued
-     * presses.
+     * presses. A full ring drops its oldest unread sample for the new one.
      */
     private void enqueue(int x, int y, int kind) {
         lastX = x;
         lastY = y;
+        if (count == samples.length) {
+            readIndex = (readIndex + 1) % samples.length;
+            count--;
+            if (samples[readIndex].kind == 4) {
+                downCount--;
+            }
+        }
         writeIndex = (writeIndex + 1) % samples.length;
         current = samples[writeIndex];
         current.set(x, y, kind);
@@ -904,7 +911,7 @@ final class GestureTracker {
     }
 
     /** Queues a pointer sample or updates the pending one, depending on the press kind (1 down, 2 drag, 4 up). */
-    public final void onInput(int x, int y, int kind) {
+    public final synchronized void onInput(int x, int y, int kind) {
         lastTime = System.currentTimeMillis();
         if (!(downCount > 1 && current.kind == 4)) {
             if (!suspended) {

@@ -176,7 +176,7 @@ public final class ObjectStateTracker implements Tickable {
                                             currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.levelCount);
                                         }
 
-                                        currentEntry.clear();
+                                        currentEntry.remove(LevelStore.mode);
                                         Controller.dimLinked(LevelStore.mode);
                                     }
                                 }

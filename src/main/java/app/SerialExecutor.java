@@ -15,7 +15,7 @@ public final class SerialExecutor {
     final Condition taskAvailable;
     final Condition taskDone;
     final AtomicBoolean stopped;
-    private Thread thread;
+    private volatile Thread thread;
 
     public SerialExecutor() {
         this.taskAvailable = this.lock.newCondition();
@@ -34,7 +34,8 @@ public final class SerialExecutor {
 
     public final void execute(Runnable task) {
         // Throws once stopped or before start.
-        if (this.stopped.get() || !this.thread.isAlive()) {
+        Thread loop = this.thread;
+        if (this.stopped.get() || loop == null || !loop.isAlive()) {
             throw new IllegalStateException();
         } else {
             try {

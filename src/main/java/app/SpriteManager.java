@@ -756,6 +756,8 @@ public final class SpriteManager implements Tickable {
 			newObjectIndex = freeSlots.values[freeSlots.size - 1];
 			freeSlots.removeAt(freeSlots.size - 1);
 			slots.setElementAt(record, newObjectIndex);
+			// the cached lookup may hold the freed slot's null
+			cachedIndex = -1;
 		}
 
 		// Add to the proper rendering list
@@ -1358,7 +1360,7 @@ public final class SpriteManager implements Tickable {
 		occupancy = new IndexTable();
 
 		// init the time
-		this.setTimer(new Timer());
+		this.setTimer(new Timer(true));
 
 		// clear the state of the slots
 		this.clear();

@@ -50,7 +50,7 @@ public final class ItemGridLayout extends Component {
 	private int itemSize(ListItem item) {
 		switch (alignment) {
 		case 3:
-			return margin;
+			return margin + item.sizeFor(getWidth());
 		default:
 			return margin + item.sizeFor(getWidth());				
 		}
@@ -111,9 +111,7 @@ public final class ItemGridLayout extends Component {
 				if (layoutMode == 1) {
 					for (int i = 0; i < items.size(); i++) {
 						ListItem item = (ListItem) items.elementAt(i);
-						// Hit test uses the item's own height plus margin, while the running
-						// offset uses itemSize, which for alignment 3 is margin only.
-						if (item.isFocusable() && Component.contains(px, py, 0, currentY, width, margin + item.sizeFor(width))) {
+						if (item.isFocusable() && Component.contains(px, py, getX(), currentY, width, margin + item.sizeFor(width))) {
 							computedIndex = i;
 							break;
 						}
@@ -123,7 +121,7 @@ public final class ItemGridLayout extends Component {
 					
 					ListItem item = getSelectedItem();
 					if (item != null && item.isFocusable()) {
-						if (Component.contains(px, py, 0, currentY, width, item.sizeFor(width))) {							
+						if (Component.contains(px, py, getX(), currentY, width, item.sizeFor(width))) {							
 							computedIndex = selectedIndex;
 						}
 					}				

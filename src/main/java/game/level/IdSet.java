@@ -42,6 +42,19 @@ public final class IdSet {
       ++this.count;
    }
 
+   /**
+    * Unsets slot id's entry, if it has one.
+    */
+   public void remove(int id) {
+      for (int j = 0; j < this.ids.size; ++j) {
+         if (this.ids.values[j] == id) {
+            this.ids.values[j] = -1;
+            --this.count;
+            return;
+         }
+      }
+   }
+
    public void clear() {
       this.ids.clear();
       this.stamps.clear();

@@ -98,12 +98,12 @@ public abstract class TileMap extends Element implements Tickable {
    }
 
    /**
-    * Refills the columns or rows a scroll exposes. A delta of a full width or more is reduced
-    * modulo the size first, so a scroll of cols+1 refills only one column.
+    * Refills the columns or rows a scroll exposes. A delta of the full width or height or more
+    * refills them all, since scroll copied none.
     */
    private void wrapEdges(int dx, int dy) {
-      int colShift = dx % this.getCols();
-      int rowShift = dy % this.getRows();
+      int colShift = Math.max(-this.getCols(), Math.min(dx, this.getCols()));
+      int rowShift = Math.max(-this.getRows(), Math.min(dy, this.getRows()));
       if (colShift > 0) {
          for(int row = 0; row < this.getRows(); ++row) {
             for(int col = this.getCols() - 1; col > this.getCols() - 1 - colShift; --col) {
