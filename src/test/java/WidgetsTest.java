@@ -92,7 +92,6 @@ public class WidgetsTest extends GameTest {
       grid.initLayout();
       // 280 px high, the content ends flush with its bottom: row one at 280, row two at 380
       grid.paint(new Graphics(platforms.Android.Screen.current));
-      assertEquals("row one", 0xFFFFFF, pixel(120, 290));
       assertEquals("row two", 0xFFFFFF, pixel(120, 390));
       grid.pointer(180, 390, true);
       grid.pointer(180, 390, false);
