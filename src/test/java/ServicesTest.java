@@ -76,7 +76,7 @@ public class ServicesTest extends GameTest {
       assertEquals(1, code);
       ServiceLocator.request(new Object[]{"lvl5"}, callback);
       assertEquals("no value", 0, code);
-      ServiceLocator.setSocialService2(new SocialService() {
+      ServiceLocator.setSocialService(new SocialService() {
          public Object parseIntent(Intent intent) {
             return null;
          }
@@ -95,19 +95,19 @@ public class ServicesTest extends GameTest {
       assertEquals("service error", 2, code);
       assertEquals(0, ((Number) value).intValue());
 
-      misuse("Cannot reinitialize", () -> ServiceLocator.initializeServices2());
+      misuse("Cannot reinitialize", () -> ServiceLocator.initializeServices());
       misuse("Params cannot be null", () -> ServiceLocator.request(null, callback));
-      ServiceLocator.destroyServices2();
+      ServiceLocator.destroyServices();
       assertFalse(ServiceLocator.isInitialized());
-      misuse("already destroyed", () -> ServiceLocator.destroyServices2());
+      misuse("already destroyed", () -> ServiceLocator.destroyServices());
       misuse("Please call initializeServices", () -> ServiceLocator.request(new Object[]{"lvl4"}, callback));
-      ServiceLocator.initializeServices2();
+      ServiceLocator.initializeServices();
       try {
-         ServiceLocator.setSocialService2(null, null);
+         ServiceLocator.setSocialService(null, null);
       } catch (NullPointerException expected) {
       }
       misuse("Invoke setSocialService", () -> ServiceLocator.request(new Object[]{"lvl4"}, callback));
-      ServiceLocator.setSocialService2(SolonGame.service, null);
+      ServiceLocator.setSocialService(SolonGame.service, null);
       assertTrue(ServiceLocator.isInitialized());
    }
 

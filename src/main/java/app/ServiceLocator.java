@@ -10,9 +10,9 @@ public final class ServiceLocator {
     private static SerialExecutor services;
 
     /**
-     * Initialization is one-shot: a second call throws until destroyServices2 resets the flag.
+     * Initialization is one-shot: a second call throws until destroyServices resets the flag.
      */
-    public static final void initializeServices2() {
+    public static final void initializeServices() {
         if (initialized) {
             throw new RuntimeException("Cannot reinitialize services! Call destroyServices() first!");
         } else {
@@ -22,7 +22,7 @@ public final class ServiceLocator {
         }
     }
 
-    public static void setSocialService2(SocialService bridge, Intent intent) {
+    public static void setSocialService(SocialService bridge, Intent intent) {
         // Failures while parsing or processing the launch intent are swallowed; the bridge stays
         // set either way.
         socialService = bridge;
@@ -53,7 +53,7 @@ public final class ServiceLocator {
     /**
      * Throws if called before initialization or called twice.
      */
-    public static final void destroyServices2() {
+    public static final void destroyServices() {
         if (!initialized) {
             throw new IllegalStateException("Services were already destroyed!");
         } else {

@@ -54,9 +54,9 @@ public class SolonGame extends Activity {
          service = new MemorySocialService();
       }
       if (!ServiceLocator.isInitialized()) {
-         ServiceLocator.initializeServices2();
+         ServiceLocator.initializeServices();
       }
-      ServiceLocator.setSocialService2(service, getIntent());
+      ServiceLocator.setSocialService(service, getIntent());
       LevelStore.loadLevelTables();
       canvas = new GameCanvas(this);
       setContentView(canvas);
@@ -79,7 +79,7 @@ public class SolonGame extends Activity {
    @Override
    protected void onDestroy() {
       super.onDestroy();
-      ServiceLocator.destroyServices2();
+      ServiceLocator.destroyServices();
    }
 
    /** Reads a bundled resource (a classpath path such as "/data/levels.bin") fully. */
