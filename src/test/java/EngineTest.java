@@ -93,21 +93,21 @@ public class EngineTest extends GameTest {
       assertEquals(4, sprites(33).size());
    }
 
-   /** Timer 2 sets timeLimits[6]. */
+   /** Timer 2 sets globals[6]. */
    @Test
    public void timerFiresOnceAtItsTimeAndIsDroppedForAReplacedSprite() {
       SpriteManager world = quiet();
       Record a = Record.create(new short[0]);
       int slot = world.addSprite(a);
-      LevelStore.timeLimits[6] = 0;
+      LevelStore.globals[6] = 0;
       Notifier.post(2, slot, a.id, 500, false);
       tick(499);
-      assertEquals(0, LevelStore.timeLimits[6]);
+      assertEquals(0, LevelStore.globals[6]);
       tick(1);
-      assertEquals(2880, LevelStore.timeLimits[6]);
-      LevelStore.timeLimits[6] = 0;
+      assertEquals(2880, LevelStore.globals[6]);
+      LevelStore.globals[6] = 0;
       tick(1000);
-      assertEquals("once", 0, LevelStore.timeLimits[6]);
+      assertEquals("once", 0, LevelStore.globals[6]);
 
       Notifier.post(2, slot, a.id, 100, false);
       Notifier.refresh(world, slot);
@@ -119,7 +119,7 @@ public class EngineTest extends GameTest {
       tick(200);
       Notifier.post(2, slot, a.id, 100, false);
       tick(200);
-      assertEquals("dropped", 0, LevelStore.timeLimits[6]);
+      assertEquals("dropped", 0, LevelStore.globals[6]);
    }
 
    @Test

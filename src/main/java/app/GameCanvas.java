@@ -29,8 +29,8 @@ public final class GameCanvas extends View {
    /** Keys held on the device, J2ME style; static because ButtonRepeater keeps the first canvas. */
    private static int keyStates;
    public SpriteManager world;
-   public int lastLevel = 691200;
-   public int levelStep = 1152000;
+   public int levelWidth = 691200;
+   public int levelHeight = 1152000;
    public int startScreen = -1;
    public int clearColor = 0;
    public Vector pendingScreens = new Vector();
@@ -127,11 +127,11 @@ public final class GameCanvas extends View {
       TileUpdater.getInstance().reset();
       LaneSet.getInstance().rebuild();
       ButtonRepeater.getInstance().stop();
-      LevelStore.levelCount = 0;
-      LevelStore.currentLevel = 0;
-      LevelStore.lastLevel = 0;
-      LevelStore.mode = 0;
-      LevelStore.renderer = null;
+      LevelStore.currentSprite = 0;
+      LevelStore.otherSprite = 0;
+      LevelStore.parentSprite = 0;
+      LevelStore.contactSprite = 0;
+      LevelStore.currentRecord = null;
       startScreen = n;
       switch (n) {
          case 0: SpriteLoader.loadStage0(); break;

@@ -114,23 +114,23 @@ final class GestureTracker {
             int i = 0;
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                    // LevelStore.levelCount is a shared global that the Controller and
+                    // LevelStore.currentSprite is a shared global that the Controller and
                     // SpriteLoader calls read. It has to be set to the slot before each call, and
                     // it is left holding the last slot visited.
-                    LevelStore.levelCount = slots.values[i];
+                    LevelStore.currentSprite = slots.values[i];
                     if (stride == 2880) {
                         int spawned = SpriteLoader.spawnSpriteScripted(49, Clock.defaultX(), Clock.defaultY(), 2147483647, false, true);
                         // spawnSpriteScripted and runSpriteEvents work on the global level fields.
                         // These are saved here and restored below so the outer loop and later
                         // groups still see the slot being iterated, not the spawned sprite.
-                        int keepLevel = LevelStore.levelCount;
-                        int keepPrev = LevelStore.lastLevel;
-                        LevelStore.lastLevel = LevelStore.levelCount;
-                        LevelStore.levelCount = spawned;
-                        SpriteLoader.runSpriteEvents(LevelStore.levelCount);
-                        Controller.placeCentered(LevelStore.levelCount, prevVX, prevVY);
-                        LevelStore.levelCount = keepLevel;
-                        LevelStore.lastLevel = keepPrev;
+                        int keepLevel = LevelStore.currentSprite;
+                        int keepPrev = LevelStore.parentSprite;
+                        LevelStore.parentSprite = LevelStore.currentSprite;
+                        LevelStore.currentSprite = spawned;
+                        SpriteLoader.runSpriteEvents(LevelStore.currentSprite);
+                        Controller.placeCentered(LevelStore.currentSprite, prevVX, prevVY);
+                        LevelStore.currentSprite = keepLevel;
+                        LevelStore.parentSprite = keepPrev;
                     }
                 }
                 i++;
@@ -151,15 +151,15 @@ final class GestureTracker {
                 int i = 0;
                 while (i < slots.size) {
                     if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                        LevelStore.levelCount = slots.values[i];
+                        LevelStore.currentSprite = slots.values[i];
                         if (stride == 2880) {
                             IntList deltas = SpriteManager.groups[49];
                             SpriteManager.groupUseCounts[49]++;
                             int j = 0;
                             while (j < deltas.size) {
                                 if (deltas.values[j] != -1) {
-                                    LevelStore.currentLevel = deltas.values[j];
-                                    Controller.placeCentered(LevelStore.currentLevel, prevVX, prevVY);
+                                    LevelStore.otherSprite = deltas.values[j];
+                                    Controller.placeCentered(LevelStore.otherSprite, prevVX, prevVY);
                                 }
                                 j++;
                             }
@@ -183,15 +183,15 @@ final class GestureTracker {
             int i = 0;
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                    LevelStore.levelCount = slots.values[i];
+                    LevelStore.currentSprite = slots.values[i];
                     if (stride == 2880) {
                         IntList deltas = SpriteManager.groups[49];
                         SpriteManager.groupUseCounts[49]++;
                         int j = 0;
                         while (j < deltas.size) {
                             if (deltas.values[j] != -1) {
-                                LevelStore.currentLevel = deltas.values[j];
-                                Notifier.refresh(owner.gameState, LevelStore.currentLevel);
+                                LevelStore.otherSprite = deltas.values[j];
+                                Notifier.refresh(owner.gameState, LevelStore.otherSprite);
                             }
                             j++;
                         }
@@ -217,7 +217,7 @@ final class GestureTracker {
             int i = 0;
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                    LevelStore.levelCount = slots.values[i];
+                    LevelStore.currentSprite = slots.values[i];
                     if (stride == 2880) {
                         GameCanvas.instance.requestScreen(2);
                     }
@@ -235,24 +235,24 @@ final class GestureTracker {
             int i = 0;
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                    LevelStore.levelCount = slots.values[i];
+                    LevelStore.currentSprite = slots.values[i];
                     if (stride == 2880) {
-                        // currentLevel is overwritten while the sprite list is walked. It is
+                        // otherSprite is overwritten while the sprite list is walked. It is
                         // restored afterwards so the caller's value survives. The list is locked
                         // for the duration of the walk.
-                        int snap = LevelStore.currentLevel;
-                        IdSet lists = (IdSet) LevelStore.levelSprites.get(LevelStore.levelCount);
+                        int snap = LevelStore.otherSprite;
+                        IdSet lists = (IdSet) LevelStore.levelSprites.get(LevelStore.currentSprite);
                         lists.lock();
                         int j = 0;
                         while (j < lists.size()) {
                             if (lists.isSet(j)) {
-                                LevelStore.currentLevel = lists.get(j);
-                                Controller.updateArrowLabel(LevelStore.currentLevel, 0);
+                                LevelStore.otherSprite = lists.get(j);
+                                Controller.updateArrowLabel(LevelStore.otherSprite, 0);
                             }
                             j++;
                         }
                         lists.unlock();
-                        LevelStore.currentLevel = snap;
+                        LevelStore.otherSprite = snap;
                     }
                 }
                 i++;
@@ -268,28 +268,28 @@ final class GestureTracker {
             int i = 0;
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                    LevelStore.levelCount = slots.values[i];
+                    LevelStore.currentSprite = slots.values[i];
                     if (stride == 2880) {
                         // levelSprites holds an Integer for these slots, and the else branch is
                         // taken when it is non-zero. refresh runs in both branches.
-                        if (((Integer) LevelStore.levelSprites.get(LevelStore.levelCount)).intValue() == 0) {
-                            int snap = LevelStore.currentLevel;
-                            IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.levelCount);
+                        if (((Integer) LevelStore.levelSprites.get(LevelStore.currentSprite)).intValue() == 0) {
+                            int snap = LevelStore.otherSprite;
+                            IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
                             lists.lock();
                             int j = 0;
                             while (j < lists.size()) {
                                 if (lists.isSet(j)) {
-                                    LevelStore.currentLevel = lists.get(j);
-                                    Controller.fillLinked(LevelStore.currentLevel);
+                                    LevelStore.otherSprite = lists.get(j);
+                                    Controller.fillLinked(LevelStore.otherSprite);
                                 }
                                 j++;
                             }
                             lists.unlock();
-                            LevelStore.currentLevel = snap;
+                            LevelStore.otherSprite = snap;
                         } else {
                             GameCanvas.instance.requestScreen(Ticks.toTicks(5760L));
                         }
-                        Notifier.refresh(owner.gameState, LevelStore.levelCount);
+                        Notifier.refresh(owner.gameState, LevelStore.currentSprite);
                     }
                 }
                 i++;
@@ -305,21 +305,21 @@ final class GestureTracker {
             int i = 0;
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                    LevelStore.levelCount = slots.values[i];
+                    LevelStore.currentSprite = slots.values[i];
                     if (stride == 2880) {
-                        int snap = LevelStore.currentLevel;
-                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.levelCount);
+                        int snap = LevelStore.otherSprite;
+                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
                         lists.lock();
                         int j = 0;
                         while (j < lists.size()) {
                             if (lists.isSet(j)) {
-                                LevelStore.currentLevel = lists.get(j);
-                                Controller.setActiveLabel(LevelStore.currentLevel, 0);
+                                LevelStore.otherSprite = lists.get(j);
+                                Controller.setActiveLabel(LevelStore.otherSprite, 0);
                             }
                             j++;
                         }
                         lists.unlock();
-                        LevelStore.currentLevel = snap;
+                        LevelStore.otherSprite = snap;
                     }
                 }
                 i++;
@@ -335,9 +335,9 @@ final class GestureTracker {
             int i = 0;
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                    LevelStore.levelCount = slots.values[i];
+                    LevelStore.currentSprite = slots.values[i];
                     if (stride == 2880) {
-                        Controller.setOptionLabel(LevelStore.levelCount, 0);
+                        Controller.setOptionLabel(LevelStore.currentSprite, 0);
                     }
                 }
                 i++;
@@ -353,9 +353,9 @@ final class GestureTracker {
             int i = 0;
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                    LevelStore.levelCount = slots.values[i];
+                    LevelStore.currentSprite = slots.values[i];
                     if (stride == 2880) {
-                        Controller.updateStateLabel(LevelStore.levelCount);
+                        Controller.updateStateLabel(LevelStore.currentSprite);
                     }
                 }
                 i++;
@@ -371,12 +371,12 @@ final class GestureTracker {
             int i = 0;
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                    LevelStore.levelCount = slots.values[i];
+                    LevelStore.currentSprite = slots.values[i];
                     if (stride == 2880) {
-                        Controller.resetLabel(LevelStore.levelCount);
+                        Controller.resetLabel(LevelStore.currentSprite);
                         // This resets the press marker that apply stores as 2880 for code 10, so a
                         // later release without a fresh press does not commit again.
-                        LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(0));
+                        LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(0));
                     }
                 }
                 i++;
@@ -392,10 +392,10 @@ final class GestureTracker {
             int i = 0;
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
-                    LevelStore.levelCount = slots.values[i];
+                    LevelStore.currentSprite = slots.values[i];
                     if (stride == 2880) {
-                        Controller.clearLabel(LevelStore.levelCount);
-                        LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(0));
+                        Controller.clearLabel(LevelStore.currentSprite);
+                        LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(0));
                     }
                 }
                 i++;
@@ -437,32 +437,32 @@ final class GestureTracker {
     /** Runs the handlers of every code on the record for the given phase, last code first. */
     private void apply(Record rec, int kind) {
         int stride = (level + 1) * 2880;
-        LevelStore.levelCount = owner.gameState.indexOfSprite(rec);
+        LevelStore.currentSprite = owner.gameState.indexOfSprite(rec);
         int codeIndex = rec.groupIds.length - 1;
         while (codeIndex >= 0) {
             switch (rec.groupIds[codeIndex]) {
                 case 10:
                     if (kind == 1 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        Controller.markActive(LevelStore.levelCount);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        Controller.markActive(LevelStore.currentSprite);
                         // 2880 in levelObjects marks a press that started on this slot. The
                         // release branch for codes 10 and 11 commits only while the marker is
                         // still 2880, and dispatch's groups 10 and 11 reset it to 0.
-                        LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(2880));
+                        LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(2880));
                     }
                     if (kind == 4 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() == 2880) {
-                            Controller.startHideEffect(LevelStore.levelCount);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 2880) {
+                            Controller.startHideEffect(LevelStore.currentSprite);
                             IntList slots = SpriteManager.groups[61];
                             SpriteManager.groupUseCounts[61]++;
                             int i = 0;
                             while (i < slots.size) {
                                 if (slots.values[i] != -1) {
-                                    LevelStore.currentLevel = slots.values[i];
-                                    Controller.applyLevelStep(LevelStore.currentLevel);
+                                    LevelStore.otherSprite = slots.values[i];
+                                    Controller.applyLevelStep(LevelStore.otherSprite);
                                 }
                                 i++;
                             }
@@ -475,19 +475,19 @@ final class GestureTracker {
                     break;
                 case 11:
                     if (kind == 4 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         // Code 11 tests the release before the press. Because kind is fixed for
                         // the whole call, at most one of the two branches runs.
-                        if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() == 2880) {
-                            Controller.startShowEffect(LevelStore.levelCount);
+                        if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 2880) {
+                            Controller.startShowEffect(LevelStore.currentSprite);
                             IntList slots = SpriteManager.groups[61];
                             SpriteManager.groupUseCounts[61]++;
                             int i = 0;
                             while (i < slots.size) {
                                 if (slots.values[i] != -1) {
-                                    LevelStore.currentLevel = slots.values[i];
-                                    Controller.applyLevelStep(LevelStore.currentLevel);
+                                    LevelStore.otherSprite = slots.values[i];
+                                    Controller.applyLevelStep(LevelStore.otherSprite);
                                 }
                                 i++;
                             }
@@ -498,111 +498,111 @@ final class GestureTracker {
                         }
                     }
                     if (kind == 1 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        Controller.markSelected(LevelStore.levelCount);
-                        LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(2880));
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        Controller.markSelected(LevelStore.currentSprite);
+                        LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(2880));
                     }
                     break;
                 case 40:
                     if (kind == 1 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        Controller.playSelectEffect(LevelStore.levelCount);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        Controller.playSelectEffect(LevelStore.currentSprite);
                     }
                     break;
                 case 45:
                     if (kind == 4 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        // Both edge branches act only while timeLimits[6] equals 2880.
-                        if (LevelStore.timeLimits[6] == 2880) {
-                            Controller.applyPageAction(LevelStore.levelCount);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        // Both edge branches act only while globals[6] equals 2880.
+                        if (LevelStore.globals[6] == 2880) {
+                            Controller.applyPageAction(LevelStore.currentSprite);
                         }
                     }
                     if (kind == 1 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        if (LevelStore.timeLimits[6] == 2880) {
-                            int snap = LevelStore.currentLevel;
-                            IdSet lists = (IdSet) LevelStore.levelSprites.get(LevelStore.levelCount);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        if (LevelStore.globals[6] == 2880) {
+                            int snap = LevelStore.otherSprite;
+                            IdSet lists = (IdSet) LevelStore.levelSprites.get(LevelStore.currentSprite);
                             lists.lock();
                             int j = 0;
                             while (j < lists.size()) {
                                 if (lists.isSet(j)) {
-                                    LevelStore.currentLevel = lists.get(j);
-                                    Controller.updateArrowLabel(LevelStore.currentLevel, 2880);
+                                    LevelStore.otherSprite = lists.get(j);
+                                    Controller.updateArrowLabel(LevelStore.otherSprite, 2880);
                                 }
                                 j++;
                             }
                             lists.unlock();
-                            LevelStore.currentLevel = snap;
+                            LevelStore.otherSprite = snap;
                         }
                     }
                     break;
                 case 54:
                     if (kind == 1 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        int snap = LevelStore.currentLevel;
-                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.levelCount);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        int snap = LevelStore.otherSprite;
+                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
                         lists.lock();
                         int j = 0;
                         while (j < lists.size()) {
                             if (lists.isSet(j)) {
-                                LevelStore.currentLevel = lists.get(j);
-                                Controller.setActiveLabel(LevelStore.currentLevel, 2880);
+                                LevelStore.otherSprite = lists.get(j);
+                                Controller.setActiveLabel(LevelStore.otherSprite, 2880);
                             }
                             j++;
                         }
                         lists.unlock();
-                        LevelStore.currentLevel = snap;
+                        LevelStore.otherSprite = snap;
                     }
                     if (kind == 4 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        int snap = LevelStore.currentLevel;
-                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.levelCount);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        int snap = LevelStore.otherSprite;
+                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
                         lists.lock();
                         int j = 0;
                         while (j < lists.size()) {
                             if (lists.isSet(j)) {
-                                LevelStore.currentLevel = lists.get(j);
-                                Controller.setActiveLabel(LevelStore.currentLevel, 0);
+                                LevelStore.otherSprite = lists.get(j);
+                                Controller.setActiveLabel(LevelStore.otherSprite, 0);
                             }
                             j++;
                         }
                         lists.unlock();
-                        LevelStore.currentLevel = snap;
+                        LevelStore.otherSprite = snap;
                         // The same levelEvents list is walked a second time for applySelection,
-                        // after every setActiveLabel(…, 0) call has run. currentLevel is restored
+                        // after every setActiveLabel(…, 0) call has run. otherSprite is restored
                         // after each pass.
-                        IdSet releases = (IdSet) LevelStore.levelEvents.get(LevelStore.levelCount);
+                        IdSet releases = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
                         releases.lock();
                         j = 0;
                         while (j < releases.size()) {
                             if (releases.isSet(j)) {
-                                LevelStore.currentLevel = releases.get(j);
-                                Controller.applySelection(LevelStore.currentLevel);
+                                LevelStore.otherSprite = releases.get(j);
+                                Controller.applySelection(LevelStore.otherSprite);
                             }
                             j++;
                         }
                         releases.unlock();
-                        LevelStore.currentLevel = snap;
+                        LevelStore.otherSprite = snap;
                     }
                     break;
                 case 62:
                     if (kind == 1 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        Controller.setOptionLabel(LevelStore.levelCount, 2880);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        Controller.setOptionLabel(LevelStore.currentSprite, 2880);
                         IntList slots = SpriteManager.groups[61];
                         SpriteManager.groupUseCounts[61]++;
                         int i = 0;
                         while (i < slots.size) {
                             if (slots.values[i] != -1) {
-                                LevelStore.currentLevel = slots.values[i];
-                                Controller.applyLevelStep(LevelStore.currentLevel);
+                                LevelStore.otherSprite = slots.values[i];
+                                Controller.applyLevelStep(LevelStore.otherSprite);
                             }
                             i++;
                         }
@@ -612,29 +612,29 @@ final class GestureTracker {
                         }
                     }
                     if (kind == 4 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        LevelStore.renderer = owner.gameState.getSprite(LevelStore.levelCount);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        LevelStore.currentRecord = owner.gameState.getSprite(LevelStore.currentSprite);
                         // Queues notification 14 for this slot with the record's id and the value
-                        // 500. renderer is refreshed first because the id comes from it.
-                        Notifier.post(14, LevelStore.levelCount, LevelStore.renderer.id, 500, false);
+                        // 500. currentRecord is refreshed first because the id comes from it.
+                        Notifier.post(14, LevelStore.currentSprite, LevelStore.currentRecord.id, 500, false);
                     }
                     break;
                 case 63:
                     if (kind == 1 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         // These branches gate on the Integer in levelEvents for the slot, while
                         // codes 10 and 11 use levelObjects.
-                        if (((Integer) LevelStore.levelEvents.get(LevelStore.levelCount)).intValue() == 2880) {
-                            Controller.updateToggleIcon(LevelStore.levelCount);
+                        if (((Integer) LevelStore.levelEvents.get(LevelStore.currentSprite)).intValue() == 2880) {
+                            Controller.updateToggleIcon(LevelStore.currentSprite);
                             IntList slots = SpriteManager.groups[61];
                             SpriteManager.groupUseCounts[61]++;
                             int i = 0;
                             while (i < slots.size) {
                                 if (slots.values[i] != -1) {
-                                    LevelStore.currentLevel = slots.values[i];
-                                    Controller.applyLevelStep(LevelStore.currentLevel);
+                                    LevelStore.otherSprite = slots.values[i];
+                                    Controller.applyLevelStep(LevelStore.otherSprite);
                                 }
                                 i++;
                             }
@@ -645,18 +645,18 @@ final class GestureTracker {
                         }
                     }
                     if (kind == 4 && stride == 2880) {
-                        Clock.stampSlot(owner.gameState, LevelStore.levelCount);
-                        Clock.syncSlot(owner.gameState, LevelStore.levelCount);
-                        if (((Integer) LevelStore.levelEvents.get(LevelStore.levelCount)).intValue() == 2880) {
+                        Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
+                        Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
+                        if (((Integer) LevelStore.levelEvents.get(LevelStore.currentSprite)).intValue() == 2880) {
                             IntList slots = SpriteManager.groups[26];
                             SpriteManager.groupUseCounts[26]++;
                             int i = 0;
                             while (i < slots.size) {
                                 if (slots.values[i] != -1) {
-                                    LevelStore.currentLevel = slots.values[i];
+                                    LevelStore.otherSprite = slots.values[i];
                                     // Every slot in group 26 receives the levelObjects value of
                                     // the released slot, not its own.
-                                    Controller.stepPage(LevelStore.currentLevel, ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue());
+                                    Controller.stepPage(LevelStore.otherSprite, ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue());
                                 }
                                 i++;
                             }

@@ -146,38 +146,38 @@ public final class ObjectStateTracker implements Tickable {
 
                     // Ids of -1 are empty slots and are skipped, as are ids in occupancy.
                     if (currentList.values[currentIndex] != -1 && !SpriteManager.occupancy.contains(currentList.values[currentIndex])) {
-                        LevelStore.levelCount = currentList.values[currentIndex];
+                        LevelStore.currentSprite = currentList.values[currentIndex];
                         innerList = SpriteManager.groups[43];
                         ++SpriteManager.groupUseCounts[43];
                         innerIndex = 0;
 
                         while(innerIndex < innerList.size) {
                             if (innerList.values[innerIndex] != -1 && !SpriteManager.occupancy.contains(innerList.values[innerIndex])) {
-                                LevelStore.mode = innerList.values[innerIndex];
-                                if (LevelStore.mode != LevelStore.levelCount && (!world.updating || !world.getSprite(LevelStore.mode).locked || !world.getSprite(LevelStore.levelCount).locked)) {
-                                    Integer state = resolveState(world, LevelStore.levelCount, LevelStore.mode);
+                                LevelStore.contactSprite = innerList.values[innerIndex];
+                                if (LevelStore.contactSprite != LevelStore.currentSprite && (!world.updating || !world.getSprite(LevelStore.contactSprite).locked || !world.getSprite(LevelStore.currentSprite).locked)) {
+                                    Integer state = resolveState(world, LevelStore.currentSprite, LevelStore.contactSprite);
                                     if (state == STATE_ACTIVE) {
-                                        currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                        currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.currentSprite);
                                         // A non-empty bag is cloned and replaced before being
                                         // changed, so holders of the old bag keep its contents.
                                         if (currentEntry.count > 0) {
-                                            LevelStore.levelEvents.put(LevelStore.levelCount, currentEntry.clone());
-                                            currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                            LevelStore.levelEvents.put(LevelStore.currentSprite, currentEntry.clone());
+                                            currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.currentSprite);
                                         }
 
-                                        currentEntry.add(LevelStore.mode);
-                                        Controller.resetLinked(LevelStore.mode);
+                                        currentEntry.add(LevelStore.contactSprite);
+                                        Controller.resetLinked(LevelStore.contactSprite);
                                     }
 
                                     if (state == STATE_DONE) {
-                                        currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                        currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.currentSprite);
                                         if (currentEntry.count > 0) {
-                                            LevelStore.levelEvents.put(LevelStore.levelCount, currentEntry.clone());
-                                            currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.levelCount);
+                                            LevelStore.levelEvents.put(LevelStore.currentSprite, currentEntry.clone());
+                                            currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.currentSprite);
                                         }
 
-                                        currentEntry.remove(LevelStore.mode);
-                                        Controller.dimLinked(LevelStore.mode);
+                                        currentEntry.remove(LevelStore.contactSprite);
+                                        Controller.dimLinked(LevelStore.contactSprite);
                                     }
                                 }
                             }
@@ -243,27 +243,27 @@ public final class ObjectStateTracker implements Tickable {
                     }
 
                     if (currentList.values[currentIndex] != -1 && !SpriteManager.occupancy.contains(currentList.values[currentIndex])) {
-                        LevelStore.levelCount = currentList.values[currentIndex];
+                        LevelStore.currentSprite = currentList.values[currentIndex];
                         innerList = SpriteManager.groups[49];
                         ++SpriteManager.groupUseCounts[49];
                         innerIndex = 0;
 
                         while(innerIndex < innerList.size) {
                             if (innerList.values[innerIndex] != -1 && !SpriteManager.occupancy.contains(innerList.values[innerIndex])) {
-                                LevelStore.mode = innerList.values[innerIndex];
-                                if (LevelStore.mode != LevelStore.levelCount && (!world.updating || !world.getSprite(LevelStore.mode).locked || !world.getSprite(LevelStore.levelCount).locked)) {
-                                    Integer state = resolveState(world, LevelStore.levelCount, LevelStore.mode);
+                                LevelStore.contactSprite = innerList.values[innerIndex];
+                                if (LevelStore.contactSprite != LevelStore.currentSprite && (!world.updating || !world.getSprite(LevelStore.contactSprite).locked || !world.getSprite(LevelStore.currentSprite).locked)) {
+                                    Integer state = resolveState(world, LevelStore.currentSprite, LevelStore.contactSprite);
                                     if (state == STATE_ACTIVE) {
                                         // Entering contact sets 2880 on the released object and
                                         // records it for the partner; leaving contact resets both
                                         // to 0.
-                                        Controller.setToggleLabel(LevelStore.levelCount, 2880L);
-                                        LevelStore.levelSprites.put(LevelStore.mode, new Integer(2880));
+                                        Controller.setToggleLabel(LevelStore.currentSprite, 2880L);
+                                        LevelStore.levelSprites.put(LevelStore.contactSprite, new Integer(2880));
                                     }
 
                                     if (state == STATE_DONE) {
-                                        Controller.setToggleLabel(LevelStore.levelCount, 0L);
-                                        LevelStore.levelSprites.put(LevelStore.mode, new Integer(0));
+                                        Controller.setToggleLabel(LevelStore.currentSprite, 0L);
+                                        LevelStore.levelSprites.put(LevelStore.contactSprite, new Integer(0));
                                     }
                                 }
                             }

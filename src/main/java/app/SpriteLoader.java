@@ -33,251 +33,251 @@ public final class SpriteLoader {
 
     /**
      * Creates a sprite of the given type and returns its id, or -1 for an unknown type. Type -2 is
-     * accepted but creates nothing, so it also yields -1. The caller's LevelStore.currentLevel is
+     * accepted but creates nothing, so it also yields -1. The caller's LevelStore.otherSprite is
      * restored before returning, so spawning can happen in the middle of event processing. The
      * withImage flag is honoured only by the types that set an image below; the other types ignore
      * it.
      */
     public static int spawnSprite(int type, int x, int y, int depth, boolean visible, int layer, boolean withImage) {
-        int previous = LevelStore.currentLevel;
+        int previous = LevelStore.otherSprite;
         // Reset to -1 so a case that adds nothing, such as -2, reports -1 rather than the caller's
         // level.
-        LevelStore.currentLevel = -1;
+        LevelStore.otherSprite = -1;
         switch (type) {
             case 10: {
                 // The third argument is the layer taken from the caller. The two numbers after it
                 // are fixed per type, ahead of the position and depth.
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[34], 10, layer, 155, 59, x, y, depth, LevelStore.intTables[2], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[34], 10, layer, 155, 59, x, y, depth, LevelStore.intTables[2], visible));
                 if (withImage) {
-                    // The image is set through LevelStore.currentLevel, which at this point holds
+                    // The image is set through LevelStore.otherSprite, which at this point holds
                     // the id just returned by addSprite.
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[10]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[10]);
                 }
             }
             break;
             case 11: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[35], 11, layer, 155, 59, x, y, depth, LevelStore.intTables[2], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[35], 11, layer, 155, 59, x, y, depth, LevelStore.intTables[2], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[11]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[11]);
                 }
             }
             break;
             case 6: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[30], 6, layer, 143, 122, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[30], 6, layer, 143, 122, x, y, depth, null, visible));
             }
             break;
             case 7: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[31], 7, layer, 63, 70, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[31], 7, layer, 63, 70, x, y, depth, null, visible));
             }
             break;
             case 8: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[32], 8, layer, 196, 22, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[32], 8, layer, 196, 22, x, y, depth, null, visible));
             }
             break;
             case 9: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[33], 9, layer, 179, 39, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[33], 9, layer, 179, 39, x, y, depth, null, visible));
             }
             break;
             case -2: {
             }
             break;
             case 30: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[13], 30, layer, 20, 20, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[13], 30, layer, 20, 20, x, y, depth, null, visible));
             }
             break;
             case 32: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[70], 32, layer, 20, 20, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[70], 32, layer, 20, 20, x, y, depth, null, visible));
             }
             break;
             case 33: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[71], 33, layer, 12, 11, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[71], 33, layer, 12, 11, x, y, depth, null, visible));
             }
             break;
             case 34: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[12], 34, layer, 40, 40, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[12], 34, layer, 40, 40, x, y, depth, null, visible));
             }
             break;
             case 35: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[11], 35, layer, 40, 40, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[11], 35, layer, 40, 40, x, y, depth, null, visible));
             }
             break;
             case 36: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[25], 36, layer, 100, 100, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[25], 36, layer, 100, 100, x, y, depth, null, visible));
             }
             break;
             case 18: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[43], 18, layer, 20, 20, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[43], 18, layer, 20, 20, x, y, depth, null, visible));
             }
             break;
             case 19: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[44], 19, layer, 20, 20, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[44], 19, layer, 20, 20, x, y, depth, null, visible));
             }
             break;
             case 20: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[45], 20, layer, 20, 20, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[45], 20, layer, 20, 20, x, y, depth, null, visible));
             }
             break;
             case 21: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[47], 21, layer, 20, 20, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[47], 21, layer, 20, 20, x, y, depth, null, visible));
             }
             break;
             case 22: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[48], 22, layer, 20, 20, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[48], 22, layer, 20, 20, x, y, depth, null, visible));
             }
             break;
             case 23: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[49], 23, layer, 20, 20, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[49], 23, layer, 20, 20, x, y, depth, null, visible));
             }
             break;
             case 24: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[50], 24, layer, 20, 20, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[50], 24, layer, 20, 20, x, y, depth, null, visible));
             }
             break;
             case 76: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[64], 76, layer, 206, 60, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[64], 76, layer, 206, 60, x, y, depth, null, visible));
             }
             break;
             case 77: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[55], 77, layer, 14, 14, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[55], 77, layer, 14, 14, x, y, depth, null, visible));
             }
             break;
             case 78: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[56], 78, layer, 23, 23, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[56], 78, layer, 23, 23, x, y, depth, null, visible));
             }
             break;
             case 79: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[57], 79, layer, 34, 34, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[57], 79, layer, 34, 34, x, y, depth, null, visible));
             }
             break;
             case 80: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[58], 80, layer, 19, 19, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[58], 80, layer, 19, 19, x, y, depth, null, visible));
             }
             break;
             case 81: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[59], 81, layer, 31, 31, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[59], 81, layer, 31, 31, x, y, depth, null, visible));
             }
             break;
             case 82: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[60], 82, layer, 47, 47, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[60], 82, layer, 47, 47, x, y, depth, null, visible));
             }
             break;
             case 83: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[61], 83, layer, 28, 28, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[61], 83, layer, 28, 28, x, y, depth, null, visible));
             }
             break;
             case 84: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[62], 84, layer, 47, 47, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[62], 84, layer, 47, 47, x, y, depth, null, visible));
             }
             break;
             case 85: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[63], 85, layer, 71, 71, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[63], 85, layer, 71, 71, x, y, depth, null, visible));
             }
             break;
             case 73: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[0], 73, layer, 21, 12, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[0], 73, layer, 21, 12, x, y, depth, null, visible));
             }
             break;
             case 74: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[1], 74, layer, 21, 12, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[1], 74, layer, 21, 12, x, y, depth, null, visible));
             }
             break;
             case 75: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[2], 75, layer, 207, 12, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[2], 75, layer, 207, 12, x, y, depth, null, visible));
             }
             break;
             case 47: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[24], 47, layer, 40, 40, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[24], 47, layer, 40, 40, x, y, depth, null, visible));
             }
             break;
             case 48: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[23], 48, layer, 40, 40, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[23], 48, layer, 40, 40, x, y, depth, null, visible));
             }
             break;
             case 63: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[14], 63, layer, 50, 50, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[14], 63, layer, 50, 50, x, y, depth, null, visible));
             }
             break;
             case 53: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[7], 53, layer, 120, 46, x, y, depth, LevelStore.intTables[0], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[7], 53, layer, 120, 46, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[3]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[3]);
                 }
             }
             break;
             case 16: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[40], 16, layer, 40, 40, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[40], 16, layer, 40, 40, x, y, depth, null, visible));
             }
             break;
             case 42: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[21], 42, layer, 47, 47, x, y, depth, LevelStore.intTables[0], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[21], 42, layer, 47, 47, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[6]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[6]);
                 }
             }
             break;
             case 46: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[8], 46, layer, 189, 262, x, y, depth, LevelStore.intTables[0], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[8], 46, layer, 189, 262, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[4]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[4]);
                 }
             }
             break;
             case 55: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[15], 55, layer, 174, 125, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[15], 55, layer, 174, 125, x, y, depth, null, visible));
             }
             break;
             case 65: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[10], 65, layer, 29, 28, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[10], 65, layer, 29, 28, x, y, depth, null, visible));
             }
             break;
             case 56: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[16], 56, layer, 147, 150, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[16], 56, layer, 147, 150, x, y, depth, null, visible));
             }
             break;
             case 57: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[17], 57, layer, 160, 86, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[17], 57, layer, 160, 86, x, y, depth, null, visible));
             }
             break;
             case 58: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[18], 58, layer, 117, 144, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[18], 58, layer, 117, 144, x, y, depth, null, visible));
             }
             break;
             case 59: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[19], 59, layer, 40, 40, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[19], 59, layer, 40, 40, x, y, depth, null, visible));
             }
             break;
             case 62: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[66], 62, layer, 92, 43, x, y, depth, LevelStore.intTables[0], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[66], 62, layer, 92, 43, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[16]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[16]);
                 }
             }
             break;
             case 66: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[20], 66, layer, 34, 40, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[20], 66, layer, 34, 40, x, y, depth, null, visible));
             }
             break;
             case 50: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[68], 50, layer, 55, 76, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[68], 50, layer, 55, 76, x, y, depth, null, visible));
             }
             break;
             case 13: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[38], 13, layer, 129, 86, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[38], 13, layer, 129, 86, x, y, depth, null, visible));
             }
             break;
             case 14: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[5], 14, layer, 104, 84, x, y, depth, null, visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[5], 14, layer, 104, 84, x, y, depth, null, visible));
             }
             break;
-            // An unknown type returns here without restoring currentLevel, so it stays -1 for the
+            // An unknown type returns here without restoring otherSprite, so it stays -1 for the
             // caller.
             default:
                 return -1;
         }
         // Read the new id before restoring the caller's value, because the id only lives in
-        // currentLevel.
-        int result = LevelStore.currentLevel;
-        LevelStore.currentLevel = previous;
+        // otherSprite.
+        int result = LevelStore.otherSprite;
+        LevelStore.otherSprite = previous;
         return result;
     }
 
@@ -286,41 +286,41 @@ public final class SpriteLoader {
      * returns -1 for unknown types and for -2.
      */
     public static int spawnSpriteScripted(int type, int x, int y, int depth, boolean visible, boolean withImage) {
-        int previous = LevelStore.currentLevel;
-        LevelStore.currentLevel = -1;
+        int previous = LevelStore.otherSprite;
+        LevelStore.otherSprite = -1;
         switch (type) {
             case 4: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[28], 10, 11, x, y, depth, LevelStore.intTables[1], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[28], 10, 11, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[9]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[9]);
                 }
             }
             break;
             case 64: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[6], 160, 120, x, y, depth, LevelStore.intTables[0], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[6], 160, 120, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[2]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[2]);
                 }
             }
             break;
             case 67: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[3], 205, 199, x, y, depth, LevelStore.intTables[0], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[3], 205, 199, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[0]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[0]);
                 }
             }
             break;
             case 3: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[27], 232, 33, x, y, depth, LevelStore.intTables[0], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[27], 232, 33, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[8]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[8]);
                 }
             }
             break;
             case 43: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[9], 35, 35, x, y, depth, LevelStore.intTables[1], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[9], 35, 35, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[5]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[5]);
                 }
             }
             break;
@@ -328,75 +328,75 @@ public final class SpriteLoader {
             }
             break;
             case 27: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[53], 122, 36, x, y, depth, LevelStore.intTables[20], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[53], 122, 36, x, y, depth, LevelStore.intTables[20], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[14]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[14]);
                 }
             }
             break;
             case 52: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[69], 107, 38, x, y, depth, LevelStore.intTables[20], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[69], 107, 38, x, y, depth, LevelStore.intTables[20], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[18]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[18]);
                 }
             }
             break;
             case 60: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[67], 205, 199, x, y, depth, LevelStore.intTables[0], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[67], 205, 199, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[17]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[17]);
                 }
             }
             break;
             case 54: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[4], 100, 20, x, y, depth, LevelStore.intTables[1], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[4], 100, 20, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[1]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[1]);
                 }
             }
             break;
             case 45: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[22], 20, 20, x, y, depth, LevelStore.intTables[1], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[22], 20, 20, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[7]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[7]);
                 }
             }
             break;
             case 61: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[65], 20, 20, x, y, depth, LevelStore.intTables[1], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[65], 20, 20, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[15]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[15]);
                 }
             }
             break;
             case 49: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[73], 8, 8, x, y, depth, LevelStore.intTables[1], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[73], 8, 8, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[41]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[41]);
                 }
             }
             break;
             case 25: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[51], 166, 213, x, y, depth, LevelStore.intTables[0], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[51], 166, 213, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[13]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[13]);
                 }
             }
             break;
             case 15: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[39], 256, 62, x, y, depth, LevelStore.intTables[0], visible));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[39], 256, 62, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[12]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[12]);
                 }
             }
             break;
-            // As in spawnSprite, an unknown type leaves currentLevel at -1 rather than restoring
+            // As in spawnSprite, an unknown type leaves otherSprite at -1 rather than restoring
             // it.
             default:
                 return -1;
         }
-        int result = LevelStore.currentLevel;
-        LevelStore.currentLevel = previous;
+        int result = LevelStore.otherSprite;
+        LevelStore.otherSprite = previous;
         return result;
     }
 
@@ -409,22 +409,22 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[24]);
         for (int i = 0; i < spriteIds.length; i++) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 1: {
-                    spriteWorld.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[14]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[14]);
                 }
                 break;
             }
         }
         for (int i = 0; i < spriteIds.length; i++) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0:
                 case 1: {
-                    runSpriteEvents(LevelStore.currentLevel);
+                    runSpriteEvents(LevelStore.otherSprite);
                 }
                 break;
             }
@@ -436,17 +436,18 @@ public final class SpriteLoader {
      * Runs the creation events of every kind the sprite has whose entry in flagsTable has bit 0x4
      * set. The kinds are walked from last to first. Several events spawn helper sprites and
      * recurse into this method, so all shared LevelStore cursors must be left as they were found.
-     * levelCount, currentLevel and levelCache are restored at the end. lastLevel and renderer are
-     * not restored here, so each nested block saves and restores lastLevel itself.
+     * currentSprite, otherSprite and currentGroup are restored at the end. parentSprite and
+     * currentRecord are not restored here, so each nested block saves and restores parentSprite
+     * itself.
      */
     public static final void runSpriteEvents(int spriteId) {
         SpriteManager spriteWorld = GameCanvas.instance.world;
-        final int levelCount = LevelStore.levelCount;
-        final int lastLevel = LevelStore.currentLevel;
-        final IntList levelCache = LevelStore.levelCache;
-        // Events address their sprite through LevelStore.levelCount, so it is pointed at this
+        final int savedSprite = LevelStore.currentSprite;
+        final int savedOther = LevelStore.otherSprite;
+        final IntList savedGroup = LevelStore.currentGroup;
+        // Events address their sprite through LevelStore.currentSprite, so it is pointed at this
         // sprite for the duration of the call.
-        LevelStore.levelCount = spriteId;
+        LevelStore.currentSprite = spriteId;
         Record sprite = spriteWorld.getSprite(spriteId);
         boolean eventImages = false;
         // Walks from the last kind to the first. Reordering this loop changes the order in which
@@ -454,176 +455,176 @@ public final class SpriteLoader {
         for (int i = sprite.groupIds.length - 1; i >= 0; --i) {
             final int animId = sprite.groupIds[i];
             if ((SpriteManager.flagsTable[animId] & 0x4) != 0x0) {
-                // renderer is set fresh for each kind, because an earlier event may have pointed
+                // currentRecord is set fresh for each kind, because an earlier event may have pointed
                 // it at another sprite.
-                LevelStore.renderer = sprite;
+                LevelStore.currentRecord = sprite;
                 switch (animId) {
                     case 1: {
                         // A depth of Integer.MAX_VALUE and visible set to false create the helper
                         // sprite hidden. Its own events run before createSchedule sees the owner.
                         runSpriteEvents(spriteWorld.addSprite(Record.create(LevelStore.spriteTables[64], 76, 2, 206, 60, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, null, false)));
-                        Controller.createSchedule(LevelStore.levelCount);
-                        Notifier.post(18, LevelStore.levelCount, sprite.id, 300, false);
+                        Controller.createSchedule(LevelStore.currentSprite);
+                        Notifier.post(18, LevelStore.currentSprite, sprite.id, 300, false);
                     }
                     break;
                     case 4: {
-                        Notifier.post(17, LevelStore.levelCount, LevelStore.renderer.id, 1660, true);
-                        spriteWorld.getSpriteImage(LevelStore.levelCount).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        Notifier.post(17, LevelStore.currentSprite, LevelStore.currentRecord.id, 1660, true);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 5: {
-                        // Pattern used by several events: spawn a helper, make the owner lastLevel
-                        // and the helper levelCount while the helper's events run, then restore
+                        // Pattern used by several events: spawn a helper, make the owner parentSprite
+                        // and the helper currentSprite while the helper's events run, then restore
                         // both. Without the restore, the code after it would act on the helper
                         // instead of the owner.
                         final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        final int savedLevel = LevelStore.levelCount;
-                        final int savedLast = LevelStore.lastLevel;
-                        LevelStore.lastLevel = LevelStore.levelCount;
-                        LevelStore.levelCount = spawned;
+                        final int savedLevel = LevelStore.currentSprite;
+                        final int savedLast = LevelStore.parentSprite;
+                        LevelStore.parentSprite = LevelStore.currentSprite;
+                        LevelStore.currentSprite = spawned;
                         runSpriteEvents(spawned);
                         Notifier.clear(0);
-                        LevelStore.levelCount = savedLevel;
-                        LevelStore.lastLevel = savedLast;
+                        LevelStore.currentSprite = savedLevel;
+                        LevelStore.parentSprite = savedLast;
                         // This is written after the restore, so the value lands on the owner
                         // sprite and not on the helper.
-                        LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(2880));
+                        LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(2880));
                     }
                     break;
                     case 8: {
-                        Notifier.post(8, LevelStore.levelCount, LevelStore.renderer.id, 70, true);
-                        Notifier.setPosition(LevelStore.renderer, 144000, 144000);
+                        Notifier.post(8, LevelStore.currentSprite, LevelStore.currentRecord.id, 70, true);
+                        Notifier.setPosition(LevelStore.currentRecord, 144000, 144000);
                     }
                     break;
                     case 9: {
-                        Notifier.moveTo(LevelStore.renderer, (int) Jitter.offsetX(), -(int) Jitter.offsetY());
+                        Notifier.moveTo(LevelStore.currentRecord, (int) Jitter.offsetX(), -(int) Jitter.offsetY());
                     }
                     break;
                     case 12: {
                         final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        final int savedLevel = LevelStore.levelCount;
-                        final int savedLast = LevelStore.lastLevel;
-                        LevelStore.lastLevel = LevelStore.levelCount;
-                        LevelStore.levelCount = spawned;
+                        final int savedLevel = LevelStore.currentSprite;
+                        final int savedLast = LevelStore.parentSprite;
+                        LevelStore.parentSprite = LevelStore.currentSprite;
+                        LevelStore.currentSprite = spawned;
                         runSpriteEvents(spawned);
                         Notifier.clear(0);
-                        LevelStore.levelCount = savedLevel;
-                        LevelStore.lastLevel = savedLast;
-                        Controller.buildRows(LevelStore.levelCount);
-                        // renderer is re-read because the nested runSpriteEvents call left it
+                        LevelStore.currentSprite = savedLevel;
+                        LevelStore.parentSprite = savedLast;
+                        Controller.buildRows(LevelStore.currentSprite);
+                        // currentRecord is re-read because the nested runSpriteEvents call left it
                         // pointing at the helper.
-                        LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                        Notifier.post(3, LevelStore.levelCount, LevelStore.renderer.id, 300, false);
+                        LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
+                        Notifier.post(3, LevelStore.currentSprite, LevelStore.currentRecord.id, 300, false);
                     }
                     break;
                     case 15: {
                         // The arithmetic is done in long so that 2880 times the elapsed value
                         // cannot overflow int before the division. For example, an elapsed value
                         // of 5760 gives 345600 - 2880 = 342720.
-                        Notifier.setX(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.levelCount) / 5760L));
+                        Notifier.setX(LevelStore.currentRecord, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.currentSprite) / 5760L));
                     }
                     break;
                     case 17: {
                         // Unlike cases 5, 12 and 26, this runs the helper's events without moving
-                        // levelCount or lastLevel. The helper's own call still restores levelCount
+                        // currentSprite or parentSprite. The helper's own call still restores currentSprite
                         // on exit.
                         runSpriteEvents(spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true));
-                        Controller.createLevelButtons(LevelStore.levelCount);
-                        LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                        Notifier.post(2, LevelStore.levelCount, LevelStore.renderer.id, 250, false);
+                        Controller.createLevelButtons(LevelStore.currentSprite);
+                        LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
+                        Notifier.post(2, LevelStore.currentSprite, LevelStore.currentRecord.id, 250, false);
                         runSpriteEvents(spriteWorld.addSprite(Record.create(LevelStore.spriteTables[68], 50, 2, 55, 76, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, null, false)));
                         final int spawned = spawnSpriteScripted(52, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        final int savedLevel = LevelStore.levelCount;
-                        final int savedLast = LevelStore.lastLevel;
-                        LevelStore.lastLevel = LevelStore.levelCount;
-                        LevelStore.levelCount = spawned;
+                        final int savedLevel = LevelStore.currentSprite;
+                        final int savedLast = LevelStore.parentSprite;
+                        LevelStore.parentSprite = LevelStore.currentSprite;
+                        LevelStore.currentSprite = spawned;
                         // The long subtraction is cast back to int. The value must fit in int
                         // range, or it wraps.
-                        Controller.showNumber(spawned, (int) (LevelStore.timeLimits[5] - 2880L));
-                        LevelStore.levelCount = savedLevel;
-                        LevelStore.lastLevel = savedLast;
+                        Controller.showNumber(spawned, (int) (LevelStore.globals[5] - 2880L));
+                        LevelStore.currentSprite = savedLevel;
+                        LevelStore.parentSprite = savedLast;
                     }
                     break;
                     case 18: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.renderer, 14400);
+                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
                         // The owner's level and id are captured before the clock is advanced, so
-                        // the notification is tied to the owner whatever renderer holds
+                        // the notification is tied to the owner whatever currentRecord holds
                         // afterwards.
-                        final int ownerLevel = LevelStore.levelCount;
-                        final int ownerId = LevelStore.renderer.id;
+                        final int ownerLevel = LevelStore.currentSprite;
+                        final int ownerId = LevelStore.currentRecord.id;
                         Clock.setWindow(28800000L);
                         // The notification time is the fixed offset of 2880000 plus the clock time
                         // read after the advance.
                         Notifier.post(4, ownerLevel, ownerId, Ticks.toTicks(2880000L + Clock.next()), true);
-                        Notifier.setLabel(spriteWorld, LevelStore.renderer, 26);
+                        Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 26);
                     }
                     break;
                     case 19: {
-                        Notifier.setLabel(spriteWorld, LevelStore.renderer, 12);
-                        // The updated value is written back into timeLimits[3] before it is stored
+                        Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 12);
+                        // The updated value is written back into globals[3] before it is stored
                         // per sprite, so later sprites start from the increased value.
-                        LevelStore.timeLimits[3] = LevelStore.timeLimits[3] + 2880;
-                        LevelStore.levelFlags.put(LevelStore.levelCount, new Integer(LevelStore.timeLimits[3]));
-                        Notifier.applyTiming(spriteWorld, LevelStore.renderer, 14400);
+                        LevelStore.globals[3] = LevelStore.globals[3] + 2880;
+                        LevelStore.levelFlags.put(LevelStore.currentSprite, new Integer(LevelStore.globals[3]));
+                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
                     }
                     break;
                     case 20: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.renderer, 14400);
+                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
                         // The evaluation order matters: Clock.setWindow runs before Clock.next is
                         // read, in left-to-right order.
-                        Notifier.post(7, LevelStore.levelCount, LevelStore.renderer.id, Ticks.toTicks(Clock.setWindow(2880000L) + Clock.next() + 288000L), true);
+                        Notifier.post(7, LevelStore.currentSprite, LevelStore.currentRecord.id, Ticks.toTicks(Clock.setWindow(2880000L) + Clock.next() + 288000L), true);
                     }
                     break;
                     case 21: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.renderer, 14400);
+                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
                     }
                     break;
                     case 25: {
-                        Notifier.post(10, LevelStore.levelCount, LevelStore.renderer.id, 100, true);
+                        Notifier.post(10, LevelStore.currentSprite, LevelStore.currentRecord.id, 100, true);
                     }
                     break;
                     case 26: {
                         final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        final int savedLevel = LevelStore.levelCount;
-                        final int savedLast = LevelStore.lastLevel;
-                        LevelStore.lastLevel = LevelStore.levelCount;
-                        LevelStore.levelCount = spawned;
+                        final int savedLevel = LevelStore.currentSprite;
+                        final int savedLast = LevelStore.parentSprite;
+                        LevelStore.parentSprite = LevelStore.currentSprite;
+                        LevelStore.currentSprite = spawned;
                         runSpriteEvents(spawned);
                         Notifier.clear(0);
-                        LevelStore.levelCount = savedLevel;
-                        LevelStore.lastLevel = savedLast;
-                        Controller.createArrows(LevelStore.levelCount);
+                        LevelStore.currentSprite = savedLevel;
+                        LevelStore.parentSprite = savedLast;
+                        Controller.createArrows(LevelStore.currentSprite);
                         // This helper is created directly rather than through spawnSprite. Layer
                         // 10 is passed here, and its image is set explicitly below.
                         final int added = spriteWorld.addSprite(Record.create(LevelStore.spriteTables[66], 62, 10, 92, 43, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, LevelStore.intTables[0], false));
-                        final int outerLevel = LevelStore.levelCount;
-                        final int outerLast = LevelStore.lastLevel;
-                        // currentLevel is also redirected to the helper, because getSpriteImage is
+                        final int outerLevel = LevelStore.currentSprite;
+                        final int outerLast = LevelStore.parentSprite;
+                        // otherSprite is also redirected to the helper, because getSpriteImage is
                         // called through it. All three cursors are restored afterwards.
-                        final int outerCurrent = LevelStore.currentLevel;
-                        LevelStore.lastLevel = LevelStore.levelCount;
-                        LevelStore.levelCount = added;
-                        LevelStore.currentLevel = added;
-                        spriteWorld.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[16]);
-                        LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
+                        final int outerCurrent = LevelStore.otherSprite;
+                        LevelStore.parentSprite = LevelStore.currentSprite;
+                        LevelStore.currentSprite = added;
+                        LevelStore.otherSprite = added;
+                        spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[16]);
+                        LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                         // Same x formula as case 15, computed on the helper. For example, elapsed
                         // 0 gives x = 345600.
-                        Notifier.setPosition(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.levelCount) / 5760L), 927360);
-                        LevelStore.levelCount = outerLevel;
-                        LevelStore.lastLevel = outerLast;
-                        LevelStore.currentLevel = outerCurrent;
+                        Notifier.setPosition(LevelStore.currentRecord, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.currentSprite) / 5760L), 927360);
+                        LevelStore.currentSprite = outerLevel;
+                        LevelStore.parentSprite = outerLast;
+                        LevelStore.otherSprite = outerCurrent;
                         // The value stored here is read straight back on the next line and on each
                         // group member, so it must be stored before the loop.
-                        LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(2880));
-                        Controller.showPage(LevelStore.levelCount, ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue());
+                        LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(2880));
+                        Controller.showPage(LevelStore.currentSprite, ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue());
                         // The use count is raised while the group is walked and lowered
                         // afterwards, with a floor of zero. Entries of -1 mark empty slots and are
-                        // skipped. currentLevel is left at the last member visited.
+                        // skipped. otherSprite is left at the last member visited.
                         final IntList group = SpriteManager.groups[27];
                         SpriteManager.groupUseCounts[27]++;
                         for (int j = 0; j < group.size; ++j) {
                             if (group.values[j] != -1) {
-                                Controller.refreshSecondaryLabel(LevelStore.currentLevel = group.values[j], ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue());
+                                Controller.refreshSecondaryLabel(LevelStore.otherSprite = group.values[j], ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue());
                             }
                         }
                         SpriteManager.groupUseCounts[27]--;
@@ -631,31 +632,31 @@ public final class SpriteLoader {
                             SpriteManager.groupUseCounts[27] = 0;
                         }
                         final int daySprite = spawnSpriteScripted(60, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        final int dayLevel = LevelStore.levelCount;
-                        final int dayLast = LevelStore.lastLevel;
-                        LevelStore.lastLevel = LevelStore.levelCount;
-                        LevelStore.levelCount = daySprite;
-                        // The helper id is passed explicitly, and levelCount also points at it
+                        final int dayLevel = LevelStore.currentSprite;
+                        final int dayLast = LevelStore.parentSprite;
+                        LevelStore.parentSprite = LevelStore.currentSprite;
+                        LevelStore.currentSprite = daySprite;
+                        // The helper id is passed explicitly, and currentSprite also points at it
                         // while showPageTitle runs.
                         Controller.showPageTitle(daySprite, 2880L);
-                        LevelStore.levelCount = dayLevel;
-                        LevelStore.lastLevel = dayLast;
+                        LevelStore.currentSprite = dayLevel;
+                        LevelStore.parentSprite = dayLast;
                     }
                     break;
                     case 30: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.renderer, 14400);
+                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
                     }
                     break;
                     case 32: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.renderer, 11520);
-                        Notifier.post(5, LevelStore.levelCount, LevelStore.renderer.id, 4000, true);
+                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 11520);
+                        Notifier.post(5, LevelStore.currentSprite, LevelStore.currentRecord.id, 4000, true);
                         // Same guarded walk as group 27. Every non-empty member is reset, and
-                        // currentLevel is left on the last one.
+                        // otherSprite is left on the last one.
                         final IntList group = SpriteManager.groups[61];
                         SpriteManager.groupUseCounts[61]++;
                         for (int k = 0; k < group.size; ++k) {
                             if (group.values[k] != -1) {
-                                Controller.postStepEvent(LevelStore.currentLevel = group.values[k]);
+                                Controller.postStepEvent(LevelStore.otherSprite = group.values[k]);
                             }
                         }
                         SpriteManager.groupUseCounts[61]--;
@@ -665,116 +666,116 @@ public final class SpriteLoader {
                     }
                     break;
                     case 33: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.renderer, 17280);
-                        final int ownerLevel = LevelStore.levelCount;
-                        final int ownerId = LevelStore.renderer.id;
+                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 17280);
+                        final int ownerLevel = LevelStore.currentSprite;
+                        final int ownerId = LevelStore.currentRecord.id;
                         Clock.setWindow(2880000L);
                         Notifier.post(6, ownerLevel, ownerId, Ticks.toTicks(1440000L + Clock.next()), true);
                     }
                     break;
                     case 36: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.renderer, 43200);
+                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 43200);
                         // The value stored is the int cast of the clock time after the advance.
                         // The four range checks below then choose a delay and event by bands of
                         // 288000. A value of exactly 288000 falls into none of them.
                         LevelData objects = LevelStore.levelObjects;
-                        final int current = LevelStore.levelCount;
+                        final int current = LevelStore.currentSprite;
                         Clock.setWindow(1152000L);
                         objects.put(current, new Integer((int) (0L + Clock.next())));
-                        Notifier.post(9, LevelStore.levelCount, LevelStore.renderer.id, 1500, true);
-                        if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() < 288000L) {
-                            LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                            Notifier.setLabel(spriteWorld, LevelStore.renderer, 2);
+                        Notifier.post(9, LevelStore.currentSprite, LevelStore.currentRecord.id, 1500, true);
+                        if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() < 288000L) {
+                            LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
+                            Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 2);
                             Notifier.notifyEvent(2, 36, 0, false);
                         }
-                        if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() > 288000L
-                                && ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() <= 576000L) {
-                            LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                            Notifier.setLabel(spriteWorld, LevelStore.renderer, 27);
+                        if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() > 288000L
+                                && ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() <= 576000L) {
+                            LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
+                            Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 27);
                             Notifier.notifyEvent(3, 36, 0, false);
                         }
-                        if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() > 576000L
-                                && ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() <= 864000L) {
-                            LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                            Notifier.setLabel(spriteWorld, LevelStore.renderer, 28);
+                        if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() > 576000L
+                                && ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() <= 864000L) {
+                            LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
+                            Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 28);
                             Notifier.notifyEvent(3, 36, 0, false);
                         }
-                        if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() > 864000L) {
-                            LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                            Notifier.setLabel(spriteWorld, LevelStore.renderer, 29);
+                        if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() > 864000L) {
+                            LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
+                            Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 29);
                             Notifier.notifyEvent(2, 36, 0, false);
                         }
                         LevelData objects2 = LevelStore.levelObjects;
-                        final int current2 = LevelStore.levelCount;
+                        final int current2 = LevelStore.currentSprite;
                         // A second advance and store replaces the value tested above. The two
                         // position branches below test the new value, not the first one.
                         Clock.setWindow(576000L);
                         objects2.put(current2, new Integer((int) (0L + Clock.next())));
-                        if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() < 288000L) {
-                            LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
-                            Notifier.setPosition(LevelStore.renderer, -288000, 316800);
-                            Record record = LevelStore.renderer;
+                        if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() < 288000L) {
+                            LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
+                            Notifier.setPosition(LevelStore.currentRecord, -288000, 316800);
+                            Record record = LevelStore.currentRecord;
                             Clock.setWindow(2304000L);
                             // The clock is advanced before Clock.next is read, so the target y
                             // includes that advance.
                             Notifier.moveTo(record, 1152000, (int) (-1152000L + Clock.next()) + 0);
                         }
-                        if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() > 288000L
-                                && ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() <= 576000L) {
-                            Record record2 = LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount);
+                        if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() > 288000L
+                                && ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() <= 576000L) {
+                            Record record2 = LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                             Clock.setWindow(2304000L);
                             Notifier.moveTo(record2, -1152000, (int) (-1152000L + Clock.next()) + 0);
-                            Notifier.setPosition(LevelStore.renderer, 691200, 316800);
-                            Notifier.setLabel(spriteWorld, LevelStore.renderer, 2);
+                            Notifier.setPosition(LevelStore.currentRecord, 691200, 316800);
+                            Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 2);
                         }
                     }
                     break;
                     case 40: {
-                        spriteWorld.getSpriteImage(LevelStore.levelCount).setFrame(0, platforms.device.Frames.values[8]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setFrame(0, platforms.device.Frames.values[8]);
                     }
                     break;
                     case 43: {
-                        spriteWorld.getSpriteImage(LevelStore.levelCount).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 45: {
-                        spriteWorld.getSpriteImage(LevelStore.levelCount).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 46: {
-                        LevelStore.timeLimits[6] = 0;
-                        Notifier.setPosition(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.levelCount) / 5760L), 112320);
-                        Controller.buildQuarterSlots(LevelStore.levelCount);
+                        LevelStore.globals[6] = 0;
+                        Notifier.setPosition(LevelStore.currentRecord, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.currentSprite) / 5760L), 112320);
+                        Controller.buildQuarterSlots(LevelStore.currentSprite);
                     }
                     break;
                     case 49: {
-                        spriteWorld.getSpriteImage(LevelStore.levelCount).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 50: {
                         // y is computed in long, cast to int, and shrinks as the remaining value
                         // grows. For example, remaining 0 gives y = 1152000.
-                        Notifier.setPosition(LevelStore.renderer, 0, (int) (1152000L - Clock.extentY(spriteWorld, LevelStore.levelCount)));
+                        Notifier.setPosition(LevelStore.currentRecord, 0, (int) (1152000L - Clock.extentY(spriteWorld, LevelStore.currentSprite)));
                     }
                     break;
                     case 54: {
-                        spriteWorld.getSpriteImage(LevelStore.levelCount).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 61: {
-                        spriteWorld.getSpriteImage(LevelStore.levelCount).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
-                        Controller.clearEvents(LevelStore.levelCount);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        Controller.clearEvents(LevelStore.currentSprite);
                     }
                     break;
                     case 67: {
-                        Controller.showFinalTitle(LevelStore.levelCount);
+                        Controller.showFinalTitle(LevelStore.currentSprite);
                     }
                     break;
                     case 76: {
                         // Both coordinates use the long formula with a divisor of 5760. For
                         // example, elapsed 0 and remaining 0 give (345600, 504000).
-                        Notifier.setPosition(LevelStore.renderer, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.levelCount) / 5760L),
-                                (int) (576000L - 2880L * Clock.extentY(spriteWorld, LevelStore.levelCount) / 5760L - 72000L));
+                        Notifier.setPosition(LevelStore.currentRecord, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.currentSprite) / 5760L),
+                                (int) (576000L - 2880L * Clock.extentY(spriteWorld, LevelStore.currentSprite) / 5760L - 72000L));
                     }
                     break;
                 }
@@ -786,20 +787,20 @@ public final class SpriteLoader {
                 eventImages = true;
             }
         }
-        LevelStore.levelCount = levelCount;
-        LevelStore.currentLevel = lastLevel;
-        LevelStore.levelCache = levelCache;
+        LevelStore.currentSprite = savedSprite;
+        LevelStore.otherSprite = savedOther;
+        LevelStore.currentGroup = savedGroup;
     }
 
     /**
      * Seeds the per-sprite value maps for a kind. Keep it matched with clearSpriteValues, which
      * removes exactly these maps for the same kinds. Kinds not listed get no entries, and a later
-     * ((Integer) get(...)) on them would fail. levelCount points at the sprite only while IdSet
+     * ((Integer) get(...)) on them would fail. currentSprite points at the sprite only while IdSet
      * objects are built, and is then restored.
      */
     public static final void applySpriteDefaults(final short kind, final int spriteId) {
-        final int levelCount = LevelStore.levelCount;
-        LevelStore.levelCount = spriteId;
+        final int savedSprite = LevelStore.currentSprite;
+        LevelStore.currentSprite = spriteId;
         switch (kind) {
             case 1:
             case 5:
@@ -874,7 +875,7 @@ public final class SpriteLoader {
             }
             break;
         }
-        LevelStore.levelCount = levelCount;
+        LevelStore.currentSprite = savedSprite;
     }
 
     // Layout: count first, then entries tagged 0 (basic sprite), 2 or 3 (placed sprite, coordinates in 2880ths).
@@ -917,32 +918,32 @@ public final class SpriteLoader {
 
     /**
      * Creates a sprite from its table entry alone, with no position. It returns -1 for unknown
-     * kinds and for -2. The caller's currentLevel is restored, except for unknown kinds, where it
+     * kinds and for -2. The caller's otherSprite is restored, except for unknown kinds, where it
      * is left at -1.
      */
     private static int createBasicSprite(final int kind) {
         int result = -1;
-        final int currentLevel = LevelStore.currentLevel;
-        LevelStore.currentLevel = -1;
+        final int savedOther = LevelStore.otherSprite;
+        LevelStore.otherSprite = -1;
         switch (kind) {
             case 26: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[52]));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[52]));
             }
             break;
             case 12: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[37]));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[37]));
             }
             break;
             case 17: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[42]));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[42]));
             }
             break;
             case 1: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[26]));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[26]));
             }
             break;
             case 5: {
-                LevelStore.currentLevel = world.addSprite(Record.create(LevelStore.spriteTables[29]));
+                LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[29]));
             }
             break;
             case -2: {
@@ -952,8 +953,8 @@ public final class SpriteLoader {
                 return result;
             }
         }
-        result = LevelStore.currentLevel;
-        LevelStore.currentLevel = currentLevel;
+        result = LevelStore.otherSprite;
+        LevelStore.otherSprite = savedOther;
         return result;
     }
 
@@ -973,21 +974,21 @@ public final class SpriteLoader {
         for (int i = 0; i < spriteIds.length; ++i) {
             // Both cursors point at the sprite so that the image and event code find it through
             // LevelStore.
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0: {
-                    spriteWorld.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[13]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[13]);
                 }
                 break;
             }
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0: {
-                    runSpriteEvents(LevelStore.currentLevel);
+                    runSpriteEvents(LevelStore.otherSprite);
                 }
                 break;
             }
@@ -1085,16 +1086,16 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[22]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             // Only the first 107 entries, indices 0 to 106, run events. Entries past that index
             // are created but get no creation events.
             if (i >= 0 && i <= 106) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         // This runs after all sprites have run their events.
@@ -1111,14 +1112,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[21]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 90) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1134,14 +1135,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[20]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 61) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1157,14 +1158,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[19]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 79) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1180,14 +1181,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[17]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 86) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1203,14 +1204,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[18]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 70) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1226,14 +1227,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[17]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 86) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1249,14 +1250,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[16]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 52) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1272,14 +1273,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[15]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 68) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1295,14 +1296,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[14]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 47) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1318,14 +1319,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[13]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 40) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1341,14 +1342,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[12]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 94) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1364,14 +1365,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[11]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 59) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1387,14 +1388,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[10]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 55) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1412,14 +1413,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, -2880);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[9]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 40) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1435,14 +1436,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[8]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 59) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1458,14 +1459,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[7]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 54) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1481,14 +1482,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[6]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 37) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1504,14 +1505,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[5]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 38) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1527,14 +1528,14 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, -2880);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[4]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             if (i >= 0 && i <= 38) {
-                runSpriteEvents(LevelStore.currentLevel);
+                runSpriteEvents(LevelStore.otherSprite);
             }
         }
         Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
@@ -1550,25 +1551,25 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[3]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 3: {
-                    spriteWorld.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[12]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[12]);
                 }
                 break;
             }
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0:
                 case 1:
                 case 2:
                 case 3:
                 case 4: {
-                    runSpriteEvents(LevelStore.currentLevel);
+                    runSpriteEvents(LevelStore.otherSprite);
                 }
             }
         }
@@ -1584,22 +1585,22 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[2]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 5: {
-                    spriteWorld.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[10]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[10]);
                 }
                 break;
                 case 6: {
-                    spriteWorld.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[11]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[11]);
                 }
                 break;
             }
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0:
                 case 1:
@@ -1608,7 +1609,7 @@ public final class SpriteLoader {
                 case 4:
                 case 5:
                 case 6: {
-                    runSpriteEvents(LevelStore.currentLevel);
+                    runSpriteEvents(LevelStore.otherSprite);
                 }
             }
         }
@@ -1624,21 +1625,21 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[1]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0: {
-                    spriteWorld.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[9]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[9]);
                 }
                 break;
             }
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0: {
-                    runSpriteEvents(LevelStore.currentLevel);
+                    runSpriteEvents(LevelStore.otherSprite);
                 }
             }
         }
@@ -1657,28 +1658,28 @@ public final class SpriteLoader {
         Notifier.setStartY(spriteWorld, 0);
         final int[] spriteIds = expandSpriteCollection(LevelStore.levelLayouts[0]);
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 1: {
-                    spriteWorld.getSpriteImage(LevelStore.currentLevel).setImage(LevelStore.intTables3[8]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[8]);
                 }
                 break;
             }
         }
         for (int i = 0; i < spriteIds.length; ++i) {
-            LevelStore.currentLevel = spriteIds[i];
-            LevelStore.levelCount = LevelStore.currentLevel;
+            LevelStore.otherSprite = spriteIds[i];
+            LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0: {
-                    runSpriteEvents(LevelStore.currentLevel);
+                    runSpriteEvents(LevelStore.otherSprite);
                     break;
                 }
                 case 1: {
-                    runSpriteEvents(LevelStore.currentLevel);
-                    // renderer is re-read from levelCount because runSpriteEvents may leave it on
+                    runSpriteEvents(LevelStore.otherSprite);
+                    // currentRecord is re-read from currentSprite because runSpriteEvents may leave it on
                     // another sprite. This sprite is then hidden after its events have run.
-                    Notifier.setVisible(LevelStore.renderer = spriteWorld.getSprite(LevelStore.levelCount), false);
+                    Notifier.setVisible(LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite), false);
                 }
                 break;
             }

@@ -304,13 +304,13 @@ public final class SpriteManager implements Tickable {
 				newViewX = x2 - leftMargin - rightMargin;
 			}			
 
-			// Clamping happens only when following is off and lastLevel is at least 691200; the
-			// view is kept in 0 to lastLevel - 691200.
+			// Clamping happens only when following is off and levelWidth is at least 691200; the
+			// view is kept in 0 to levelWidth - 691200.
 			if (followEnabled == false
-					&& canvas.lastLevel >= 691200) {
+					&& canvas.levelWidth >= 691200) {
 				if (newViewX
-						+ 691200 > canvas.lastLevel) {
-					newViewX = canvas.lastLevel - 691200;
+						+ 691200 > canvas.levelWidth) {
+					newViewX = canvas.levelWidth - 691200;
 				}
 
 				if (newViewX < 0) {
@@ -352,12 +352,12 @@ public final class SpriteManager implements Tickable {
 				newViewY = y2 - topMargin - bottomMargin;
 			}			
 
-			// Clamps Y to 0 to levelStep - 1152000 under the same conditions as X.
+			// Clamps Y to 0 to levelHeight - 1152000 under the same conditions as X.
 			if (followEnabled == false
-					&& canvas.levelStep >= 1152000) {
+					&& canvas.levelHeight >= 1152000) {
 				if (newViewY
-						+ 1152000 > canvas.levelStep) {
-					newViewY = canvas.levelStep - 1152000;
+						+ 1152000 > canvas.levelHeight) {
+					newViewY = canvas.levelHeight - 1152000;
 				}
 
 				if (newViewY < 0) {
@@ -959,7 +959,7 @@ public final class SpriteManager implements Tickable {
 		}
 
 		// keep the current level count to restore it afterwards
-		int vcariAux = LevelStore.levelCount;
+		int vcariAux = LevelStore.currentSprite;
 
 		for (int i = 0; i < dirtyIndices.size; i++) {
 
@@ -984,8 +984,8 @@ public final class SpriteManager implements Tickable {
 			for (int z = currentRecord.groupIds.length - 1; z >= 0; z--) {
 				// Group handlers read the current sprite from LevelStore, so it is set again
 				// before each group.
-				LevelStore.levelCount = vcari;
-				LevelStore.renderer = currentRecord;
+				LevelStore.currentSprite = vcari;
+				LevelStore.currentRecord = currentRecord;
 				short gid = currentRecord.groupIds[z];
 
 				switch (gid) {
@@ -999,8 +999,8 @@ public final class SpriteManager implements Tickable {
 			}
 
 			for (int z = currentRecord.groupIds.length - 1; z >= 0; z--) {
-				LevelStore.renderer = currentRecord;
-				LevelStore.levelCount = vcari;
+				LevelStore.currentRecord = currentRecord;
+				LevelStore.currentSprite = vcari;
 
 				short gid = currentRecord.groupIds[z];				
 
@@ -1010,7 +1010,7 @@ public final class SpriteManager implements Tickable {
 					switch (gid) {
 
 					case 46:
-						Controller.clearOddSlots(LevelStore.levelCount);
+						Controller.clearOddSlots(LevelStore.currentSprite);
 
 						break;
 						
@@ -1025,175 +1025,175 @@ public final class SpriteManager implements Tickable {
 								Clock.defaultX(), Clock.defaultY(),
 								Integer.MAX_VALUE, null, false));
 
-						int savedCount1 = LevelStore.levelCount;
-						int savedLast1 = LevelStore.lastLevel;
-						int savedCurrent1 = LevelStore.currentLevel;
+						int savedCount1 = LevelStore.currentSprite;
+						int savedLast1 = LevelStore.parentSprite;
+						int savedCurrent1 = LevelStore.otherSprite;
 
-						// lastLevel holds the parent sprite so the spawned part is placed relative
+						// parentSprite holds the parent sprite so the spawned part is placed relative
 						// to it.
-						LevelStore.lastLevel = LevelStore.levelCount;
-						LevelStore.levelCount = spiderUl;						
-						LevelStore.currentLevel = spiderUl;
+						LevelStore.parentSprite = LevelStore.currentSprite;
+						LevelStore.currentSprite = spiderUl;						
+						LevelStore.otherSprite = spiderUl;
 
 						SpriteLoader.runSpriteEvents(spiderUl);
 
-						LevelStore.renderer = this.getSprite(LevelStore.levelCount);
+						LevelStore.currentRecord = this.getSprite(LevelStore.currentSprite);
 
 						// set the spider position
-						Notifier.setPosition(LevelStore.renderer, Clock
-										.originX(this, LevelStore.lastLevel),
-								Clock.originY(this, LevelStore.lastLevel));
-						Record ulRecord = LevelStore.renderer;
+						Notifier.setPosition(LevelStore.currentRecord, Clock
+										.originX(this, LevelStore.parentSprite),
+								Clock.originY(this, LevelStore.parentSprite));
+						Record ulRecord = LevelStore.currentRecord;
 						Clock.setWindow(57600L);
 
 						Notifier.setVelocity(ulRecord, 
 								(int) (Clock.next() - 28800L));
 
-						Notifier.setTimer(LevelStore.renderer, -24 * 3600);
-						Notifier.startTimer(LevelStore.renderer);
+						Notifier.setTimer(LevelStore.currentRecord, -24 * 3600);
+						Notifier.startTimer(LevelStore.currentRecord);
 
-						LevelStore.levelCount = savedCount1;
-						LevelStore.lastLevel = savedLast1;
-						LevelStore.currentLevel = savedCurrent1;
+						LevelStore.currentSprite = savedCount1;
+						LevelStore.parentSprite = savedLast1;
+						LevelStore.otherSprite = savedCurrent1;
 						
 						int spiderUr = SpriteLoader.spawnSprite(
 								33, Clock.defaultX(),
 								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
-						int savedCount2 = LevelStore.levelCount;
-						int savedLast2 = LevelStore.lastLevel;
+						int savedCount2 = LevelStore.currentSprite;
+						int savedLast2 = LevelStore.parentSprite;
 						
-						LevelStore.lastLevel = LevelStore.levelCount;
-						LevelStore.levelCount = spiderUr;
+						LevelStore.parentSprite = LevelStore.currentSprite;
+						LevelStore.currentSprite = spiderUr;
 						
 						SpriteLoader.runSpriteEvents(spiderUr);
 
-						LevelStore.renderer = this.getSprite(LevelStore.levelCount);
+						LevelStore.currentRecord = this.getSprite(LevelStore.currentSprite);
 
 						// set the group
 						Notifier.setLabel(this,
-								LevelStore.renderer, 2);
+								LevelStore.currentRecord, 2);
 
-						Notifier.setPosition(LevelStore.renderer, 
-								Clock.originX(this, LevelStore.lastLevel) - 18 * 800,
-								Clock.originY(this, LevelStore.lastLevel) - 18 * 800);
+						Notifier.setPosition(LevelStore.currentRecord, 
+								Clock.originX(this, LevelStore.parentSprite) - 18 * 800,
+								Clock.originY(this, LevelStore.parentSprite) - 18 * 800);
 
-						Record urRecord = LevelStore.renderer;
+						Record urRecord = LevelStore.currentRecord;
 						Clock.setWindow(28800L);
 
 						Notifier.setVelocity(urRecord, 
 								(int) (Clock.next() - 144000L));
 
-						Notifier.setTimer(LevelStore.renderer, -172800);
+						Notifier.setTimer(LevelStore.currentRecord, -172800);
 
 						// start the timer
-						Notifier.startTimer(LevelStore.renderer);
-						LevelStore.levelCount = savedCount2;
-						LevelStore.lastLevel = savedLast2;
+						Notifier.startTimer(LevelStore.currentRecord);
+						LevelStore.currentSprite = savedCount2;
+						LevelStore.parentSprite = savedLast2;
 						
 						int spiderBl = SpriteLoader.spawnSprite(
 								33, Clock.defaultX(),
 								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
-						int savedCount3 = LevelStore.levelCount;
-						int savedLast3 = LevelStore.lastLevel;
-						LevelStore.lastLevel = LevelStore.levelCount;
-						LevelStore.levelCount = spiderBl;
+						int savedCount3 = LevelStore.currentSprite;
+						int savedLast3 = LevelStore.parentSprite;
+						LevelStore.parentSprite = LevelStore.currentSprite;
+						LevelStore.currentSprite = spiderBl;
 						
 						SpriteLoader.runSpriteEvents(spiderBl);
 
-						LevelStore.renderer = this.getSprite(LevelStore.levelCount);
+						LevelStore.currentRecord = this.getSprite(LevelStore.currentSprite);
 						Notifier.setLabel(this,
-								LevelStore.renderer, 27);
+								LevelStore.currentRecord, 27);
 
-						Notifier.setPosition(LevelStore.renderer, 
-								Clock.originX(this, LevelStore.lastLevel) - 18 * 800,
-								Clock.originY(this, LevelStore.lastLevel) + 18 * 800);
+						Notifier.setPosition(LevelStore.currentRecord, 
+								Clock.originX(this, LevelStore.parentSprite) - 18 * 800,
+								Clock.originY(this, LevelStore.parentSprite) + 18 * 800);
 
-						Record blRecord = LevelStore.renderer;
+						Record blRecord = LevelStore.currentRecord;
 						Clock.setWindow(28800L);
 					
 						Notifier.setVelocity(blRecord, 
 								(int) (Clock.next() - 144000L));
 
-						Notifier.setTimer(LevelStore.renderer, -28800);
+						Notifier.setTimer(LevelStore.currentRecord, -28800);
 
 						// start the timer
-						Notifier.startTimer(LevelStore.renderer);
+						Notifier.startTimer(LevelStore.currentRecord);
 
-						LevelStore.levelCount = savedCount3;
-						LevelStore.lastLevel = savedLast3;
+						LevelStore.currentSprite = savedCount3;
+						LevelStore.parentSprite = savedLast3;
 						
 						int spiderDr = SpriteLoader.spawnSprite(
 								33, Clock.defaultX(),
 								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
-						int savedCount4 = LevelStore.levelCount;
-						int savedLast4 = LevelStore.lastLevel;
+						int savedCount4 = LevelStore.currentSprite;
+						int savedLast4 = LevelStore.parentSprite;
 						
-						LevelStore.lastLevel = LevelStore.levelCount;
-						LevelStore.levelCount = spiderDr;
+						LevelStore.parentSprite = LevelStore.currentSprite;
+						LevelStore.currentSprite = spiderDr;
 						
 						SpriteLoader.runSpriteEvents(spiderDr);
 
-						LevelStore.renderer = this.getSprite(LevelStore.levelCount);
+						LevelStore.currentRecord = this.getSprite(LevelStore.currentSprite);
 						Notifier.setLabel(this,
-								LevelStore.renderer, 28);
+								LevelStore.currentRecord, 28);
 
-						Notifier.setPosition(LevelStore.renderer, 
-								Clock.originX(this, LevelStore.lastLevel) + 18 * 800,
-								Clock.originY(this, LevelStore.lastLevel) - 18 * 800);
+						Notifier.setPosition(LevelStore.currentRecord, 
+								Clock.originX(this, LevelStore.parentSprite) + 18 * 800,
+								Clock.originY(this, LevelStore.parentSprite) - 18 * 800);
 
-						Record drRecord = LevelStore.renderer;
+						Record drRecord = LevelStore.currentRecord;
 						Clock.setWindow(28800L);
 						Notifier.setVelocity(drRecord, 
 								(int) (144000L - Clock.next()));					
 						
-						Notifier.setTimer(LevelStore.renderer, -172800);
+						Notifier.setTimer(LevelStore.currentRecord, -172800);
 
 						// start the timer
-						Notifier.startTimer(LevelStore.renderer);
-						LevelStore.levelCount = savedCount4;
-						LevelStore.lastLevel = savedLast4;
+						Notifier.startTimer(LevelStore.currentRecord);
+						LevelStore.currentSprite = savedCount4;
+						LevelStore.parentSprite = savedLast4;
 
 						int spiderBr = SpriteLoader.spawnSprite(
 								33, Clock.defaultX(),
 								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
-						int savedCount5 = LevelStore.levelCount;
-						int savedLast5 = LevelStore.lastLevel;
+						int savedCount5 = LevelStore.currentSprite;
+						int savedLast5 = LevelStore.parentSprite;
 
-						LevelStore.lastLevel = LevelStore.levelCount;
-						LevelStore.levelCount = spiderBr;
+						LevelStore.parentSprite = LevelStore.currentSprite;
+						LevelStore.currentSprite = spiderBr;
 
 						SpriteLoader.runSpriteEvents(spiderBr);
 
-						LevelStore.renderer = this.getSprite(LevelStore.levelCount);
+						LevelStore.currentRecord = this.getSprite(LevelStore.currentSprite);
 						Notifier.setLabel(this,
-								LevelStore.renderer, 29);
+								LevelStore.currentRecord, 29);
 
-						Record brRecord = LevelStore.renderer;
+						Record brRecord = LevelStore.currentRecord;
 						Clock.setWindow(28800L);
 						Notifier.setVelocity(brRecord, 
 								(int) (144000L - Clock.next()));
 
-						Notifier.setTimer(LevelStore.renderer, -28800);
+						Notifier.setTimer(LevelStore.currentRecord, -28800);
 
 						// start the timer
-						Notifier.startTimer(LevelStore.renderer);
+						Notifier.startTimer(LevelStore.currentRecord);
 						// Here the position is set after the timer starts, unlike the other parts.
-						Notifier.setPosition(LevelStore.renderer, 
-								Clock.originX(this, LevelStore.lastLevel) + 18 * 800,
-								Clock.originY(this, LevelStore.lastLevel) + 18 * 800);
-						LevelStore.levelCount = savedCount5;
-						LevelStore.lastLevel = savedLast5;
+						Notifier.setPosition(LevelStore.currentRecord, 
+								Clock.originX(this, LevelStore.parentSprite) + 18 * 800,
+								Clock.originY(this, LevelStore.parentSprite) + 18 * 800);
+						LevelStore.currentSprite = savedCount5;
+						LevelStore.parentSprite = savedLast5;
 					}
 				}
 			}
 		}
 
 		// Restores the level count saved before the handlers ran.
-		LevelStore.levelCount = vcariAux;
+		LevelStore.currentSprite = vcariAux;
 
 		// reset status
 		dirtyIndices.clear();

@@ -59,8 +59,8 @@ public final class TileUpdater implements Tickable {
                 int posY = sprite.getDrawY();
                 int extentX = sprite.getWorldWidth();
                 int extentY = sprite.getWorldHeight();
-                int boundX = GameCanvas.instance.lastLevel;
-                int boundY = GameCanvas.instance.levelStep;
+                int boundX = GameCanvas.instance.levelWidth;
+                int boundY = GameCanvas.instance.levelHeight;
                 int edges;
                 // Each axis test sets a partial bit when the sprite crosses an edge and a second
                 // bit when it lies fully beyond it; 17408 is 16384 together with 1024.
@@ -171,12 +171,12 @@ public final class TileUpdater implements Tickable {
         int groupIndex = 0;
         // Only bits 4096 to 32768, the screen-edge bits, trigger notices here; the level-edge low
         // bits are only cached.
-        LevelStore.levelCache = SpriteManager.groups[32];
-        if (LevelStore.levelCache.count != 0) {
-            for(int slot = 0; slot < LevelStore.levelCache.size; ++slot) {
-                if (LevelStore.levelCache.values[slot] != -1) {
-                    LevelStore.levelCount = LevelStore.levelCache.values[slot];
-                    if (this.gameState.getSprite(LevelStore.levelCount) != null) {
+        LevelStore.currentGroup = SpriteManager.groups[32];
+        if (LevelStore.currentGroup.count != 0) {
+            for(int slot = 0; slot < LevelStore.currentGroup.size; ++slot) {
+                if (LevelStore.currentGroup.values[slot] != -1) {
+                    LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
+                    if (this.gameState.getSprite(LevelStore.currentSprite) != null) {
                         int flags = 0;
                         String groups = "";
 
@@ -184,127 +184,127 @@ public final class TileUpdater implements Tickable {
                             // On failure, the sprite's group ids go into the exception message.
                             // groupIndex is shared across all three loops, so a later failure in
                             // the same tick may list fewer groups.
-                            flags = this.computeFlags(LevelStore.levelCount, false);
+                            flags = this.computeFlags(LevelStore.currentSprite, false);
                         } catch (Exception error) {
-                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groupIds.length) {
-                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groupIds[groupIndex];
+                            while(groupIndex < this.gameState.getSprite(LevelStore.currentSprite).groupIds.length) {
+                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.currentSprite).groupIds[groupIndex];
                                 ++groupIndex;
                             }
 
-                            throw new RuntimeException("Position issue - " + LevelStore.levelCount + " groups - " + groups);
+                            throw new RuntimeException("Position issue - " + LevelStore.currentSprite + " groups - " + groups);
                         }
 
                         if ((flags & 4096) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.levelCount);
-                            // The handler may change levelCount, so it is reloaded from the slot
+                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            // The handler may change currentSprite, so it is reloaded from the slot
                             // before the next bit is checked.
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & 8192) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.levelCount);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & 16384) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.levelCount);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & 32768) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.levelCount);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
                     }
                 }
             }
         }
 
-        LevelStore.levelCache = SpriteManager.groups[33];
+        LevelStore.currentGroup = SpriteManager.groups[33];
         int slot;
-        if (LevelStore.levelCache.count != 0) {
-            for(slot = 0; slot < LevelStore.levelCache.size; ++slot) {
-                if (LevelStore.levelCache.values[slot] != -1) {
-                    LevelStore.levelCount = LevelStore.levelCache.values[slot];
-                    if (this.gameState.getSprite(LevelStore.levelCount) != null) {
+        if (LevelStore.currentGroup.count != 0) {
+            for(slot = 0; slot < LevelStore.currentGroup.size; ++slot) {
+                if (LevelStore.currentGroup.values[slot] != -1) {
+                    LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
+                    if (this.gameState.getSprite(LevelStore.currentSprite) != null) {
                         int flags = 0;
                         String groups = "";
 
                         try {
-                            flags = this.computeFlags(LevelStore.levelCount, false);
+                            flags = this.computeFlags(LevelStore.currentSprite, false);
                         } catch (Exception error) {
-                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groupIds.length) {
-                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groupIds[groupIndex];
+                            while(groupIndex < this.gameState.getSprite(LevelStore.currentSprite).groupIds.length) {
+                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.currentSprite).groupIds[groupIndex];
                                 ++groupIndex;
                             }
 
-                            throw new RuntimeException("Position issue - " + LevelStore.levelCount + " groups - " + groups);
+                            throw new RuntimeException("Position issue - " + LevelStore.currentSprite + " groups - " + groups);
                         }
 
                         if ((flags & 4096) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.levelCount);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & 8192) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.levelCount);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & 16384) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.levelCount);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & 32768) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.levelCount);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
                     }
                 }
             }
         }
 
-        LevelStore.levelCache = SpriteManager.groups[9];
-        if (LevelStore.levelCache.count != 0) {
-            for(slot = 0; slot < LevelStore.levelCache.size; ++slot) {
-                if (LevelStore.levelCache.values[slot] != -1) {
-                    LevelStore.levelCount = LevelStore.levelCache.values[slot];
-                    if (this.gameState.getSprite(LevelStore.levelCount) != null) {
+        LevelStore.currentGroup = SpriteManager.groups[9];
+        if (LevelStore.currentGroup.count != 0) {
+            for(slot = 0; slot < LevelStore.currentGroup.size; ++slot) {
+                if (LevelStore.currentGroup.values[slot] != -1) {
+                    LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
+                    if (this.gameState.getSprite(LevelStore.currentSprite) != null) {
                         int flags = 0;
                         String groups = "";
 
                         try {
-                            flags = this.computeFlags(LevelStore.levelCount, false);
+                            flags = this.computeFlags(LevelStore.currentSprite, false);
                         } catch (Exception error) {
-                            while(groupIndex < this.gameState.getSprite(LevelStore.levelCount).groupIds.length) {
-                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.levelCount).groupIds[groupIndex];
+                            while(groupIndex < this.gameState.getSprite(LevelStore.currentSprite).groupIds.length) {
+                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.currentSprite).groupIds[groupIndex];
                                 ++groupIndex;
                             }
 
-                            throw new RuntimeException("Position issue - " + LevelStore.levelCount + " groups - " + groups);
+                            throw new RuntimeException("Position issue - " + LevelStore.currentSprite + " groups - " + groups);
                         }
 
                         if ((flags & 4096) != 0) {
                             // A sprite can fire once per bit it crossed, up to four times in one
                             // tick.
-                            Notifier.setVelocity(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & 8192) != 0) {
-                            Notifier.setVelocity(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & 16384) != 0) {
-                            Notifier.setVelocity(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & 32768) != 0) {
-                            Notifier.setVelocity(LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount), Clock.offsetOf(this.gameState, LevelStore.levelCount) * -1);
-                            LevelStore.levelCount = LevelStore.levelCache.values[slot];
+                            Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
+                            LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
                     }
                 }

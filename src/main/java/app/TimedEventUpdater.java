@@ -27,8 +27,8 @@ public final class TimedEventUpdater implements Tickable {
     private void handleFirstEvent(int event) {
         switch(event) {
             case 0:
-                LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount);
-                Notifier.post(0, LevelStore.levelCount, LevelStore.renderer.id, 500, true);
+                LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite);
+                Notifier.post(0, LevelStore.currentSprite, LevelStore.currentRecord.id, 500, true);
                 break;
             case 1:
                 break;
@@ -42,13 +42,13 @@ public final class TimedEventUpdater implements Tickable {
     private void handleSecondEvent(int event) {
         switch(event) {
             case 0:
-                LevelStore.renderer = this.gameState.getSprite(LevelStore.levelCount);
-                Notifier.post(1, LevelStore.levelCount, LevelStore.renderer.id, 1000, true);
-                Controller.markSlotUnlocked(LevelStore.levelCount, (int)(LevelStore.timeLimits[5] - 2880L));
+                LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite);
+                Notifier.post(1, LevelStore.currentSprite, LevelStore.currentRecord.id, 1000, true);
+                Controller.markSlotUnlocked(LevelStore.currentSprite, (int)(LevelStore.globals[5] - 2880L));
                 // Raises the limit by 2880 and keeps levelScores[0] at least as large as it.
-                LevelStore.timeLimits[5] += 2880;
-                if (LevelStore.levelScores[0] < LevelStore.timeLimits[5]) {
-                    LevelStore.levelScores[0] = LevelStore.timeLimits[5];
+                LevelStore.globals[5] += 2880;
+                if (LevelStore.levelScores[0] < LevelStore.globals[5]) {
+                    LevelStore.levelScores[0] = LevelStore.globals[5];
                 }
 
                 int spriteId = this.gameState.addSprite(Record.create(LevelStore.spriteTables[25], 36, 2, 100, 100, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, null, false));
@@ -65,45 +65,45 @@ public final class TimedEventUpdater implements Tickable {
     @Override
     public final void update(long delta) {
         this.elapsed += delta;
-        LevelStore.levelCache = SpriteManager.groups[17];
+        LevelStore.currentGroup = SpriteManager.groups[17];
         int slot;
-        if (LevelStore.levelCache.count != 0) {
-            for(slot = 0; slot < LevelStore.levelCache.size; ++slot) {
-                if (LevelStore.levelCache.values[slot] != -1 && !SpriteManager.occupancy.contains(LevelStore.levelCache.values[slot])) {
-                    LevelStore.levelCount = LevelStore.currentLevel = LevelStore.levelCache.values[slot];
+        if (LevelStore.currentGroup.count != 0) {
+            for(slot = 0; slot < LevelStore.currentGroup.size; ++slot) {
+                if (LevelStore.currentGroup.values[slot] != -1 && !SpriteManager.occupancy.contains(LevelStore.currentGroup.values[slot])) {
+                    LevelStore.currentSprite = LevelStore.otherSprite = LevelStore.currentGroup.values[slot];
                     // Multiplying by 2880 does not change the test; this is true only when the
                     // group count is 0.
                     if (SpriteManager.groups[19].count * 2880 == 0) {
-                        if (!timersA.containsKey(LevelStore.currentLevel)) {
-                            timersA.put(LevelStore.currentLevel, new Long(this.elapsed));
+                        if (!timersA.containsKey(LevelStore.otherSprite)) {
+                            timersA.put(LevelStore.otherSprite, new Long(this.elapsed));
                             this.handleFirstEvent(0);
-                        } else if (this.elapsed - (Long)timersA.get(LevelStore.currentLevel) > 100L) {
-                            timersA.put(LevelStore.currentLevel, new Long(this.elapsed));
+                        } else if (this.elapsed - (Long)timersA.get(LevelStore.otherSprite) > 100L) {
+                            timersA.put(LevelStore.otherSprite, new Long(this.elapsed));
                             this.handleFirstEvent(1);
                         }
-                    } else if (timersA.containsKey(LevelStore.currentLevel)) {
-                        timersA.remove(LevelStore.currentLevel);
+                    } else if (timersA.containsKey(LevelStore.otherSprite)) {
+                        timersA.remove(LevelStore.otherSprite);
                         this.handleFirstEvent(2);
                     }
                 }
             }
         }
 
-        LevelStore.levelCache = SpriteManager.groups[17];
-        if (LevelStore.levelCache.count != 0) {
-            for(slot = 0; slot < LevelStore.levelCache.size; ++slot) {
-                if (LevelStore.levelCache.values[slot] != -1 && !SpriteManager.occupancy.contains(LevelStore.levelCache.values[slot])) {
-                    LevelStore.levelCount = LevelStore.currentLevel = LevelStore.levelCache.values[slot];
+        LevelStore.currentGroup = SpriteManager.groups[17];
+        if (LevelStore.currentGroup.count != 0) {
+            for(slot = 0; slot < LevelStore.currentGroup.size; ++slot) {
+                if (LevelStore.currentGroup.values[slot] != -1 && !SpriteManager.occupancy.contains(LevelStore.currentGroup.values[slot])) {
+                    LevelStore.currentSprite = LevelStore.otherSprite = LevelStore.currentGroup.values[slot];
                     if (SpriteManager.groups[20].count * 2880 == 0) {
-                        if (!timersB.containsKey(LevelStore.currentLevel)) {
-                            timersB.put(LevelStore.currentLevel, new Long(this.elapsed));
+                        if (!timersB.containsKey(LevelStore.otherSprite)) {
+                            timersB.put(LevelStore.otherSprite, new Long(this.elapsed));
                             this.handleSecondEvent(0);
-                        } else if (this.elapsed - (Long)timersB.get(LevelStore.currentLevel) > 100L) {
-                            timersB.put(LevelStore.currentLevel, new Long(this.elapsed));
+                        } else if (this.elapsed - (Long)timersB.get(LevelStore.otherSprite) > 100L) {
+                            timersB.put(LevelStore.otherSprite, new Long(this.elapsed));
                             this.handleSecondEvent(1);
                         }
-                    } else if (timersB.containsKey(LevelStore.currentLevel)) {
-                        timersB.remove(LevelStore.currentLevel);
+                    } else if (timersB.containsKey(LevelStore.otherSprite)) {
+                        timersB.remove(LevelStore.otherSprite);
                         this.handleSecondEvent(2);
                     }
                 }

@@ -39,34 +39,34 @@ public final class EventScheduler implements Tickable {
 	}
 		
 	/**
-	 * Each handler temporarily sets LevelStore.levelCount to the event's level and restores it
+	 * Each handler temporarily sets LevelStore.currentSprite to the event's level and restores it
 	 * afterwards, so code it calls reads that level.
 	 */
 	private static void fireBaseTimer(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
 		GameCanvas.instance.requestScreen(GameCanvas.instance.startScreen);
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private static void fireBaseTimerPlusOne(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
 		GameCanvas.instance.requestScreen(GameCanvas.instance.startScreen + 1);
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private static void setPhaseSix(int j) {
 			
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
-		LevelStore.timeLimits[6] = 2880;
-		LevelStore.levelCount = previousLevel;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
+		LevelStore.globals[6] = 2880;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private final void runScheduledTasks(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
 			
 			IntList v = SpriteManager.groups[42];
 			// The use count is raised while the group is being walked, then lowered and clamped at
@@ -77,9 +77,9 @@ public final class EventScheduler implements Tickable {
 				// Entries of -1 are skipped.
 				if (v.values[i] != -1) {
 					
-					LevelStore.currentLevel = v.values[i];
+					LevelStore.otherSprite = v.values[i];
 					Clock.setRange(2880, 16*3600);
-					Controller.highlightIfSelected(LevelStore.currentLevel, (int) (0 + Clock.next()));					
+					Controller.highlightIfSelected(LevelStore.otherSprite, (int) (0 + Clock.next()));					
 				}	 
 			}
 			
@@ -87,61 +87,61 @@ public final class EventScheduler implements Tickable {
 			if (SpriteManager.groupUseCounts[42] < 0)
 				SpriteManager.groupUseCounts[42] = 0;
 			
-			LevelStore.renderer = gameState.getSprite(LevelStore.levelCount);
+			LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);
 			
 			Clock.setRange(1152000L, 4032000L);
-			Notifier.post(3, LevelStore.levelCount, LevelStore.renderer.id, Ticks.toTicks(0 + Clock.next()), true);
+			Notifier.post(3, LevelStore.currentSprite, LevelStore.currentRecord.id, Ticks.toTicks(0 + Clock.next()), true);
 			
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private final void onDayChange(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
-		LevelStore.renderer = gameState.getSprite(LevelStore.levelCount);
-		Notifier.setLabel(gameState, LevelStore.renderer, 26);
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
+		LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);
+		Notifier.setLabel(gameState, LevelStore.currentRecord, 26);
 			
 		Clock.setWindow(86400000L);   
-		Notifier.post(4, LevelStore.levelCount, LevelStore.renderer.id, Ticks.toTicks(576000L + Clock.next()), true);
+		Notifier.post(4, LevelStore.currentSprite, LevelStore.currentRecord.id, Ticks.toTicks(576000L + Clock.next()), true);
 			
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private final void refreshState(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
-			Notifier.refresh(gameState, LevelStore.levelCount);
-		LevelStore.levelCount = previousLevel;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
+			Notifier.refresh(gameState, LevelStore.currentSprite);
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private final void refreshView(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
-			 Notifier.refresh(gameState, LevelStore.levelCount);
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
+			 Notifier.refresh(gameState, LevelStore.currentSprite);
 			
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private final void refreshWithLimit(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
-		LevelStore.renderer = gameState.getSprite(LevelStore.levelCount);
-		Notifier.clearRecord(gameState, LevelStore.renderer, 26);
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
+		LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);
+		Notifier.clearRecord(gameState, LevelStore.currentRecord, 26);
 		
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private final void updateMidday(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
-		LevelStore.renderer = gameState.getSprite(LevelStore.levelCount);
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
+		LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);
 		
 		final int notificationValue = 70;
 		final int windowSize = 4*3600;
 		
-		Notifier.post(8, LevelStore.levelCount, LevelStore.renderer.id, notificationValue, true);
+		Notifier.post(8, LevelStore.currentSprite, LevelStore.currentRecord.id, notificationValue, true);
 			
-		 Record rec = LevelStore.renderer;
+		 Record rec = LevelStore.currentRecord;
 		
 		 Clock.setWindow(windowSize);
 		final int start = (int) (46080L + Clock.next());
@@ -149,86 +149,86 @@ public final class EventScheduler implements Tickable {
 		final int end = (int) (28800L + Clock.next());
 		Notifier.setRecordRange(rec, start, end);
 		
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private final void refreshSimple(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
-		Notifier.refresh(gameState, LevelStore.levelCount);
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
+		Notifier.refresh(gameState, LevelStore.currentSprite);
 		
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private final void updateEvening(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
-		LevelStore.renderer = gameState.getSprite(LevelStore.levelCount);
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
+		LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);
 		
 		final int notificationValue = 100;
 		final int windowSize = 8*3600;
 		final int start = -4*3600;
 		final int end = -4*3600;
 					
-		Notifier.post(10, LevelStore.levelCount, LevelStore.renderer.id, notificationValue, true);
+		Notifier.post(10, LevelStore.currentSprite, LevelStore.currentRecord.id, notificationValue, true);
 					
-		final Record rec = LevelStore.renderer;
+		final Record rec = LevelStore.currentRecord;
 				
 		Clock.setWindow(windowSize);
 		final int from = (int) (start + Clock.next());
 		Clock.setWindow(windowSize);
 		Notifier.setRecordRange(rec, from, (int) (end + Clock.next()));
 					
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private static void fireBaseTimerAgain(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
 				
 		GameCanvas.instance.requestScreen(
 					GameCanvas.instance.startScreen);
 			
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private static void fireCounted(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
-		LevelStore.timeLimits[5]
-					 = (int) (2880 + ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue());
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
+		LevelStore.globals[5]
+					 = (int) (2880 + ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue());
 			
 					GameCanvas.instance.requestScreen(
-							Ticks.toTicks(3*2880L + ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue()));
-		LevelStore.levelCount = previousLevel;
+							Ticks.toTicks(3*2880L + ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue()));
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private static void fireByHour(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
 						
-		if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() == 2*2880)
+		if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 2*2880)
 						GameCanvas.instance.requestScreen(
 								GameCanvas.instance.startScreen);
-					else if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() == 3*2880)
+					else if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 3*2880)
 						GameCanvas.instance.requestScreen(
 								Ticks.toTicks(3*2880L));
-					else if (((Integer) LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() == 4*2880)
+					else if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 4*2880)
 						GameCanvas.instance.requestScreen(Ticks.toTicks(20*3600L));
 
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private static void processQueue26(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
 		IntList v = SpriteManager.groups[26];
 		++SpriteManager.groupUseCounts[26];
 		
 		for (int i = 0; i < v.size; i++) {
 			if (v.values[i] != -1) {
-				LevelStore.currentLevel = v.values[i];
-				Controller.openScreen(LevelStore.currentLevel);
+				LevelStore.otherSprite = v.values[i];
+				Controller.openScreen(LevelStore.otherSprite);
 				
 			}	 
 		}
@@ -236,54 +236,54 @@ public final class EventScheduler implements Tickable {
 		--SpriteManager.groupUseCounts[26];
 		if (SpriteManager.groupUseCounts[26] < 0)
 			SpriteManager.groupUseCounts[26] = 0;
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 	
 	private static void fireBaseTimerPlusOneAgain(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
 				
 		GameCanvas.instance.requestScreen(
 					GameCanvas.instance.startScreen + 1);
 			
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 		
 	}
 		
 	private static void fireLongDelay(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
 		GameCanvas.instance.requestScreen(Ticks.toTicks(20*3600L));
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 		
 	private static void fireBaseTimerPlusOneThird(int j) {
-		int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
+		int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
 		
 		GameCanvas.instance.requestScreen(GameCanvas.instance.startScreen + 1);
 				
-		LevelStore.levelCount = previousLevel;
+		LevelStore.currentSprite = previousLevel;
 	}
 		
 	private final void advanceTimer(int j) {
-	int previousLevel = LevelStore.levelCount;
-		LevelStore.levelCount = j;
+	int previousLevel = LevelStore.currentSprite;
+		LevelStore.currentSprite = j;
 		// Adds 4*3600 to the stored value for this level; it throws if none is stored, because the
 		// cast result is unboxed.
-		LevelStore.levelObjects.put(LevelStore.levelCount, new Integer(((Integer)LevelStore.levelObjects.get(LevelStore.levelCount))
+		LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(((Integer)LevelStore.levelObjects.get(LevelStore.currentSprite))
 					.intValue()+4*3600));
 
-		Controller.updateProgress(LevelStore.levelCount, ((Integer) LevelStore.levelObjects.get(LevelStore.levelCount))
+		Controller.updateProgress(LevelStore.currentSprite, ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite))
 				.intValue());
 
 		// Re-posts itself as type 18 while the updated value is at most 288000, so this repeats
 		// until the limit is passed.
-		if (((Integer)LevelStore.levelObjects.get(LevelStore.levelCount)).intValue() <= 288000L) {
-			LevelStore.renderer = gameState.getSprite(LevelStore.levelCount);		
-			Notifier.post( 18, LevelStore.levelCount, LevelStore.renderer.id, 300, false);
+		if (((Integer)LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() <= 288000L) {
+			LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);		
+			Notifier.post( 18, LevelStore.currentSprite, LevelStore.currentRecord.id, 300, false);
 			}
-	LevelStore.levelCount = previousLevel;
+	LevelStore.currentSprite = previousLevel;
 		
 	}
 

@@ -53,14 +53,14 @@ public final class Clock {
    }
 
    /**
-    * Where a new sprite starts: on the current sprite (LevelStore.levelCount), or 0.
+    * Where a new sprite starts: on the current sprite (LevelStore.currentSprite), or 0.
     */
    public static int defaultX() {
-      return originX(world(), LevelStore.levelCount);
+      return originX(world(), LevelStore.currentSprite);
    }
 
    public static int defaultY() {
-      return originY(world(), LevelStore.levelCount);
+      return originY(world(), LevelStore.currentSprite);
    }
 
    /**

@@ -23,7 +23,7 @@ public final class LevelStore {
    public static LevelData levelEvents;
    public static LevelData levelObjects;
    public static int[] levelScores;
-   public static int[] timeLimits;
+   public static int[] globals;
    public static short[][] levelLayouts;
    public static short[][] spriteTables;
    public static int[][] intTables;
@@ -32,13 +32,13 @@ public final class LevelStore {
    public static short[][][] shortTables3;
    public static short[][][][] shortTables4;
    private static long seed;
-   public static Record renderer = null;
+   public static Record currentRecord = null;
    private static int levelIndex = 0;
-   public static int currentLevel = 0;
-   public static int lastLevel = 0;
-   public static int levelCount = 0;
-   public static int mode = 0;
-   public static IntList levelCache = null;
+   public static int otherSprite = 0;
+   public static int parentSprite = 0;
+   public static int currentSprite = 0;
+   public static int contactSprite = 0;
+   public static IntList currentGroup = null;
    private static IntList scratchBuffer = null;
    public static final String[] levelKeys = new String[]{"max_level", "lvl1", "lvl2", "lvl3", "lvl4", "lvl5", "lvl6", "lvl7", "lvl8", "lvl9", "lvl10", "lvl11", "lvl12", "lvl13", "lvl14", "lvl15", "lvl16", "lvl17", "lvl18", "lvl19", "lvl20"};
    public static boolean initialized = false;
@@ -97,7 +97,7 @@ public final class LevelStore {
          levelEvents = new LevelData();
          levelObjects = new LevelData();
          levelScores = new int[21];
-         timeLimits = new int[8];
+         globals = new int[8];
          // loadRecordBytes returns null on any load failure, so a missing resource ends here as
          // the generic RuntimeException below.
          DataInputStream levelStream = new DataInputStream(new ByteArrayInputStream(loadRecordBytes("/data/levels.bin")));
@@ -156,7 +156,7 @@ public final class LevelStore {
       }
 
       // Defaults are set before loadScores, so keys missing from the saved record keep them.
-      resetTimes();
+      resetGlobals();
       resetScores();
       loadScores();
    }
@@ -463,15 +463,15 @@ public final class LevelStore {
    /**
     * Only slots 6 and 5 get nonzero defaults; the rest start at 0.
     */
-   private static void resetTimes() {
-      timeLimits[7] = 0;
-      timeLimits[6] = 2880;
-      timeLimits[5] = 5760;
-      timeLimits[4] = 0;
-      timeLimits[3] = 0;
-      timeLimits[2] = 0;
-      timeLimits[1] = 0;
-      timeLimits[0] = 0;
+   private static void resetGlobals() {
+      globals[7] = 0;
+      globals[6] = 2880;
+      globals[5] = 5760;
+      globals[4] = 0;
+      globals[3] = 0;
+      globals[2] = 0;
+      globals[1] = 0;
+      globals[0] = 0;
    }
    
    // advances the linear congruential generator and returns its top byte

@@ -181,8 +181,8 @@ public final class Notifier {
     * Size of the level in logical pixels.
     */
    public static void setBounds(int width, int height) {
-      GameCanvas.instance.lastLevel = Ticks.scaleX(width);
-      GameCanvas.instance.levelStep = Ticks.scaleY(height);
+      GameCanvas.instance.levelWidth = Ticks.scaleX(width);
+      GameCanvas.instance.levelHeight = Ticks.scaleY(height);
    }
 
    /**
