@@ -39,9 +39,9 @@ public final class SpriteLoader {
      * it.
      */
     public static int spawnSprite(int type, int x, int y, int depth, boolean visible, int layer, boolean withImage) {
-        int previous = LevelStore.otherSprite;
+        int savedOther = LevelStore.otherSprite;
         // Reset to -1 so a case that adds nothing, such as -2, reports -1 rather than the caller's
-        // level.
+        // sprite.
         LevelStore.otherSprite = -1;
         switch (type) {
             case 10: {
@@ -277,7 +277,7 @@ public final class SpriteLoader {
         // Read the new id before restoring the caller's value, because the id only lives in
         // otherSprite.
         int result = LevelStore.otherSprite;
-        LevelStore.otherSprite = previous;
+        LevelStore.otherSprite = savedOther;
         return result;
     }
 
@@ -286,7 +286,7 @@ public final class SpriteLoader {
      * returns -1 for unknown types and for -2.
      */
     public static int spawnSpriteScripted(int type, int x, int y, int depth, boolean visible, boolean withImage) {
-        int previous = LevelStore.otherSprite;
+        int savedOther = LevelStore.otherSprite;
         LevelStore.otherSprite = -1;
         switch (type) {
             case 4: {
@@ -396,7 +396,7 @@ public final class SpriteLoader {
                 return -1;
         }
         int result = LevelStore.otherSprite;
-        LevelStore.otherSprite = previous;
+        LevelStore.otherSprite = savedOther;
         return result;
     }
 
@@ -449,16 +449,16 @@ public final class SpriteLoader {
         // sprite for the duration of the call.
         LevelStore.currentSprite = spriteId;
         Record sprite = spriteWorld.getSprite(spriteId);
-        boolean eventImages = false;
+        boolean markedDirty = false;
         // Walks from the last kind to the first. Reordering this loop changes the order in which
         // event side effects happen.
         for (int i = sprite.groupIds.length - 1; i >= 0; --i) {
-            final int animId = sprite.groupIds[i];
-            if ((SpriteManager.flagsTable[animId] & 0x4) != 0x0) {
-                // currentRecord is set fresh for each kind, because an earlier event may have pointed
-                // it at another sprite.
+            final int kind = sprite.groupIds[i];
+            if ((SpriteManager.flagsTable[kind] & 0x4) != 0x0) {
+                // currentRecord is set fresh for each kind, because an earlier event may have
+                // pointed it at another sprite.
                 LevelStore.currentRecord = sprite;
-                switch (animId) {
+                switch (kind) {
                     case 1: {
                         // A depth of Integer.MAX_VALUE and visible set to false create the helper
                         // sprite hidden. Its own events run before createSchedule sees the owner.
@@ -473,19 +473,19 @@ public final class SpriteLoader {
                     }
                     break;
                     case 5: {
-                        // Pattern used by several events: spawn a helper, make the owner parentSprite
-                        // and the helper currentSprite while the helper's events run, then restore
-                        // both. Without the restore, the code after it would act on the helper
-                        // instead of the owner.
+                        // Pattern used by several events: spawn a helper, make the owner
+                        // parentSprite and the helper currentSprite while the helper's events run,
+                        // then restore both. Without the restore, the code after it would act on
+                        // the helper instead of the owner.
                         final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        final int savedLevel = LevelStore.currentSprite;
-                        final int savedLast = LevelStore.parentSprite;
+                        final int savedOwner = LevelStore.currentSprite;
+                        final int savedParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = spawned;
                         runSpriteEvents(spawned);
                         Notifier.clear(0);
-                        LevelStore.currentSprite = savedLevel;
-                        LevelStore.parentSprite = savedLast;
+                        LevelStore.currentSprite = savedOwner;
+                        LevelStore.parentSprite = savedParent;
                         // This is written after the restore, so the value lands on the owner
                         // sprite and not on the helper.
                         LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(2880));
@@ -502,14 +502,14 @@ public final class SpriteLoader {
                     break;
                     case 12: {
                         final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        final int savedLevel = LevelStore.currentSprite;
-                        final int savedLast = LevelStore.parentSprite;
+                        final int savedOwner = LevelStore.currentSprite;
+                        final int savedParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = spawned;
                         runSpriteEvents(spawned);
                         Notifier.clear(0);
-                        LevelStore.currentSprite = savedLevel;
-                        LevelStore.parentSprite = savedLast;
+                        LevelStore.currentSprite = savedOwner;
+                        LevelStore.parentSprite = savedParent;
                         Controller.buildRows(LevelStore.currentSprite);
                         // currentRecord is re-read because the nested runSpriteEvents call left it
                         // pointing at the helper.
@@ -526,36 +526,36 @@ public final class SpriteLoader {
                     break;
                     case 17: {
                         // Unlike cases 5, 12 and 26, this runs the helper's events without moving
-                        // currentSprite or parentSprite. The helper's own call still restores currentSprite
-                        // on exit.
+                        // currentSprite or parentSprite. The helper's own call still restores
+                        // currentSprite on exit.
                         runSpriteEvents(spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true));
                         Controller.createLevelButtons(LevelStore.currentSprite);
                         LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                         Notifier.post(2, LevelStore.currentSprite, LevelStore.currentRecord.id, 250, false);
                         runSpriteEvents(spriteWorld.addSprite(Record.create(LevelStore.spriteTables[68], 50, 2, 55, 76, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, null, false)));
                         final int spawned = spawnSpriteScripted(52, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        final int savedLevel = LevelStore.currentSprite;
-                        final int savedLast = LevelStore.parentSprite;
+                        final int savedOwner = LevelStore.currentSprite;
+                        final int savedParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = spawned;
                         // The long subtraction is cast back to int. The value must fit in int
                         // range, or it wraps.
                         Controller.showNumber(spawned, (int) (LevelStore.globals[5] - 2880L));
-                        LevelStore.currentSprite = savedLevel;
-                        LevelStore.parentSprite = savedLast;
+                        LevelStore.currentSprite = savedOwner;
+                        LevelStore.parentSprite = savedParent;
                     }
                     break;
                     case 18: {
                         Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
-                        // The owner's level and id are captured before the clock is advanced, so
+                        // The owner's sprite and id are captured before the clock is advanced, so
                         // the notification is tied to the owner whatever currentRecord holds
                         // afterwards.
-                        final int ownerLevel = LevelStore.currentSprite;
+                        final int ownerSprite = LevelStore.currentSprite;
                         final int ownerId = LevelStore.currentRecord.id;
                         Clock.setWindow(28800000L);
                         // The notification time is the fixed offset of 2880000 plus the clock time
                         // read after the advance.
-                        Notifier.post(4, ownerLevel, ownerId, Ticks.toTicks(2880000L + Clock.next()), true);
+                        Notifier.post(4, ownerSprite, ownerId, Ticks.toTicks(2880000L + Clock.next()), true);
                         Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 26);
                     }
                     break;
@@ -585,23 +585,23 @@ public final class SpriteLoader {
                     break;
                     case 26: {
                         final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        final int savedLevel = LevelStore.currentSprite;
-                        final int savedLast = LevelStore.parentSprite;
+                        final int savedOwner = LevelStore.currentSprite;
+                        final int savedParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = spawned;
                         runSpriteEvents(spawned);
                         Notifier.clear(0);
-                        LevelStore.currentSprite = savedLevel;
-                        LevelStore.parentSprite = savedLast;
+                        LevelStore.currentSprite = savedOwner;
+                        LevelStore.parentSprite = savedParent;
                         Controller.createArrows(LevelStore.currentSprite);
                         // This helper is created directly rather than through spawnSprite. Layer
                         // 10 is passed here, and its image is set explicitly below.
                         final int added = spriteWorld.addSprite(Record.create(LevelStore.spriteTables[66], 62, 10, 92, 43, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, LevelStore.intTables[0], false));
-                        final int outerLevel = LevelStore.currentSprite;
-                        final int outerLast = LevelStore.parentSprite;
+                        final int outerSprite = LevelStore.currentSprite;
+                        final int outerParent = LevelStore.parentSprite;
                         // otherSprite is also redirected to the helper, because getSpriteImage is
                         // called through it. All three cursors are restored afterwards.
-                        final int outerCurrent = LevelStore.otherSprite;
+                        final int outerOther = LevelStore.otherSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = added;
                         LevelStore.otherSprite = added;
@@ -610,9 +610,9 @@ public final class SpriteLoader {
                         // Same x formula as case 15, computed on the helper. For example, elapsed
                         // 0 gives x = 345600.
                         Notifier.setPosition(LevelStore.currentRecord, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.currentSprite) / 5760L), 927360);
-                        LevelStore.currentSprite = outerLevel;
-                        LevelStore.parentSprite = outerLast;
-                        LevelStore.otherSprite = outerCurrent;
+                        LevelStore.currentSprite = outerSprite;
+                        LevelStore.parentSprite = outerParent;
+                        LevelStore.otherSprite = outerOther;
                         // The value stored here is read straight back on the next line and on each
                         // group member, so it must be stored before the loop.
                         LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(2880));
@@ -631,16 +631,16 @@ public final class SpriteLoader {
                         if (SpriteManager.groupUseCounts[27] < 0) {
                             SpriteManager.groupUseCounts[27] = 0;
                         }
-                        final int daySprite = spawnSpriteScripted(60, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        final int dayLevel = LevelStore.currentSprite;
-                        final int dayLast = LevelStore.parentSprite;
+                        final int titleSprite = spawnSpriteScripted(60, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+                        final int titleOuterSprite = LevelStore.currentSprite;
+                        final int titleOuterParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
-                        LevelStore.currentSprite = daySprite;
+                        LevelStore.currentSprite = titleSprite;
                         // The helper id is passed explicitly, and currentSprite also points at it
                         // while showPageTitle runs.
-                        Controller.showPageTitle(daySprite, 2880L);
-                        LevelStore.currentSprite = dayLevel;
-                        LevelStore.parentSprite = dayLast;
+                        Controller.showPageTitle(titleSprite, 2880L);
+                        LevelStore.currentSprite = titleOuterSprite;
+                        LevelStore.parentSprite = titleOuterParent;
                     }
                     break;
                     case 30: {
@@ -667,10 +667,10 @@ public final class SpriteLoader {
                     break;
                     case 33: {
                         Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 17280);
-                        final int ownerLevel = LevelStore.currentSprite;
+                        final int ownerSprite = LevelStore.currentSprite;
                         final int ownerId = LevelStore.currentRecord.id;
                         Clock.setWindow(2880000L);
-                        Notifier.post(6, ownerLevel, ownerId, Ticks.toTicks(1440000L + Clock.next()), true);
+                        Notifier.post(6, ownerSprite, ownerId, Ticks.toTicks(1440000L + Clock.next()), true);
                     }
                     break;
                     case 36: {
@@ -678,10 +678,10 @@ public final class SpriteLoader {
                         // The value stored is the int cast of the clock time after the advance.
                         // The four range checks below then choose a delay and event by bands of
                         // 288000. A value of exactly 288000 falls into none of them.
-                        LevelData objects = LevelStore.levelObjects;
-                        final int current = LevelStore.currentSprite;
+                        LevelData firstObjects = LevelStore.levelObjects;
+                        final int firstSprite = LevelStore.currentSprite;
                         Clock.setWindow(1152000L);
-                        objects.put(current, new Integer((int) (0L + Clock.next())));
+                        firstObjects.put(firstSprite, new Integer((int) (0L + Clock.next())));
                         Notifier.post(9, LevelStore.currentSprite, LevelStore.currentRecord.id, 1500, true);
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() < 288000L) {
                             LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
@@ -705,12 +705,12 @@ public final class SpriteLoader {
                             Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 29);
                             Notifier.notifyEvent(2, 36, 0, false);
                         }
-                        LevelData objects2 = LevelStore.levelObjects;
-                        final int current2 = LevelStore.currentSprite;
+                        LevelData secondObjects = LevelStore.levelObjects;
+                        final int secondSprite = LevelStore.currentSprite;
                         // A second advance and store replaces the value tested above. The two
                         // position branches below test the new value, not the first one.
                         Clock.setWindow(576000L);
-                        objects2.put(current2, new Integer((int) (0L + Clock.next())));
+                        secondObjects.put(secondSprite, new Integer((int) (0L + Clock.next())));
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() < 288000L) {
                             LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                             Notifier.setPosition(LevelStore.currentRecord, -288000, 316800);
@@ -722,9 +722,9 @@ public final class SpriteLoader {
                         }
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() > 288000L
                                 && ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() <= 576000L) {
-                            Record record2 = LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
+                            Record record = LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                             Clock.setWindow(2304000L);
-                            Notifier.moveTo(record2, -1152000, (int) (-1152000L + Clock.next()) + 0);
+                            Notifier.moveTo(record, -1152000, (int) (-1152000L + Clock.next()) + 0);
                             Notifier.setPosition(LevelStore.currentRecord, 691200, 316800);
                             Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 2);
                         }
@@ -782,9 +782,9 @@ public final class SpriteLoader {
             }
             // This runs at most once per call and only inside the loop, so a sprite with no kinds
             // is never marked dirty.
-            if (!eventImages) {
+            if (!markedDirty) {
                 TileUpdater.getInstance().markDirty(spriteId);
-                eventImages = true;
+                markedDirty = true;
             }
         }
         LevelStore.currentSprite = savedSprite;
@@ -878,7 +878,8 @@ public final class SpriteLoader {
         LevelStore.currentSprite = savedSprite;
     }
 
-    // Layout: count first, then entries tagged 0 (basic sprite), 2 or 3 (placed sprite, coordinates in 2880ths).
+    // Layout: count first, then entries tagged 0 (basic sprite), 2 or 3 (placed sprite, coordinates
+    // in 2880ths).
     private static int[] expandSpriteCollection(final short[] layout) {
         if (layout.length < 3) {
             return new int[0];
@@ -1677,8 +1678,8 @@ public final class SpriteLoader {
                 }
                 case 1: {
                     runSpriteEvents(LevelStore.otherSprite);
-                    // currentRecord is re-read from currentSprite because runSpriteEvents may leave it on
-                    // another sprite. This sprite is then hidden after its events have run.
+                    // currentRecord is re-read from currentSprite because runSpriteEvents may leave
+                    // it on another sprite. This sprite is then hidden after its events have run.
                     Notifier.setVisible(LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite), false);
                 }
                 break;
