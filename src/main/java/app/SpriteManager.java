@@ -34,15 +34,15 @@ public final class SpriteManager implements Tickable {
 
 	private static int leftMargin = 0;
 	private static int topMargin = 0;
-	private static int rightMargin = 0;
-	private static int bottomMargin = 0;
+	private static int followWidth = 0;
+	private static int followHeight = 0;
 
 	/**
 	 * Shared by the static getViewX and getViewY; null turns off follow and view clamping.
 	 */
 	private static Record focusSprite = null;
 	private static boolean followEnabled = true;
-	private static Object spriteLock = new Object();
+	private static Object occupancyMarker = new Object();
 
 	/**
 	 * A count above 0 means a group list is shared, so addSprite and removeSprite clone it before
@@ -102,46 +102,46 @@ public final class SpriteManager implements Tickable {
 		} else {
 			// binary search
 			int size = target.size();
-			int z = record.sprite.getDepth();
+			int depth = record.sprite.getDepth();
 			
 			// if depth is less than the leftmost element's, insert at 0 and leave
-			if(z < ((Record) target.elementAt(0)).sprite.getDepth()){
+			if(depth < ((Record) target.elementAt(0)).sprite.getDepth()){
 				target.insertElementAt(record, 0);
 				return;
 			}
 			// if depth is greater than or equal to the rightmost element's, add and leave
-			if(z >= ((Record) target.elementAt(target.size()-1)).sprite.getDepth()) {
+			if(depth >= ((Record) target.elementAt(target.size()-1)).sprite.getDepth()) {
 				target.addElement(record);
 				return;
 			} 
 			
-			int i = 0;
-			int l = 0;
-			int e = size;
-			int e2 = 0;
+			int mid = 0;
+			int low = 0;
+			int high = size;
+			int midDepth = 0;
 
 			// For equal depths the search moves past the last equal element, so a new sprite draws
 			// after existing ones of its depth.
-			while (l < e) {
-				i = (l + e) / 2;
-				e2 = ((Record) target.elementAt(i)).sprite.getDepth();
+			while (low < high) {
+				mid = (low + high) / 2;
+				midDepth = ((Record) target.elementAt(mid)).sprite.getDepth();
 
-				if (z < e2) {
-					e = i;
-				} else if (z > e2) {
-					l = i + 1;
+				if (depth < midDepth) {
+					high = mid;
+				} else if (depth > midDepth) {
+					low = mid + 1;
 				} else {
 					// check if the neighbor has higher depth
-					if (z != ((Record) target.elementAt(i + 1)).sprite
+					if (depth != ((Record) target.elementAt(mid + 1)).sprite
 							.getDepth()) {
 						break;
 					}
-					// Advance l and keep trying
-					l = i + 1;
+					// Advance low and keep trying
+					low = mid + 1;
 				}
 			}
-			// Insert at i if you don't need to add 1 to i
-			target.insertElementAt(record, z < e2 ? i : i + 1);
+			// Insert at mid if you don't need to add 1 to mid
+			target.insertElementAt(record, depth < midDepth ? mid : mid + 1);
 		}
 	}
 
@@ -191,7 +191,7 @@ public final class SpriteManager implements Tickable {
 		refreshFocus();
 	}
 
-	private void removeIdleSprites(long timeElapsed) {
+	private void advanceViews(long timeElapsed) {
 		// The size is read once, so entries added while looping are not visited this tick.
 		int size = activeIndices.size;
 		int i = 0;
@@ -286,22 +286,22 @@ public final class SpriteManager implements Tickable {
 
 			int x1 = focusedSprite.getX();
 			int x2 = focusedSprite.getX() + focusedSprite.getWidth();
-			// Left edge of the follow area; the area spans leftMargin to leftMargin + rightMargin
+			// Left edge of the follow area; the area spans leftMargin to leftMargin + followWidth
 			// from viewX.
-			int centerBottom = viewX + leftMargin;
+			int centerLeft = viewX + leftMargin;
 
-			centerBottom = viewX + leftMargin;
+			centerLeft = viewX + leftMargin;
 
-			int centerRight = centerBottom + rightMargin;
+			int centerRight = centerLeft + followWidth;
 
 			// if the focus sprite is outside the center area move the center coords to reflect that
 			newViewX = viewX;
 			// Example: viewX 0, leftMargin 100, sprite x1 80 gives newViewX -20, putting the
 			// sprite back on the area edge.
-			if(x1 < centerBottom){
+			if(x1 < centerLeft){
 				newViewX = x1 - leftMargin;				
 			}else if(x2 > centerRight){
-				newViewX = x2 - leftMargin - rightMargin;
+				newViewX = x2 - leftMargin - followWidth;
 			}			
 
 			// Clamping happens only when following is off and levelWidth is at least 691200; the
@@ -338,18 +338,18 @@ public final class SpriteManager implements Tickable {
 			Sprite focusedSprite = focusSprite.sprite;
 
 			int centerTop = viewY + topMargin;
-			int x1 = focusedSprite.getY();
+			int spriteTop = focusedSprite.getY();
 			int y1 = focusedSprite.getY();
 			int y2 = y1 + focusedSprite.getHeight();
 
 			// move the view, if necessary
 			
 			newViewY = viewY;
-			// x1 holds the sprite's top Y, the same value as y1.
-			if(x1 < centerTop){
+			// spriteTop holds the sprite's top Y, the same value as y1.
+			if(spriteTop < centerTop){
 				newViewY = y1 - topMargin;				
-			}else if(y2 > viewY + topMargin + bottomMargin){
-				newViewY = y2 - topMargin - bottomMargin;
+			}else if(y2 > viewY + topMargin + followHeight){
+				newViewY = y2 - topMargin - followHeight;
 			}			
 
 			// Clamps Y to 0 to levelHeight - 1152000 under the same conditions as X.
@@ -441,26 +441,26 @@ public final class SpriteManager implements Tickable {
 		EventScheduler.getInstance().removeByType(index);
 
 		boolean related = false;
-		boolean onClear = false;
+		boolean tilesCleared = false;
 
 		// remove the group tables and reset its variables
-		short[] sprite_groupIds = record.groupIds;
+		short[] groupIds = record.groupIds;
 
 		// check if the sprite is in a given group
-		if (sprite_groupIds != null) {
+		if (groupIds != null) {
 			// Groups are walked in reverse, matching addSprite.
-			int size = sprite_groupIds.length - 1;
+			int lastIndex = groupIds.length - 1;
 
-			for (int i = size; i >= 0; i--) {
-				short gid = sprite_groupIds[i];
+			for (int i = lastIndex; i >= 0; i--) {
+				short gid = groupIds[i];
 
 				// if the sprite was added to a group, remove it from the group
 				// list
 				if ((flagsTable[gid] & 0x2) != 0) {
 					// Make sure the group exists
-					if (groups[sprite_groupIds[i]] == null) {
+					if (groups[groupIds[i]] == null) {
 						throw new RuntimeException("Group "
-								+ sprite_groupIds[i]
+								+ groupIds[i]
 								+ " doesn't exist although it should!");
 					}
 
@@ -472,7 +472,7 @@ public final class SpriteManager implements Tickable {
 					}
 
 					// remove the sprite from the group
-					groups[sprite_groupIds[i]].remove(index);
+					groups[groupIds[i]].remove(index);
 				}
 
 				// if the group has sprite values, clear them
@@ -488,11 +488,11 @@ public final class SpriteManager implements Tickable {
 				}
 
 				// Tiles are cleared once, and only if the sprite has at least one group.
-				if (!onClear) {
+				if (!tilesCleared) {
 					// Remove the tiles associated to this sprite
 					TileUpdater.getInstance().removeTile(index);					
 
-					onClear = true;
+					tilesCleared = true;
 				}
 
 				// try remove the timer
@@ -571,9 +571,9 @@ public final class SpriteManager implements Tickable {
 	public final void refreshSlot(int index) {
 
 		// add unless everything is marked already or the index is listed
-		if (sortedIds.count == 0
-				|| (sortedIds.values[0] != Integer.MAX_VALUE && !sortedIds.contains(index))) {
-			sortedIds.add(index);
+		if (pendingRemovals.count == 0
+				|| (pendingRemovals.values[0] != Integer.MAX_VALUE && !pendingRemovals.contains(index))) {
+			pendingRemovals.add(index);
 		}
 	}
 
@@ -590,7 +590,7 @@ public final class SpriteManager implements Tickable {
 		updateAll(timeElapsed);
 
 		// remove sprites with finished views
-		removeIdleSprites(timeElapsed);
+		advanceViews(timeElapsed);
 
 		// Compact the vectors to save resources
 		freeSlots.compact();
@@ -651,14 +651,14 @@ public final class SpriteManager implements Tickable {
 	 * Shows or hides a frame of the indicated sprite
 	 * 
 	 * @param record Record for the sprite
-	 * @param pixelFlags
+	 * @param sequence
 	 *            Frame flags passed to the view
 	 * @param visibility
 	 *            Whether to show or hide
 	 * @param boundX
 	 *            Passed to the view when showing
 	 */
-	public final void setFrameVisible(Record record, int pixelFlags,
+	public final void setFrameVisible(Record record, int sequence,
 			boolean visibility, boolean boundX) {
 
 		// A disabled view is left as it is and its active state does not change.
@@ -666,31 +666,31 @@ public final class SpriteManager implements Tickable {
 			return;
 		}
 		
-		boolean bWasMultiHidden = false;
-		boolean bIsNowMultiHidden = true;
+		boolean wasActive = false;
+		boolean isActive = true;
 		
 		// check the indicated sprite was active
 		if (record.sprite.view.getFrameCount() > 1 || record.sprite.view.looping == true) {
-			bWasMultiHidden = true;
+			wasActive = true;
 		}
 		
 		if (visibility == true) {
 			// if it is visible, set it visible
 			record.sprite.view.show(
-					pixelFlags, boundX);
+					sequence, boundX);
 		} else {
 			// if not, make it invisible
-			record.sprite.view.hide(pixelFlags);
+			record.sprite.view.hide(sequence);
 			
 			if (record.sprite.view.getFrameCount() <= 1) {
-				bIsNowMultiHidden = false;
+				isActive = false;
 			}
 		}
 
 		// update the active sprite states
-		if (bWasMultiHidden == true && bIsNowMultiHidden == false) {
+		if (wasActive == true && isActive == false) {
 			activeIndices.remove(indexOfSprite(record));
-		}else if (bWasMultiHidden == false && bIsNowMultiHidden == true){
+		}else if (wasActive == false && isActive == true){
 			activate(indexOfSprite(record));
 		}
 	}
@@ -700,17 +700,17 @@ public final class SpriteManager implements Tickable {
 	 * 
 	 * @param g
 	 *            Graphics Object used to paint
-	 * @param pixelFlags
+	 * @param color
 	 *            Color used to clear the screen
 	 */
-	public final void paint(Graphics g, int pixelFlags) {
+	public final void paint(Graphics g, int color) {
 
 		// Set the clipping area
 		g.setClip(0, 0, Alignment.width,
 				Alignment.height);
 
 		// paint the content of the vectors
-		paintContents(g, pixelFlags);
+		paintContents(g, color);
 	}
 
 	/**
@@ -741,7 +741,7 @@ public final class SpriteManager implements Tickable {
 	 * @return Sprite Stored reference
 	 */
 	public final int addSprite(Record record) {
-		// phase 1, adding the element to the array
+		// adding the element to the array
 
 		int newObjectIndex = 0;
 
@@ -810,7 +810,7 @@ public final class SpriteManager implements Tickable {
 
 		// Add the sprite to the occupancy table
 		if (!occupancy.contains(newObjectIndex)) {
-			occupancy.put(newObjectIndex, spriteLock);
+			occupancy.put(newObjectIndex, occupancyMarker);
 		}
 
 		return (newObjectIndex);
@@ -827,9 +827,9 @@ public final class SpriteManager implements Tickable {
 			backdrop = null;
 		}
 
-		int s = slots.size();
+		int count = slots.size();
 		// Starts at 1 because slot 0 holds the backdrop, which is flushed above.
-		for (int i = 1; i < s; i++) {
+		for (int i = 1; i < count; i++) {
 
 			// verify the validity of the slot element
 			if (slots.elementAt(i) != null) {
@@ -842,7 +842,7 @@ public final class SpriteManager implements Tickable {
 		slots.removeAllElements();
 		freeSlots.clear();
 		activeIndices.clear();
-		sortedIds.clear();
+		pendingRemovals.clear();
 
 		// Re-fill the element
 		slots.addElement(null);
@@ -856,13 +856,13 @@ public final class SpriteManager implements Tickable {
 	/**
 	 * Adds the object for processing
 	 * 
-	 * @param type
+	 * @param spriteId
 	 *            Index of the sprite
 	 */
-	public final void addDirty(int type) {
+	public final void addDirty(int spriteId) {
 
-		if (!dirtyIndices.contains(type)) {
-			dirtyIndices.add(type);
+		if (!dirtyIndices.contains(spriteId)) {
+			dirtyIndices.add(spriteId);
 		}
 	}
 
@@ -913,17 +913,17 @@ public final class SpriteManager implements Tickable {
 	 */
 	public final void clearAll() {
 
-		if (sortedIds.count > 0) {
+		if (pendingRemovals.count > 0) {
 			// loop variables
 			int index = 0;
 
 			// a first value of Integer.MAX_VALUE marks the whole level
-			if (sortedIds.values[0] != Integer.MAX_VALUE) {
+			if (pendingRemovals.values[0] != Integer.MAX_VALUE) {
 				// loop removing the indicated sprites
-				for (index = 0; index < sortedIds.size; index++) {
+				for (index = 0; index < pendingRemovals.size; index++) {
 					// -1 marks removed list entries.
-					if (sortedIds.values[index] != -1) {
-						removeSprite(sortedIds.values[index]);
+					if (pendingRemovals.values[index] != -1) {
+						removeSprite(pendingRemovals.values[index]);
 					}
 				}
 			}
@@ -935,7 +935,7 @@ public final class SpriteManager implements Tickable {
 		}
 
 		// clear cache variables
-		sortedIds.clear();		
+		pendingRemovals.clear();		
 		this.cachedSprite = null;
 		cachedIndex = -1;
 	}
@@ -953,13 +953,13 @@ public final class SpriteManager implements Tickable {
 
 			// verify that the reference holds a meaningful element
 			if (reference != -1) {
-				Record toMark = (Record) getSprite(reference);
+				Record toMark = getSprite(reference);
 				toMark.locked = true;
 			}
 		}
 
-		// keep the current level count to restore it afterwards
-		int vcariAux = LevelStore.currentSprite;
+		// keep the current sprite to restore it afterwards
+		int savedSprite = LevelStore.currentSprite;
 
 		for (int i = 0; i < dirtyIndices.size; i++) {
 
@@ -969,24 +969,24 @@ public final class SpriteManager implements Tickable {
 				continue;
 			}
 
-			int vcari = (int) dirtyIndices.values[i];
+			int spriteId = dirtyIndices.values[i];
 
 			// Get the record
-			Record currentRecord = (Record) this
-					.getSprite(vcari);
+			Record currentRecord = this
+					.getSprite(spriteId);
 
 			// set as updated code
 			currentRecord.locked = true;
 			
-			//***********************************************************************************************\\
-			//* Set pressed and released states of tables *\\
-			//**********************************************************************************************\\
-			for (int z = currentRecord.groupIds.length - 1; z >= 0; z--) {
+			// ***********************************************************************************************\\
+			// * Set pressed and released states of tables *\\
+			// **********************************************************************************************\\
+			for (int k = currentRecord.groupIds.length - 1; k >= 0; k--) {
 				// Group handlers read the current sprite from LevelStore, so it is set again
 				// before each group.
-				LevelStore.currentSprite = vcari;
+				LevelStore.currentSprite = spriteId;
 				LevelStore.currentRecord = currentRecord;
-				short gid = currentRecord.groupIds[z];
+				short gid = currentRecord.groupIds[k];
 
 				switch (gid) {
 				case 43:
@@ -998,11 +998,11 @@ public final class SpriteManager implements Tickable {
 				}
 			}
 
-			for (int z = currentRecord.groupIds.length - 1; z >= 0; z--) {
+			for (int k = currentRecord.groupIds.length - 1; k >= 0; k--) {
 				LevelStore.currentRecord = currentRecord;
-				LevelStore.currentSprite = vcari;
+				LevelStore.currentSprite = spriteId;
 
-				short gid = currentRecord.groupIds[z];				
+				short gid = currentRecord.groupIds[k];				
 
 				// Bit 0x8 marks groups with a spawn or clear handler.
 				if ((flagsTable[gid] & 0x8) != 0) {
@@ -1025,12 +1025,12 @@ public final class SpriteManager implements Tickable {
 								Clock.defaultX(), Clock.defaultY(),
 								Integer.MAX_VALUE, null, false));
 
-						int savedCount1 = LevelStore.currentSprite;
-						int savedLast1 = LevelStore.parentSprite;
-						int savedCurrent1 = LevelStore.otherSprite;
+						int savedSprite1 = LevelStore.currentSprite;
+						int savedParent1 = LevelStore.parentSprite;
+						int savedOther = LevelStore.otherSprite;
 
-						// parentSprite holds the parent sprite so the spawned part is placed relative
-						// to it.
+						// parentSprite holds the parent sprite so the spawned part is placed
+						// relative to it.
 						LevelStore.parentSprite = LevelStore.currentSprite;
 						LevelStore.currentSprite = spiderUl;						
 						LevelStore.otherSprite = spiderUl;
@@ -1052,16 +1052,16 @@ public final class SpriteManager implements Tickable {
 						Notifier.setTimer(LevelStore.currentRecord, -24 * 3600);
 						Notifier.startTimer(LevelStore.currentRecord);
 
-						LevelStore.currentSprite = savedCount1;
-						LevelStore.parentSprite = savedLast1;
-						LevelStore.otherSprite = savedCurrent1;
+						LevelStore.currentSprite = savedSprite1;
+						LevelStore.parentSprite = savedParent1;
+						LevelStore.otherSprite = savedOther;
 						
 						int spiderUr = SpriteLoader.spawnSprite(
 								33, Clock.defaultX(),
 								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
-						int savedCount2 = LevelStore.currentSprite;
-						int savedLast2 = LevelStore.parentSprite;
+						int savedSprite2 = LevelStore.currentSprite;
+						int savedParent2 = LevelStore.parentSprite;
 						
 						LevelStore.parentSprite = LevelStore.currentSprite;
 						LevelStore.currentSprite = spiderUr;
@@ -1088,15 +1088,15 @@ public final class SpriteManager implements Tickable {
 
 						// start the timer
 						Notifier.startTimer(LevelStore.currentRecord);
-						LevelStore.currentSprite = savedCount2;
-						LevelStore.parentSprite = savedLast2;
+						LevelStore.currentSprite = savedSprite2;
+						LevelStore.parentSprite = savedParent2;
 						
 						int spiderBl = SpriteLoader.spawnSprite(
 								33, Clock.defaultX(),
 								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
-						int savedCount3 = LevelStore.currentSprite;
-						int savedLast3 = LevelStore.parentSprite;
+						int savedSprite3 = LevelStore.currentSprite;
+						int savedParent3 = LevelStore.parentSprite;
 						LevelStore.parentSprite = LevelStore.currentSprite;
 						LevelStore.currentSprite = spiderBl;
 						
@@ -1121,15 +1121,15 @@ public final class SpriteManager implements Tickable {
 						// start the timer
 						Notifier.startTimer(LevelStore.currentRecord);
 
-						LevelStore.currentSprite = savedCount3;
-						LevelStore.parentSprite = savedLast3;
+						LevelStore.currentSprite = savedSprite3;
+						LevelStore.parentSprite = savedParent3;
 						
 						int spiderDr = SpriteLoader.spawnSprite(
 								33, Clock.defaultX(),
 								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
-						int savedCount4 = LevelStore.currentSprite;
-						int savedLast4 = LevelStore.parentSprite;
+						int savedSprite4 = LevelStore.currentSprite;
+						int savedParent4 = LevelStore.parentSprite;
 						
 						LevelStore.parentSprite = LevelStore.currentSprite;
 						LevelStore.currentSprite = spiderDr;
@@ -1153,15 +1153,15 @@ public final class SpriteManager implements Tickable {
 
 						// start the timer
 						Notifier.startTimer(LevelStore.currentRecord);
-						LevelStore.currentSprite = savedCount4;
-						LevelStore.parentSprite = savedLast4;
+						LevelStore.currentSprite = savedSprite4;
+						LevelStore.parentSprite = savedParent4;
 
 						int spiderBr = SpriteLoader.spawnSprite(
 								33, Clock.defaultX(),
 								Clock.defaultY(), Integer.MAX_VALUE, false, 2, true);
 
-						int savedCount5 = LevelStore.currentSprite;
-						int savedLast5 = LevelStore.parentSprite;
+						int savedSprite5 = LevelStore.currentSprite;
+						int savedParent5 = LevelStore.parentSprite;
 
 						LevelStore.parentSprite = LevelStore.currentSprite;
 						LevelStore.currentSprite = spiderBr;
@@ -1185,15 +1185,15 @@ public final class SpriteManager implements Tickable {
 						Notifier.setPosition(LevelStore.currentRecord, 
 								Clock.originX(this, LevelStore.parentSprite) + 18 * 800,
 								Clock.originY(this, LevelStore.parentSprite) + 18 * 800);
-						LevelStore.currentSprite = savedCount5;
-						LevelStore.parentSprite = savedLast5;
+						LevelStore.currentSprite = savedSprite5;
+						LevelStore.parentSprite = savedParent5;
 					}
 				}
 			}
 		}
 
-		// Restores the level count saved before the handlers ran.
-		LevelStore.currentSprite = vcariAux;
+		// Restores the current sprite saved before the handlers ran.
+		LevelStore.currentSprite = savedSprite;
 
 		// reset status
 		dirtyIndices.clear();
@@ -1203,8 +1203,8 @@ public final class SpriteManager implements Tickable {
 	/**
 	 * Sets the X offset of the view and repositions the sprites
 	 */
-	public final void scheduleRemove(int horizontalOffset) {
-		this.setViewX(horizontalOffset, true);
+	public final void scheduleRemove(int newViewX) {
+		this.setViewX(newViewX, true);
 	}
 	
 	/**
@@ -1218,24 +1218,24 @@ public final class SpriteManager implements Tickable {
 	/**
 	 * Sets the Y offset of the view and repositions the sprites
 	 * 
-	 * @param verticalOffset
+	 * @param newViewY
 	 *            New Y offset
 	 */
-	public final void resetPosition(int verticalOffset) {
-		setViewY(verticalOffset, true);
+	public final void resetPosition(int newViewY) {
+		setViewY(newViewY, true);
 	}
 
 	/**
 	 * Returns the image for the indicated sprite
 	 * 
-	 * @param indexInSprites
+	 * @param indexInSlots
 	 *            Index of the object in the slots
 	 * @return Image of that sprite object
 	 */
-	public final SpriteImage getSpriteImage(int indexInSprites) {
+	public final SpriteImage getSpriteImage(int indexInSlots) {
 
 		// return the sprite image for the given sprite view
-		return (getSprite(indexInSprites).image);
+		return (getSprite(indexInSlots).image);
 	}
 
 	/**
@@ -1307,7 +1307,7 @@ public final class SpriteManager implements Tickable {
 
 	private IntList freeSlots;
 
-	private IntList sortedIds;
+	private IntList pendingRemovals;
 
 	private IntList dirtyIndices;
 
@@ -1342,7 +1342,7 @@ public final class SpriteManager implements Tickable {
 		activeIndices = new IntList();
 		slots = new Vector();
 		freeSlots = new IntList(256);
-		sortedIds = new IntList(128);
+		pendingRemovals = new IntList(128);
 		dirtyIndices = new IntList(128);
 		pressX = 0;
 		pressY = 0;

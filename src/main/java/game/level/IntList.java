@@ -13,11 +13,11 @@ public final class IntList {
       this(512);
    }
    
-   public IntList(int size) {
-      this.values = new int[size];
+   public IntList(int capacity) {
+      this.values = new int[capacity];
       this.size = 0;
       this.count = 0;
-      this.capacity = size;
+      this.capacity = capacity;
    }
    
    private IntList(IntList other) {
@@ -37,17 +37,17 @@ public final class IntList {
     * Grows to the needed size plus 1.5 times the old length, so one call always fits the whole
     * array.
     */
-   public final int addAll(int[] dest) {
-      int needed = this.size + dest.length;
+   public final int addAll(int[] source) {
+      int needed = this.size + source.length;
       if (needed >= this.values.length) {
          int[] grown = new int[needed + this.values.length * 3 / 2];
          System.arraycopy(this.values, 0, grown, 0, this.values.length);
          this.values = grown;
       }
 
-      System.arraycopy(dest, 0, this.values, this.size, dest.length);
-      this.count += dest.length;
-      this.size += dest.length;
+      System.arraycopy(source, 0, this.values, this.size, source.length);
+      this.count += source.length;
+      this.size += source.length;
       return this.size;
    }
    

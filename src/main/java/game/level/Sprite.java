@@ -14,12 +14,12 @@ public final class Sprite extends Element implements Touchable {
    private int width;
    private int height;
    private Listener listener;
-   private int state;
+   private int lastDirection;
    private boolean moving = false;
    private int screenX = 0;
    private int screenY = 0;
    private boolean enabled = true;
-   private int frame = 0;
+   private int changeCount = 0;
    
    /**
     * Hit testing uses screen coordinates and unscaled size, while boundsOverlap compares world
@@ -73,10 +73,10 @@ public final class Sprite extends Element implements Touchable {
       return this.listener != null;
    }
    
-   public final void setPosition(int x, int y, Listener listener, boolean active) {
+   public final void setPosition(int width, int height, Listener listener, boolean active) {
       this.setActive(active);
       this.listener = listener;
-      this.setWorldSize(x, y);
+      this.setWorldSize(width, height);
       this.updateBounds();
    }
    
@@ -148,8 +148,8 @@ public final class Sprite extends Element implements Touchable {
       this.view = null;
       this.screenX = 0;
       this.screenY = 0;
-      this.state = 0;
-      this.frame = 0;
+      this.lastDirection = 0;
+      this.changeCount = 0;
       this.moving = false;
    }
    
@@ -169,7 +169,7 @@ public final class Sprite extends Element implements Touchable {
          this.view.setPosition(drawX, drawY);
       }
 
-      this.frame = SpriteManager.changeCount;
+      this.changeCount = SpriteManager.changeCount;
    }
    
    /**
@@ -187,7 +187,7 @@ public final class Sprite extends Element implements Touchable {
 
       this.screenX = drawX;
       this.screenY = drawY;
-      this.frame = SpriteManager.changeCount;
+      this.changeCount = SpriteManager.changeCount;
       if (!this.moving && !unchanged) {
          this.invalidate();
       }
@@ -202,7 +202,7 @@ public final class Sprite extends Element implements Touchable {
    }
    
    /**
-    * The view and listener are told of the direction before the size swap. state keeps the
+    * The view and listener are told of the direction before the size swap. lastDirection keeps the
     * previous direction for the orientation comparison.
     */
    public final void setDirection(int dir) {
@@ -215,12 +215,12 @@ public final class Sprite extends Element implements Touchable {
       }
 
       // a change of orientation swaps width and height
-      if (Listener.orientationOf(dir) != Listener.orientationOf(this.state)) {
+      if (Listener.orientationOf(dir) != Listener.orientationOf(this.lastDirection)) {
          this.setWorldSize(this.getWorldHeight(), this.getWorldWidth());
          this.updateBounds();
       }
 
-      this.state = dir;
+      this.lastDirection = dir;
    }
    
    public final int getX() {

@@ -15,7 +15,7 @@ public abstract class TileMap extends Element implements Tickable {
    private int offsetY = 0;
    private int mapX = 0;
    private int mapY = 0;
-   private int[] tileData;
+   private int[] header;
    private TileLayer buffer;
    private int pixelW;
    private int pixelH;
@@ -31,12 +31,12 @@ public abstract class TileMap extends Element implements Tickable {
     * one tile up and left, so there is a margin to scroll into.
     */
    protected TileMap(int mapIndex) {
-      this.tileData = MapTables.getHeader(mapIndex);
+      this.header = MapTables.getHeader(mapIndex);
       this.buffer = new TileLayer(mapIndex);
       this.pixelW = this.getCols() * this.getTileWidth();
       this.pixelH = this.getRows() * this.getTileHeight();
-      this.wrapX = this.tileData[8] != 0;
-      this.wrapY = this.tileData[9] != 0;
+      this.wrapX = this.header[8] != 0;
+      this.wrapY = this.header[9] != 0;
       this.setWorldSize(Ticks.scaleX(this.pixelW), Ticks.scaleY(this.pixelH));
       this.setAnchorX(0);
       this.setAnchorY(0);
@@ -94,14 +94,14 @@ public abstract class TileMap extends Element implements Tickable {
          }
       }
 
-      this.wrapEdges(dx, dy);
+      this.fillEdges(dx, dy);
    }
 
    /**
     * Refills the columns or rows a scroll exposes. A delta of the full width or height or more
     * refills them all, since scroll copied none.
     */
-   private void wrapEdges(int dx, int dy) {
+   private void fillEdges(int dx, int dy) {
       int colShift = Math.max(-this.getCols(), Math.min(dx, this.getCols()));
       int rowShift = Math.max(-this.getRows(), Math.min(dy, this.getRows()));
       if (colShift > 0) {
@@ -142,10 +142,10 @@ public abstract class TileMap extends Element implements Tickable {
       return this.buffer.getTile(x, y);
    }
    
-   private void setOffset(int dx, int dy) {
-      this.mapX = dx;
-      this.mapY = dy;
-      this.buffer.setOffset(dx, dy);
+   private void setOffset(int x, int y) {
+      this.mapX = x;
+      this.mapY = y;
+      this.buffer.setOffset(x, y);
    }
 
    private void redrawAll() {
@@ -159,19 +159,19 @@ public abstract class TileMap extends Element implements Tickable {
    }
 
    private int getTileHeight() {
-      return this.tileData[3];
+      return this.header[3];
    }
 
    private int getTileWidth() {
-      return this.tileData[2];
+      return this.header[2];
    }
 
    private int getRows() {
-      return this.tileData[0];
+      return this.header[0];
    }
 
    private int getCols() {
-      return this.tileData[1];
+      return this.header[1];
    }
    
    /**
