@@ -23,10 +23,10 @@ public final class ButtonRepeater implements Tickable {
 	private long mainTimer;
 
 	/** Was the joystick running on the previous update */
-	private boolean changedPrevious;
+	private boolean joystickWasRunning;
 
 	/** Is keypad input enabled */
-	private boolean physics = true;
+	private boolean keypadEnabled = true;
 
 	private SpriteManager spriteManager;
 
@@ -36,8 +36,7 @@ public final class ButtonRepeater implements Tickable {
 	 */
 	private static int maskKeys(int keys) {
 		// drop the keys that have already been consumed
-		keys = keys & ~Ticks.consumedKeys;
-		return keys;
+		return keys & ~Ticks.consumedKeys;
 	}
 
 	public static ButtonRepeater getInstance() {
@@ -117,10 +116,10 @@ public final class ButtonRepeater implements Tickable {
 	
 	public ButtonRepeater(GameCanvas engine, SpriteManager spriteManager) {
 		super();
-		this.changedPrevious = false;
+		this.joystickWasRunning = false;
 		this.changed = false;
 		this.mainTimer = 0;
-		this.physics = true;
+		this.keypadEnabled = true;
 
 		this.spriteManager = spriteManager;
 
@@ -151,42 +150,40 @@ public final class ButtonRepeater implements Tickable {
 		shiftState();
 
 		// apply mask to current keypad state
-		int maskedKeys = maskKeys(this.currentKeys);
-
-		this.updateRepeats(maskedKeys);
+		this.updateRepeats(maskKeys(this.currentKeys));
 
 		boolean joystickRunning = (engine.getJoystick() != null)
 				&& engine.getJoystick().isRunning();
 		if (joystickRunning) {
-			physics = true;
+			keypadEnabled = true;
 
 		}
 
 		// combineState and restorePrevious run only on the tick the joystick starts or stops,
-		// tracked by changedPrevious.
+		// tracked by joystickWasRunning.
 		if (joystickRunning) {
 			// if the joystick was previously not running
-			if (!changedPrevious) {
+			if (!joystickWasRunning) {
 				// combine keypad state
-				changedPrevious = true;
+				joystickWasRunning = true;
 				combineState();
 			}
 		} else {
-			if (changedPrevious) {
+			if (joystickWasRunning) {
 				// the joystick stopped since the previous tick
-				changedPrevious = false;
+				joystickWasRunning = false;
 				restorePrevious();
 			}
-			// Keypad lock only decides physics while no joystick runs; a running joystick always
-			// sets it true.
+			// Keypad lock only decides keypadEnabled while no joystick runs; a running joystick
+			// always sets it true.
 			if (!Ticks.keypadLocked) {
 
 				// keypad should be enabled
-				physics = true;
+				keypadEnabled = true;
 			} else {
 
 				// keypad should be disabled
-				physics = false;
+				keypadEnabled = false;
 			}
 		}
 

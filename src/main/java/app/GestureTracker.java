@@ -19,7 +19,7 @@ import java.util.Vector;
 final class GestureTracker {
     int targetId;
     private Record target;
-    private Sprite targetBounds;
+    private Sprite hitBounds;
     private int originX;
     private int originY;
     private int viewX;
@@ -27,10 +27,10 @@ final class GestureTracker {
     private int lastX;
     private int lastY;
     private boolean suspended;
-    private TouchSample latest;
+    private TouchSample lastPolled;
     private TouchSample current;
     private LaneSet owner;
-    private int flags;
+    private int testedFlags;
     private int hitFlags;
     private boolean pressed;
     private boolean active;
@@ -40,15 +40,15 @@ final class GestureTracker {
     private int downCount;
     private long lastTime;
     private TouchSample[] samples;
-    private TouchSample scratch;
+    private TouchSample pressPoint;
     private long[] accumulators;
     private int[] snapshot;
-    private final int level;
+    private final int lane;
 
-    public GestureTracker(LaneSet owner, int level) {
+    public GestureTracker(LaneSet owner, int lane) {
         super();
         this.owner = owner;
-        flags = 0;
+        testedFlags = 0;
         hitFlags = 0;
         pressed = false;
         active = false;
@@ -58,14 +58,14 @@ final class GestureTracker {
         downCount = 0;
         lastTime = 0;
         samples = new TouchSample[5];
-        scratch = new TouchSample();
+        pressPoint = new TouchSample();
         accumulators = new long[1];
         snapshot = new int[2];
-        this.level = level;
-        int sample_i = 0;
-        while (sample_i < samples.length) {
-            samples[sample_i] = new TouchSample();
-            sample_i++;
+        this.lane = lane;
+        int i = 0;
+        while (i < samples.length) {
+            samples[i] = new TouchSample();
+            i++;
         }
     }
 
@@ -77,15 +77,14 @@ final class GestureTracker {
     private static int distanceSq(int x, int y, TouchSample sample) {
         int dx = Ticks.scale(Math.abs(sample.x - x));
         int dy = Ticks.scale(Math.abs(sample.y - y));
-        int dist = (dx * dx) + (dy * dy);
-        return dist;
+        return (dx * dx) + (dy * dy);
     }
 
     /**
      * Looks up the packed hit spec for the record's first code: the high 16 bits hold the required
      * hit bits, the low 16 bits the phases it reacts to. Returns 0 when the code is out of range.
      */
-    private static int delayFor(Record rec) {
+    private static int hitSpecFor(Record rec) {
         // The codes start at 10, so code 10 reads entry 0 and code 12 reads entry 2. Codes below
         // 10 or past the table give 0, which means no phases, and such a record is never
         // hit-tested.
@@ -100,14 +99,14 @@ final class GestureTracker {
      * when it is -1 or already in the occupancy set.
      */
     private void dispatch(int kind) {
-        int prevX = originX;
-        int prevY = originY;
-        int prevVX = viewX;
-        int prevVY = viewY;
-        // This is 2880 only when level is 0, so every handler guarded by it runs only for the
-        // level-0 tracker. A tracker built with any other level walks the groups but changes
+        int pointX = originX;
+        int pointY = originY;
+        int pointViewX = viewX;
+        int pointViewY = viewY;
+        // This is 2880 only when lane is 0, so every handler guarded by it runs only for the
+        // lane-0 tracker. A tracker built with any other lane walks the groups but changes
         // nothing.
-        int stride = (level + 1) * 2880;
+        int laneNumber = (lane + 1) * 2880;
         if (kind == 1) {
             IntList slots = SpriteManager.groups[12];
             SpriteManager.groupUseCounts[12]++;
@@ -118,19 +117,19 @@ final class GestureTracker {
                     // SpriteLoader calls read. It has to be set to the slot before each call, and
                     // it is left holding the last slot visited.
                     LevelStore.currentSprite = slots.values[i];
-                    if (stride == 2880) {
-                        int spawned = SpriteLoader.spawnSpriteScripted(49, Clock.defaultX(), Clock.defaultY(), 2147483647, false, true);
+                    if (laneNumber == 2880) {
+                        int spawned = SpriteLoader.spawnSpriteScripted(49, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         // spawnSpriteScripted and runSpriteEvents work on the global level fields.
                         // These are saved here and restored below so the outer loop and later
                         // groups still see the slot being iterated, not the spawned sprite.
-                        int keepLevel = LevelStore.currentSprite;
-                        int keepPrev = LevelStore.parentSprite;
+                        int savedSprite = LevelStore.currentSprite;
+                        int savedParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = spawned;
                         SpriteLoader.runSpriteEvents(LevelStore.currentSprite);
-                        Controller.placeCentered(LevelStore.currentSprite, prevVX, prevVY);
-                        LevelStore.currentSprite = keepLevel;
-                        LevelStore.parentSprite = keepPrev;
+                        Controller.placeCentered(LevelStore.currentSprite, pointViewX, pointViewY);
+                        LevelStore.currentSprite = savedSprite;
+                        LevelStore.parentSprite = savedParent;
                     }
                 }
                 i++;
@@ -145,21 +144,21 @@ final class GestureTracker {
             // refreshes the snapshot about every 20 units of accumulated drag time. resetTimers
             // sets snapshot[0] to -1 on each press, so the first drag after a press always counts
             // as moved.
-            if (snapshot[0] != prevX || snapshot[1] != prevY) {
+            if (snapshot[0] != pointX || snapshot[1] != pointY) {
                 IntList slots = SpriteManager.groups[12];
                 SpriteManager.groupUseCounts[12]++;
                 int i = 0;
                 while (i < slots.size) {
                     if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                         LevelStore.currentSprite = slots.values[i];
-                        if (stride == 2880) {
-                            IntList deltas = SpriteManager.groups[49];
+                        if (laneNumber == 2880) {
+                            IntList innerSlots = SpriteManager.groups[49];
                             SpriteManager.groupUseCounts[49]++;
                             int j = 0;
-                            while (j < deltas.size) {
-                                if (deltas.values[j] != -1) {
-                                    LevelStore.otherSprite = deltas.values[j];
-                                    Controller.placeCentered(LevelStore.otherSprite, prevVX, prevVY);
+                            while (j < innerSlots.size) {
+                                if (innerSlots.values[j] != -1) {
+                                    LevelStore.otherSprite = innerSlots.values[j];
+                                    Controller.placeCentered(LevelStore.otherSprite, pointViewX, pointViewY);
                                 }
                                 j++;
                             }
@@ -184,13 +183,13 @@ final class GestureTracker {
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.currentSprite = slots.values[i];
-                    if (stride == 2880) {
-                        IntList deltas = SpriteManager.groups[49];
+                    if (laneNumber == 2880) {
+                        IntList innerSlots = SpriteManager.groups[49];
                         SpriteManager.groupUseCounts[49]++;
                         int j = 0;
-                        while (j < deltas.size) {
-                            if (deltas.values[j] != -1) {
-                                LevelStore.otherSprite = deltas.values[j];
+                        while (j < innerSlots.size) {
+                            if (innerSlots.values[j] != -1) {
+                                LevelStore.otherSprite = innerSlots.values[j];
                                 Notifier.refresh(owner.gameState, LevelStore.otherSprite);
                             }
                             j++;
@@ -218,7 +217,7 @@ final class GestureTracker {
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.currentSprite = slots.values[i];
-                    if (stride == 2880) {
+                    if (laneNumber == 2880) {
                         GameCanvas.instance.requestScreen(2);
                     }
                 }
@@ -236,23 +235,23 @@ final class GestureTracker {
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.currentSprite = slots.values[i];
-                    if (stride == 2880) {
+                    if (laneNumber == 2880) {
                         // otherSprite is overwritten while the sprite list is walked. It is
                         // restored afterwards so the caller's value survives. The list is locked
                         // for the duration of the walk.
-                        int snap = LevelStore.otherSprite;
-                        IdSet lists = (IdSet) LevelStore.levelSprites.get(LevelStore.currentSprite);
-                        lists.lock();
+                        int savedOther = LevelStore.otherSprite;
+                        IdSet linked = (IdSet) LevelStore.levelSprites.get(LevelStore.currentSprite);
+                        linked.lock();
                         int j = 0;
-                        while (j < lists.size()) {
-                            if (lists.isSet(j)) {
-                                LevelStore.otherSprite = lists.get(j);
+                        while (j < linked.size()) {
+                            if (linked.isSet(j)) {
+                                LevelStore.otherSprite = linked.get(j);
                                 Controller.updateArrowLabel(LevelStore.otherSprite, 0);
                             }
                             j++;
                         }
-                        lists.unlock();
-                        LevelStore.otherSprite = snap;
+                        linked.unlock();
+                        LevelStore.otherSprite = savedOther;
                     }
                 }
                 i++;
@@ -269,23 +268,23 @@ final class GestureTracker {
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.currentSprite = slots.values[i];
-                    if (stride == 2880) {
+                    if (laneNumber == 2880) {
                         // levelSprites holds an Integer for these slots, and the else branch is
                         // taken when it is non-zero. refresh runs in both branches.
                         if (((Integer) LevelStore.levelSprites.get(LevelStore.currentSprite)).intValue() == 0) {
-                            int snap = LevelStore.otherSprite;
-                            IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
-                            lists.lock();
+                            int savedOther = LevelStore.otherSprite;
+                            IdSet linked = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
+                            linked.lock();
                             int j = 0;
-                            while (j < lists.size()) {
-                                if (lists.isSet(j)) {
-                                    LevelStore.otherSprite = lists.get(j);
+                            while (j < linked.size()) {
+                                if (linked.isSet(j)) {
+                                    LevelStore.otherSprite = linked.get(j);
                                     Controller.fillLinked(LevelStore.otherSprite);
                                 }
                                 j++;
                             }
-                            lists.unlock();
-                            LevelStore.otherSprite = snap;
+                            linked.unlock();
+                            LevelStore.otherSprite = savedOther;
                         } else {
                             GameCanvas.instance.requestScreen(Ticks.toTicks(5760L));
                         }
@@ -306,20 +305,20 @@ final class GestureTracker {
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.currentSprite = slots.values[i];
-                    if (stride == 2880) {
-                        int snap = LevelStore.otherSprite;
-                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
-                        lists.lock();
+                    if (laneNumber == 2880) {
+                        int savedOther = LevelStore.otherSprite;
+                        IdSet linked = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
+                        linked.lock();
                         int j = 0;
-                        while (j < lists.size()) {
-                            if (lists.isSet(j)) {
-                                LevelStore.otherSprite = lists.get(j);
+                        while (j < linked.size()) {
+                            if (linked.isSet(j)) {
+                                LevelStore.otherSprite = linked.get(j);
                                 Controller.setActiveLabel(LevelStore.otherSprite, 0);
                             }
                             j++;
                         }
-                        lists.unlock();
-                        LevelStore.otherSprite = snap;
+                        linked.unlock();
+                        LevelStore.otherSprite = savedOther;
                     }
                 }
                 i++;
@@ -336,7 +335,7 @@ final class GestureTracker {
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.currentSprite = slots.values[i];
-                    if (stride == 2880) {
+                    if (laneNumber == 2880) {
                         Controller.setOptionLabel(LevelStore.currentSprite, 0);
                     }
                 }
@@ -354,7 +353,7 @@ final class GestureTracker {
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.currentSprite = slots.values[i];
-                    if (stride == 2880) {
+                    if (laneNumber == 2880) {
                         Controller.updateStateLabel(LevelStore.currentSprite);
                     }
                 }
@@ -372,7 +371,7 @@ final class GestureTracker {
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.currentSprite = slots.values[i];
-                    if (stride == 2880) {
+                    if (laneNumber == 2880) {
                         Controller.resetLabel(LevelStore.currentSprite);
                         // This resets the press marker that apply stores as 2880 for code 10, so a
                         // later release without a fresh press does not commit again.
@@ -393,7 +392,7 @@ final class GestureTracker {
             while (i < slots.size) {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.currentSprite = slots.values[i];
-                    if (stride == 2880) {
+                    if (laneNumber == 2880) {
                         Controller.clearLabel(LevelStore.currentSprite);
                         LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(0));
                     }
@@ -416,8 +415,8 @@ final class GestureTracker {
                 current.kind = kind;
             }
             if (current.kind == 1) {
-                scratch.x = current.x;
-                scratch.y = current.y;
+                pressPoint.x = current.x;
+                pressPoint.y = current.y;
             }
         } else {
             enqueue(x, y, kind);
@@ -429,20 +428,20 @@ final class GestureTracker {
      * pointer.
      */
     private void setBounds(Sprite bounds) {
-        targetBounds = bounds;
+        hitBounds = bounds;
         hitFlags = 0;
-        flags = 0;
+        testedFlags = 0;
     }
 
     /** Runs the handlers of every code on the record for the given phase, last code first. */
     private void apply(Record rec, int kind) {
-        int stride = (level + 1) * 2880;
+        int laneNumber = (lane + 1) * 2880;
         LevelStore.currentSprite = owner.gameState.indexOfSprite(rec);
         int codeIndex = rec.groupIds.length - 1;
         while (codeIndex >= 0) {
             switch (rec.groupIds[codeIndex]) {
                 case 10:
-                    if (kind == 1 && stride == 2880) {
+                    if (kind == 1 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         Controller.markActive(LevelStore.currentSprite);
@@ -451,7 +450,7 @@ final class GestureTracker {
                         // still 2880, and dispatch's groups 10 and 11 reset it to 0.
                         LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(2880));
                     }
-                    if (kind == 4 && stride == 2880) {
+                    if (kind == 4 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 2880) {
@@ -474,7 +473,7 @@ final class GestureTracker {
                     }
                     break;
                 case 11:
-                    if (kind == 4 && stride == 2880) {
+                    if (kind == 4 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         // Code 11 tests the release before the press. Because kind is fixed for
@@ -497,7 +496,7 @@ final class GestureTracker {
                             }
                         }
                     }
-                    if (kind == 1 && stride == 2880) {
+                    if (kind == 1 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         Controller.markSelected(LevelStore.currentSprite);
@@ -505,14 +504,14 @@ final class GestureTracker {
                     }
                     break;
                 case 40:
-                    if (kind == 1 && stride == 2880) {
+                    if (kind == 1 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         Controller.playSelectEffect(LevelStore.currentSprite);
                     }
                     break;
                 case 45:
-                    if (kind == 4 && stride == 2880) {
+                    if (kind == 4 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         // Both edge branches act only while globals[6] equals 2880.
@@ -520,60 +519,60 @@ final class GestureTracker {
                             Controller.applyPageAction(LevelStore.currentSprite);
                         }
                     }
-                    if (kind == 1 && stride == 2880) {
+                    if (kind == 1 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         if (LevelStore.globals[6] == 2880) {
-                            int snap = LevelStore.otherSprite;
-                            IdSet lists = (IdSet) LevelStore.levelSprites.get(LevelStore.currentSprite);
-                            lists.lock();
+                            int savedOther = LevelStore.otherSprite;
+                            IdSet linked = (IdSet) LevelStore.levelSprites.get(LevelStore.currentSprite);
+                            linked.lock();
                             int j = 0;
-                            while (j < lists.size()) {
-                                if (lists.isSet(j)) {
-                                    LevelStore.otherSprite = lists.get(j);
+                            while (j < linked.size()) {
+                                if (linked.isSet(j)) {
+                                    LevelStore.otherSprite = linked.get(j);
                                     Controller.updateArrowLabel(LevelStore.otherSprite, 2880);
                                 }
                                 j++;
                             }
-                            lists.unlock();
-                            LevelStore.otherSprite = snap;
+                            linked.unlock();
+                            LevelStore.otherSprite = savedOther;
                         }
                     }
                     break;
                 case 54:
-                    if (kind == 1 && stride == 2880) {
+                    if (kind == 1 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
-                        int snap = LevelStore.otherSprite;
-                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
-                        lists.lock();
+                        int savedOther = LevelStore.otherSprite;
+                        IdSet linked = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
+                        linked.lock();
                         int j = 0;
-                        while (j < lists.size()) {
-                            if (lists.isSet(j)) {
-                                LevelStore.otherSprite = lists.get(j);
+                        while (j < linked.size()) {
+                            if (linked.isSet(j)) {
+                                LevelStore.otherSprite = linked.get(j);
                                 Controller.setActiveLabel(LevelStore.otherSprite, 2880);
                             }
                             j++;
                         }
-                        lists.unlock();
-                        LevelStore.otherSprite = snap;
+                        linked.unlock();
+                        LevelStore.otherSprite = savedOther;
                     }
-                    if (kind == 4 && stride == 2880) {
+                    if (kind == 4 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
-                        int snap = LevelStore.otherSprite;
-                        IdSet lists = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
-                        lists.lock();
+                        int savedOther = LevelStore.otherSprite;
+                        IdSet linked = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
+                        linked.lock();
                         int j = 0;
-                        while (j < lists.size()) {
-                            if (lists.isSet(j)) {
-                                LevelStore.otherSprite = lists.get(j);
+                        while (j < linked.size()) {
+                            if (linked.isSet(j)) {
+                                LevelStore.otherSprite = linked.get(j);
                                 Controller.setActiveLabel(LevelStore.otherSprite, 0);
                             }
                             j++;
                         }
-                        lists.unlock();
-                        LevelStore.otherSprite = snap;
+                        linked.unlock();
+                        LevelStore.otherSprite = savedOther;
                         // The same levelEvents list is walked a second time for applySelection,
                         // after every setActiveLabel(…, 0) call has run. otherSprite is restored
                         // after each pass.
@@ -588,11 +587,11 @@ final class GestureTracker {
                             j++;
                         }
                         releases.unlock();
-                        LevelStore.otherSprite = snap;
+                        LevelStore.otherSprite = savedOther;
                     }
                     break;
                 case 62:
-                    if (kind == 1 && stride == 2880) {
+                    if (kind == 1 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         Controller.setOptionLabel(LevelStore.currentSprite, 2880);
@@ -611,7 +610,7 @@ final class GestureTracker {
                             SpriteManager.groupUseCounts[61] = 0;
                         }
                     }
-                    if (kind == 4 && stride == 2880) {
+                    if (kind == 4 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         LevelStore.currentRecord = owner.gameState.getSprite(LevelStore.currentSprite);
@@ -621,7 +620,7 @@ final class GestureTracker {
                     }
                     break;
                 case 63:
-                    if (kind == 1 && stride == 2880) {
+                    if (kind == 1 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         // These branches gate on the Integer in levelEvents for the slot, while
@@ -644,7 +643,7 @@ final class GestureTracker {
                             }
                         }
                     }
-                    if (kind == 4 && stride == 2880) {
+                    if (kind == 4 && laneNumber == 2880) {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         if (((Integer) LevelStore.levelEvents.get(LevelStore.currentSprite)).intValue() == 2880) {
@@ -693,8 +692,8 @@ final class GestureTracker {
      * the mask is empty.
      */
     private void process(int kind) {
-        Vector boards = owner.gameState.sprites;
-        int boardCount = boards.size();
+        Vector records = owner.gameState.sprites;
+        int recordCount = records.size();
         int phaseMask = 0;
         if (kind == 1) {
             phaseMask = 9;
@@ -715,19 +714,19 @@ final class GestureTracker {
             releaseTarget();
             phaseMask = 4;
         }
-        int phaseIndex = boardCount - 1;
-        while (phaseIndex >= 0 && phaseMask != 0) {
-            Record rec = (Record) boards.elementAt(phaseIndex);
-            Sprite sr = rec.sprite;
-            if (sr != null && !rec.removed) {
-                int spec = delayFor(rec);
+        int recordIndex = recordCount - 1;
+        while (recordIndex >= 0 && phaseMask != 0) {
+            Record rec = (Record) records.elementAt(recordIndex);
+            Sprite sprite = rec.sprite;
+            if (sprite != null && !rec.removed) {
+                int spec = hitSpecFor(rec);
                 // The spec splits into two 16-bit halves. For example, 0x00080009 needs hit bit 8
                 // and reacts to press and target capture.
                 int required = (spec >> 16) & 65535;
                 int phases = spec & 65535;
                 int relevant = phases & phaseMask;
                 if (relevant != 0) {
-                    setBounds(sr);
+                    setBounds(sprite);
                     if (kind == 1) {
                         // required & 1 is 0 or 1. Zero selects the rectangle overlap test, and any
                         // non-zero value selects the board collision test.
@@ -749,7 +748,7 @@ final class GestureTracker {
                     }
                 }
             }
-            phaseIndex--;
+            recordIndex--;
         }
         // Bounds are cleared afterwards so no cached hit result carries into the next call.
         setBounds(null);
@@ -778,8 +777,8 @@ final class GestureTracker {
             downCount++;
         }
         if (kind == 1) {
-            scratch.x = x;
-            scratch.y = y;
+            pressPoint.x = x;
+            pressPoint.y = y;
         }
     }
 
@@ -810,7 +809,7 @@ final class GestureTracker {
         if (sample != null) {
             originX = Math.min(691200, Math.max(Ticks.scaleX(sample.x), 0));
             originY = Math.min(1152000, Math.max(Ticks.scaleY(sample.y), 0));
-            latest = sample;
+            lastPolled = sample;
         }
         viewX = originX + SpriteManager.viewX;
         viewY = originY + SpriteManager.viewY;
@@ -823,15 +822,15 @@ final class GestureTracker {
     private boolean hitTest(int kind) {
         boolean hit = true;
         if (kind == 0) {
-            if ((flags & 1) != 0) {
+            if ((testedFlags & 1) != 0) {
                 if ((hitFlags & 1) == 0) {
                     hit = false;
                 }
             } else {
-                int targetLeft = targetBounds.getWorldX();
-                int targetRight = targetLeft + targetBounds.getWorldWidth();
-                int targetTop = targetBounds.getWorldY();
-                int targetBottom = targetTop + targetBounds.getWorldHeight();
+                int targetLeft = hitBounds.getWorldX();
+                int targetRight = targetLeft + hitBounds.getWorldWidth();
+                int targetTop = hitBounds.getWorldY();
+                int targetBottom = targetTop + hitBounds.getWorldHeight();
                 // The probe is a box centred on the pointer in world coordinates, with half-sizes
                 // centerX and centerY. For example, originX 100, scroll 0 and centerX 10 give a
                 // probe from 90 to 110. Any overlap with the target, including touching edges,
@@ -846,12 +845,12 @@ final class GestureTracker {
                         || probeBottom < targetTop) {
                     hit = false;
                 }
-                flags |= 1;
+                testedFlags |= 1;
                 if (hit) {
                     hitFlags |= 1;
                 }
             }
-        } else if ((flags & 4) != 0) {
+        } else if ((testedFlags & 4) != 0) {
             if ((hitFlags & 4) == 0) {
                 hit = false;
             }
@@ -859,7 +858,7 @@ final class GestureTracker {
             hitFlags |= 4;
             // The board is moved so that its centre sits on the pointer before the collision test.
             owner.board.setPos(viewX - owner.centerX, viewY - owner.centerY);
-            hit = targetBounds.overlaps(owner.board, true);
+            hit = hitBounds.overlaps(owner.board, true);
             if (hit) {
                 hitFlags |= 4;
             }
@@ -899,7 +898,7 @@ final class GestureTracker {
      */
     public final synchronized void reset() {
         pressed = false;
-        latest = null;
+        lastPolled = null;
         current = null;
         writeIndex = -1;
         readIndex = -1;
@@ -967,8 +966,8 @@ final class GestureTracker {
         // finished and the queue has drained, so stale samples are not replayed.
         if (owner.context.getTopScreen() != null && owner.context.getTopScreen().isFinished()) {
             if (!suspended) {
-                if (latest != null) {
-                    onInput(latest.x, latest.y, 4);
+                if (lastPolled != null) {
+                    onInput(lastPolled.x, lastPolled.y, 4);
                 }
             }
             suspended = true;
@@ -980,8 +979,8 @@ final class GestureTracker {
             }
             updateView();
             int action = 0;
-            if (latest != null) {
-                if (latest.kind == 1) {
+            if (lastPolled != null) {
+                if (lastPolled.kind == 1) {
                     // An action fires only on a change: a press when not already pressed, and a
                     // drag or release only while pressed. Repeated samples of the same kind do
                     // nothing.
@@ -990,13 +989,13 @@ final class GestureTracker {
                         resetTimers();
                         action = 1;
                     }
-                } else if (latest.kind == 2) {
+                } else if (lastPolled.kind == 2) {
                     advance(elapsed);
                     if (pressed) {
                         action = 2;
                     }
                 }
-                if (latest.kind == 4) {
+                if (lastPolled.kind == 4) {
                     if (pressed) {
                         action = 4;
                     }

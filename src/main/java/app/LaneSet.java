@@ -59,7 +59,7 @@ public final class LaneSet implements Tickable {
 
     }
 
-    private void layoutLanes() {
+    private void buildBoard() {
         int[] best = layoutTable[0];
         int bestDistance = Integer.MAX_VALUE;
 
@@ -67,8 +67,8 @@ public final class LaneSet implements Tickable {
         for(int index = 0; index < layoutTable.length; ++index) {
             // Both axes are scaled to the screen through Alignment.scaleDivisor before comparing,
             // so the choice depends on the device resolution.
-            int scaledWidth = Ticks.scale(layoutTable[index][3]) * (int)Ticks.screenWidth / Alignment.scaleDivisor;
-            int scaledHeight = Ticks.scale(layoutTable[index][4]) * (int)Ticks.screenHeight / Alignment.scaleDivisor;
+            int scaledWidth = Ticks.scale(layoutTable[index][3]) * Ticks.screenWidth / Alignment.scaleDivisor;
+            int scaledHeight = Ticks.scale(layoutTable[index][4]) * Ticks.screenHeight / Alignment.scaleDivisor;
             // Only the closer of the two axes counts, so a layout that fits one axis well can win
             // even if the other axis is far off.
             int distance = Math.min(Math.abs(690 - scaledWidth), Math.abs(690 - scaledHeight));
@@ -90,10 +90,10 @@ public final class LaneSet implements Tickable {
         this.centerY = best[4] / 2;
     }
 
-    public final synchronized void placeInLane(int x, int y, int value, int lane) {
+    public final synchronized void placeInLane(int x, int y, int kind, int lane) {
         // Lane numbers past the end are ignored; a negative lane is not checked and would throw.
         if (lane < this.lanes.length) {
-            this.lanes[lane].onInput(x, y, value);
+            this.lanes[lane].onInput(x, y, kind);
         }
 
     }
@@ -113,7 +113,7 @@ public final class LaneSet implements Tickable {
     public final synchronized void rebuild() {
         // The board is rebuilt before the lanes reset, so the trackers reset against the new
         // layout.
-        this.layoutLanes();
+        this.buildBoard();
         int index = 0;
 
         while(true) {
