@@ -11,9 +11,9 @@ import game.level.Tickable;
 import java.util.Enumeration;
 
 /**
- * Tracks pairwise contact states between sprites across ticks, in three maps. A holds the previous
- * tick, C the current tick, and B values keyed by pair that grow by 100 per tick. Only one
- * instance may exist.
+ * Tracks pairwise contact states between sprites across ticks, in three maps. previousStates holds
+ * the previous tick, currentStates the current tick, and pairCounters values keyed by pair that
+ * grow by 100 per tick. Only one instance may exist.
  */
 public final class ObjectStateTracker implements Tickable {
     private static Object lock = new Object();
@@ -25,24 +25,24 @@ public final class ObjectStateTracker implements Tickable {
     private static IntList innerList;
     private static int innerIndex;
     private static Integer STATE_IDLE = new Integer(1);
-    private static Integer STATE_ACTIVE = new Integer(2);
-    private static Integer STATE_DONE = new Integer(3);
-    private static Integer STATE_HALF = new Integer(4);
+    private static Integer STATE_STARTED = new Integer(2);
+    private static Integer STATE_ENDED = new Integer(3);
+    private static Integer STATE_TOUCHING = new Integer(4);
     private static Integer STATE_FULL = new Integer(5);
     private SpriteManager gameState;
     private GameCanvas context;
-    private static IntHashMap stateMapA;
-    private static IntHashMap stateMapB;
-    private static IntHashMap stateMapC;
+    private static IntHashMap previousStates;
+    private static IntHashMap pairCounters;
+    private static IntHashMap currentStates;
     private static IntList dirtyKeys;
     private static IntHashMap nextKeys;
 
     public ObjectStateTracker(GameCanvas context, SpriteManager gameState) {
         this.gameState = gameState;
         this.context = context;
-        stateMapA = new IntHashMap(100, 100);
-        stateMapB = new IntHashMap(100, 100);
-        stateMapC = new IntHashMap(100, 100);
+        previousStates = new IntHashMap(100, 100);
+        pairCounters = new IntHashMap(100, 100);
+        currentStates = new IntHashMap(100, 100);
         dirtyKeys = new IntList();
         nextKeys = new IntHashMap();
         if (instance != null) {
@@ -63,47 +63,48 @@ public final class ObjectStateTracker implements Tickable {
         int key = packKey(firstId, secondId);
         Record first = manager.getSprite(firstId);
         Record second = manager.getSprite(secondId);
-        Integer state = (Integer)stateMapC.get(key);
+        Integer state = (Integer)currentStates.get(key);
         // A pair already resolved this tick reuses its state, unless either sprite is locked, in
         // which case it is recomputed as not touching.
         if (state != null) {
             if (first.locked || second.locked) {
-                state = (Integer)stateMapA.get(key);
+                state = (Integer)previousStates.get(key);
                 if (state == null) {
                     state = STATE_IDLE;
                 }
 
                 Integer next = nextState(state, false);
                 if (next != state) {
-                    stateMapC.put(key, next);
+                    currentStates.put(key, next);
                 }
             }
         } else {
-            Integer previous = (Integer)stateMapA.get(key);
+            Integer previous = (Integer)previousStates.get(key);
             if (previous == null) {
                 previous = STATE_IDLE;
             }
 
             Integer next;
-            // Locked sprites count as not touching, so a locked pair decays to DONE and then IDLE.
+            // Locked sprites count as not touching, so a locked pair decays to ENDED and then IDLE.
             if (!first.locked && !second.locked) {
                 next = nextState(previous, first.sprite.overlaps(second.sprite, false));
-                // An idle pair is recorded in C so the pair is not tested again this tick.
+                // An idle pair is recorded in currentStates so the pair is not tested again this
+                // tick.
                 if (previous == next && next == STATE_IDLE) {
-                    stateMapC.put(key, STATE_IDLE);
+                    currentStates.put(key, STATE_IDLE);
                     return STATE_IDLE;
                 }
 
-                if (previous == STATE_HALF || previous == STATE_FULL) {
-                    if (next == STATE_DONE) {
-                        stateMapB.remove(key);
+                if (previous == STATE_TOUCHING || previous == STATE_FULL) {
+                    if (next == STATE_ENDED) {
+                        pairCounters.remove(key);
                     }
                 }
             } else {
                 next = nextState(previous, false);
             }
 
-            stateMapC.put(key, next);
+            currentStates.put(key, next);
             return next;
         }
 
@@ -111,18 +112,15 @@ public final class ObjectStateTracker implements Tickable {
     }
 
     /**
-     * Two-step machine: IDLE or DONE go to ACTIVE on touch, else IDLE; ACTIVE, HALF or FULL go to
-     * HALF on touch, else DONE. States are compared by reference, so only these shared Integer
-     * instances are valid.
+     * Two-step machine: IDLE or ENDED go to STARTED on touch, else IDLE; STARTED, TOUCHING or FULL
+     * go to TOUCHING on touch, else ENDED. States are compared by reference, so only these shared
+     * Integer instances are valid.
      */
     private static Integer nextState(Integer state, boolean touching) {
-        Integer next;
-        if (state == STATE_IDLE || state == STATE_DONE) {
-            next = touching ? STATE_ACTIVE : STATE_IDLE;
-            return next;
-        } else if (state == STATE_ACTIVE || state == STATE_HALF || state == STATE_FULL) {
-            next = touching ? STATE_HALF : STATE_DONE;
-            return next;
+        if (state == STATE_IDLE || state == STATE_ENDED) {
+            return touching ? STATE_STARTED : STATE_IDLE;
+        } else if (state == STATE_STARTED || state == STATE_TOUCHING || state == STATE_FULL) {
+            return touching ? STATE_TOUCHING : STATE_ENDED;
         } else {
             throw new RuntimeException("Unknown state");
         }
@@ -131,7 +129,7 @@ public final class ObjectStateTracker implements Tickable {
     public static final void processAdvance() {
         SpriteManager world = GameCanvas.instance.world;
 
-        label114: {
+        outer: {
             currentList = SpriteManager.groups[49];
             // The use count is raised while iterating the group and lowered afterward, clamped at
             // 0.
@@ -141,7 +139,7 @@ public final class ObjectStateTracker implements Tickable {
             while(true) {
                 while(true) {
                     if (currentIndex >= currentList.size) {
-                        break label114;
+                        break outer;
                     }
 
                     // Ids of -1 are empty slots and are skipped, as are ids in occupancy.
@@ -156,7 +154,7 @@ public final class ObjectStateTracker implements Tickable {
                                 LevelStore.contactSprite = innerList.values[innerIndex];
                                 if (LevelStore.contactSprite != LevelStore.currentSprite && (!world.updating || !world.getSprite(LevelStore.contactSprite).locked || !world.getSprite(LevelStore.currentSprite).locked)) {
                                     Integer state = resolveState(world, LevelStore.currentSprite, LevelStore.contactSprite);
-                                    if (state == STATE_ACTIVE) {
+                                    if (state == STATE_STARTED) {
                                         currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.currentSprite);
                                         // A non-empty bag is cloned and replaced before being
                                         // changed, so holders of the old bag keep its contents.
@@ -169,7 +167,7 @@ public final class ObjectStateTracker implements Tickable {
                                         Controller.resetLinked(LevelStore.contactSprite);
                                     }
 
-                                    if (state == STATE_DONE) {
+                                    if (state == STATE_ENDED) {
                                         currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.currentSprite);
                                         if (currentEntry.count > 0) {
                                             LevelStore.levelEvents.put(LevelStore.currentSprite, currentEntry.clone());
@@ -204,11 +202,11 @@ public final class ObjectStateTracker implements Tickable {
     }
 
     /**
-     * Pairs involving the id are only queued; they are removed from A and B at the start of the
-     * next tick.
+     * Pairs involving the id are only queued; they are removed from previousStates and pairCounters
+     * at the start of the next tick.
      */
     public static void removeRelated(int id) {
-        Enumeration keys = stateMapA.keys();
+        Enumeration keys = previousStates.keys();
 
         while(true) {
             int key;
@@ -231,7 +229,7 @@ public final class ObjectStateTracker implements Tickable {
     public static final void processRelease() {
         SpriteManager world = GameCanvas.instance.world;
 
-        label84: {
+        outer: {
             currentList = SpriteManager.groups[16];
             ++SpriteManager.groupUseCounts[16];
             currentIndex = 0;
@@ -239,7 +237,7 @@ public final class ObjectStateTracker implements Tickable {
             while(true) {
                 while(true) {
                     if (currentIndex >= currentList.size) {
-                        break label84;
+                        break outer;
                     }
 
                     if (currentList.values[currentIndex] != -1 && !SpriteManager.occupancy.contains(currentList.values[currentIndex])) {
@@ -253,7 +251,7 @@ public final class ObjectStateTracker implements Tickable {
                                 LevelStore.contactSprite = innerList.values[innerIndex];
                                 if (LevelStore.contactSprite != LevelStore.currentSprite && (!world.updating || !world.getSprite(LevelStore.contactSprite).locked || !world.getSprite(LevelStore.currentSprite).locked)) {
                                     Integer state = resolveState(world, LevelStore.currentSprite, LevelStore.contactSprite);
-                                    if (state == STATE_ACTIVE) {
+                                    if (state == STATE_STARTED) {
                                         // Entering contact sets 2880 on the released object and
                                         // records it for the partner; leaving contact resets both
                                         // to 0.
@@ -261,7 +259,7 @@ public final class ObjectStateTracker implements Tickable {
                                         LevelStore.levelSprites.put(LevelStore.contactSprite, new Integer(2880));
                                     }
 
-                                    if (state == STATE_DONE) {
+                                    if (state == STATE_ENDED) {
                                         Controller.setToggleLabel(LevelStore.currentSprite, 0L);
                                         LevelStore.levelSprites.put(LevelStore.contactSprite, new Integer(0));
                                     }
@@ -298,16 +296,16 @@ public final class ObjectStateTracker implements Tickable {
     }
 
     public static void clearAll() {
-        if (stateMapA != null) {
-            stateMapA.clear();
+        if (previousStates != null) {
+            previousStates.clear();
         }
 
-        if (stateMapB != null) {
-            stateMapB.clear();
+        if (pairCounters != null) {
+            pairCounters.clear();
         }
 
-        if (stateMapC != null) {
-            stateMapC.clear();
+        if (currentStates != null) {
+            currentStates.clear();
         }
 
         if (dirtyKeys != null) {
@@ -320,8 +318,8 @@ public final class ObjectStateTracker implements Tickable {
         if (dirtyKeys.count != 0) {
             for(int index = 0; index < dirtyKeys.size; ++index) {
                 if (dirtyKeys.values[index] != -1) {
-                    stateMapA.remove(dirtyKeys.values[index]);
-                    stateMapB.remove(dirtyKeys.values[index]);
+                    previousStates.remove(dirtyKeys.values[index]);
+                    pairCounters.remove(dirtyKeys.values[index]);
                 }
             }
 
@@ -332,7 +330,7 @@ public final class ObjectStateTracker implements Tickable {
     @Override
     public final void update(long delta) {
         flushPending();
-        elapsed = (int)((long)elapsed + delta);
+        elapsed = (int)(elapsed + delta);
         if (SpriteManager.groups[43].size > 0 && SpriteManager.groups[49].size > 0) {
             processAdvance();
         }
@@ -345,19 +343,19 @@ public final class ObjectStateTracker implements Tickable {
 
         while(keys.hasMoreElements()) {
             int key = keys.nextKey();
-            Integer value = (Integer)stateMapB.get(key);
+            Integer value = (Integer)pairCounters.get(key);
             if (value == null) {
                 value = new Integer(0);
             }
 
-            stateMapB.put(key, new Integer(value + 100));
+            pairCounters.put(key, new Integer(value + 100));
         }
 
         nextKeys.clear();
         // this tick's states become the previous ones
-        IntHashMap previous = stateMapA;
-        stateMapA = stateMapC;
-        stateMapC = previous;
+        IntHashMap previous = previousStates;
+        previousStates = currentStates;
+        currentStates = previous;
         previous.clear();
     }
 }

@@ -16,36 +16,36 @@ import game.level.Tickable;
 public final class TileUpdater implements Tickable {
     private static IntHashMap flagCache = new IntHashMap();
     private static Object cacheLock = new Object();
-    private final int flagBit15 = 32768;
-    private final int flagBit14 = 16384;
-    private final int flagBit13 = 8192;
-    private final int flagBit12 = 4096;
-    private final int flagBit11 = 2048;
-    private final int flagBit10 = 1024;
-    private final int flagBit9 = 512;
-    private final int flagBit8 = 256;
-    private final int flagBit7 = 128;
-    private final int flagBit6 = 64;
-    private final int flagBit5 = 32;
-    private final int flagBit4 = 16;
-    private final int flagBit3 = 8;
-    private final int flagBit2 = 4;
-    private final int flagBit1 = 2;
-    private final int flagBit0 = 1;
+    private final int crossesScreenBottom = 32768;
+    private final int crossesScreenLeft = 16384;
+    private final int crossesScreenRight = 8192;
+    private final int crossesScreenTop = 4096;
+    private final int beyondScreenBottom = 2048;
+    private final int beyondScreenLeft = 1024;
+    private final int beyondScreenRight = 512;
+    private final int beyondScreenTop = 256;
+    private final int crossesLevelBottom = 128;
+    private final int crossesLevelLeft = 64;
+    private final int crossesLevelRight = 32;
+    private final int crossesLevelTop = 16;
+    private final int beyondLevelBottom = 8;
+    private final int beyondLevelLeft = 4;
+    private final int beyondLevelRight = 2;
+    private final int beyondLevelTop = 1;
     private SpriteManager gameState;
     private GameCanvas context;
-    private IntHashMap dirtyFlags;
-    private IntHashMap pendingFlags;
+    private IntHashMap previousFlags;
+    private IntHashMap pendingIds;
     private static TileUpdater instance;
 
     /**
      * Returns the reported flags for a sprite, at most once per tick, because the first result is
-     * cached in flagCache until update clears it. Ids in pendingFlags return 0 unless force is
+     * cached in flagCache until update clears it. Ids in pendingIds return 0 unless force is
      * set.
      */
     private int computeFlags(int id, boolean force) {
         int flags = 0;
-        if (!this.pendingFlags.containsKey(id) || force) {
+        if (!this.pendingIds.containsKey(id) || force) {
             Integer cached = (Integer)flagCache.get(id);
             if (cached != null) {
                 // The high half of the cached value holds the reported bits, so shifting right by
@@ -65,7 +65,7 @@ public final class TileUpdater implements Tickable {
                 // Each axis test sets a partial bit when the sprite crosses an edge and a second
                 // bit when it lies fully beyond it; 17408 is 16384 together with 1024.
                 if (posX < 0) {
-                    edges = 16384;
+                    edges = crossesScreenLeft;
                     if (posX + extentX < 0) {
                         edges = 17408;
                     }
@@ -74,61 +74,61 @@ public final class TileUpdater implements Tickable {
                 }
 
                 if (posY < 0) {
-                    edges |= 4096;
+                    edges |= crossesScreenTop;
                     if (posY + extentY < 0) {
-                        edges |= 256;
+                        edges |= beyondScreenTop;
                     }
                 }
 
                 // The screen bounds are fixed at 691200 by 1152000 here, while the left/top tests
                 // use the level bounds from GameCanvas.
                 if (posX + extentX >= 691200) {
-                    edges |= 8192;
+                    edges |= crossesScreenRight;
                     if (posX >= 691200) {
-                        edges |= 512;
+                        edges |= beyondScreenRight;
                     }
                 }
 
                 if (posY + extentY >= 1152000) {
-                    edges |= flagBit15;
+                    edges |= crossesScreenBottom;
                     if (posY >= 1152000) {
-                        edges |= 2048;
+                        edges |= beyondScreenBottom;
                     }
                 }
 
                 if (left < 0) {
-                    edges |= 64;
+                    edges |= crossesLevelLeft;
                     if (left + extentX < 0) {
-                        edges |= 4;
+                        edges |= beyondLevelLeft;
                     }
                 }
 
                 if (top < 0) {
-                    edges |= 16;
+                    edges |= crossesLevelTop;
                     if (top + extentY < 0) {
-                        edges |= 1;
+                        edges |= beyondLevelTop;
                     }
                 }
 
                 if (left + extentX >= boundX) {
-                    edges |= 32;
+                    edges |= crossesLevelRight;
                     if (left >= boundX) {
-                        edges |= 2;
+                        edges |= beyondLevelRight;
                     }
                 }
 
                 if (top + extentY >= boundY) {
-                    edges |= 128;
+                    edges |= crossesLevelBottom;
                     if (top >= boundY) {
-                        edges |= 8;
+                        edges |= beyondLevelBottom;
                     }
                 }
 
-                Integer dirty = (Integer)this.dirtyFlags.get(id);
-                if (dirty != null) {
+                Integer previous = (Integer)this.previousFlags.get(id);
+                if (previous != null) {
                     // Bits already set last tick are masked out, so only newly crossed edges are
                     // reported; the first sighting under force reports nothing.
-                    flags = ~dirty & edges;
+                    flags = ~previous & edges;
                 } else if (force) {
                     flags = 0;
                 } else {
@@ -146,8 +146,8 @@ public final class TileUpdater implements Tickable {
     public TileUpdater(GameCanvas context, SpriteManager gameState) {
         this.gameState = gameState;
         this.context = context;
-        this.dirtyFlags = new IntHashMap();
-        this.pendingFlags = new IntHashMap();
+        this.previousFlags = new IntHashMap();
+        this.pendingIds = new IntHashMap();
         instance = this;
     }
 
@@ -162,7 +162,7 @@ public final class TileUpdater implements Tickable {
     public final void markDirty(int id) {
         Record record = this.gameState.getSprite(id);
         if (record != null && record.sprite != null) {
-            this.pendingFlags.put(id, this);
+            this.pendingIds.put(id, this);
         }
     }
 
@@ -194,24 +194,24 @@ public final class TileUpdater implements Tickable {
                             throw new RuntimeException("Position issue - " + LevelStore.currentSprite + " groups - " + groups);
                         }
 
-                        if ((flags & 4096) != 0) {
+                        if ((flags & crossesScreenTop) != 0) {
                             Notifier.refresh(this.gameState, LevelStore.currentSprite);
                             // The handler may change currentSprite, so it is reloaded from the slot
                             // before the next bit is checked.
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
-                        if ((flags & 8192) != 0) {
+                        if ((flags & crossesScreenRight) != 0) {
                             Notifier.refresh(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
-                        if ((flags & 16384) != 0) {
+                        if ((flags & crossesScreenLeft) != 0) {
                             Notifier.refresh(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
-                        if ((flags & 32768) != 0) {
+                        if ((flags & crossesScreenBottom) != 0) {
                             Notifier.refresh(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
@@ -241,22 +241,22 @@ public final class TileUpdater implements Tickable {
                             throw new RuntimeException("Position issue - " + LevelStore.currentSprite + " groups - " + groups);
                         }
 
-                        if ((flags & 4096) != 0) {
+                        if ((flags & crossesScreenTop) != 0) {
                             Notifier.refresh(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
-                        if ((flags & 8192) != 0) {
+                        if ((flags & crossesScreenRight) != 0) {
                             Notifier.refresh(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
-                        if ((flags & 16384) != 0) {
+                        if ((flags & crossesScreenLeft) != 0) {
                             Notifier.refresh(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
-                        if ((flags & 32768) != 0) {
+                        if ((flags & crossesScreenBottom) != 0) {
                             Notifier.refresh(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
@@ -285,24 +285,24 @@ public final class TileUpdater implements Tickable {
                             throw new RuntimeException("Position issue - " + LevelStore.currentSprite + " groups - " + groups);
                         }
 
-                        if ((flags & 4096) != 0) {
+                        if ((flags & crossesScreenTop) != 0) {
                             // A sprite can fire once per bit it crossed, up to four times in one
                             // tick.
                             Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
-                        if ((flags & 8192) != 0) {
+                        if ((flags & crossesScreenRight) != 0) {
                             Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
-                        if ((flags & 16384) != 0) {
+                        if ((flags & crossesScreenLeft) != 0) {
                             Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
-                        if ((flags & 32768) != 0) {
+                        if ((flags & crossesScreenBottom) != 0) {
                             Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
@@ -311,13 +311,13 @@ public final class TileUpdater implements Tickable {
             }
         }
 
-        // This tick's raw and reported flags become the dirty baseline for the next tick, and the
+        // This tick's raw and reported flags become the baseline for the next tick, and the
         // cache is then emptied.
         KeyEnumerator keys = flagCache.keys();
 
         while(keys.hasMoreElements()) {
             int key = keys.nextKey();
-            this.dirtyFlags.put(key, flagCache.get(key));
+            this.previousFlags.put(key, flagCache.get(key));
         }
 
         flagCache.clear();
@@ -325,13 +325,13 @@ public final class TileUpdater implements Tickable {
 
     public final void reset() {
         // flagCache is static, so resetting any instance clears it for all of them.
-        this.dirtyFlags = new IntHashMap();
+        this.previousFlags = new IntHashMap();
         flagCache = new IntHashMap();
-        this.pendingFlags = new IntHashMap();
+        this.pendingIds = new IntHashMap();
     }
 
     public final void removeTile(int id) {
-        this.dirtyFlags.remove(id);
+        this.previousFlags.remove(id);
     }
 
     /**
@@ -339,13 +339,13 @@ public final class TileUpdater implements Tickable {
      * reported, then clears the queue.
      */
     public final void flush() {
-        KeyEnumerator keys = this.pendingFlags.keys();
+        KeyEnumerator keys = this.pendingIds.keys();
 
         while(keys.hasMoreElements()) {
             int key = keys.nextKey();
             this.computeFlags(key, true);
         }
 
-        this.pendingFlags.clear();
+        this.pendingIds.clear();
     }
 }

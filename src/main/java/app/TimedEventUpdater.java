@@ -24,7 +24,7 @@ public final class TimedEventUpdater implements Tickable {
         this.context = context;
     }
 
-    private void handleFirstEvent(int event) {
+    private void handlePiecesEvent(int event) {
         switch(event) {
             case 0:
                 LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite);
@@ -39,7 +39,7 @@ public final class TimedEventUpdater implements Tickable {
 
     }
 
-    private void handleSecondEvent(int event) {
+    private void handleTargetsEvent(int event) {
         switch(event) {
             case 0:
                 LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite);
@@ -76,14 +76,14 @@ public final class TimedEventUpdater implements Tickable {
                     if (SpriteManager.groups[19].count * 2880 == 0) {
                         if (!timersA.containsKey(LevelStore.otherSprite)) {
                             timersA.put(LevelStore.otherSprite, new Long(this.elapsed));
-                            this.handleFirstEvent(0);
+                            this.handlePiecesEvent(0);
                         } else if (this.elapsed - (Long)timersA.get(LevelStore.otherSprite) > 100L) {
                             timersA.put(LevelStore.otherSprite, new Long(this.elapsed));
-                            this.handleFirstEvent(1);
+                            this.handlePiecesEvent(1);
                         }
                     } else if (timersA.containsKey(LevelStore.otherSprite)) {
                         timersA.remove(LevelStore.otherSprite);
-                        this.handleFirstEvent(2);
+                        this.handlePiecesEvent(2);
                     }
                 }
             }
@@ -97,14 +97,14 @@ public final class TimedEventUpdater implements Tickable {
                     if (SpriteManager.groups[20].count * 2880 == 0) {
                         if (!timersB.containsKey(LevelStore.otherSprite)) {
                             timersB.put(LevelStore.otherSprite, new Long(this.elapsed));
-                            this.handleSecondEvent(0);
+                            this.handleTargetsEvent(0);
                         } else if (this.elapsed - (Long)timersB.get(LevelStore.otherSprite) > 100L) {
                             timersB.put(LevelStore.otherSprite, new Long(this.elapsed));
-                            this.handleSecondEvent(1);
+                            this.handleTargetsEvent(1);
                         }
                     } else if (timersB.containsKey(LevelStore.otherSprite)) {
                         timersB.remove(LevelStore.otherSprite);
-                        this.handleSecondEvent(2);
+                        this.handleTargetsEvent(2);
                     }
                 }
             }

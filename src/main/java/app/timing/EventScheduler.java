@@ -18,13 +18,13 @@ public final class EventScheduler implements Tickable {
 	
 	private static EventScheduler instance = null;
 	
-	private GameCanvas timeline;
+	private GameCanvas canvas;
 	private SpriteManager gameState; 
 	private Stack eventQueue = new Stack();
 	
 	private EventScheduler(SpriteManager gameState, GameCanvas canvas) {
 		this.gameState = gameState; 
-		this.timeline = canvas; 
+		this.canvas = canvas; 
 	}
 	
 	public static EventScheduler getInstance() {
@@ -42,42 +42,42 @@ public final class EventScheduler implements Tickable {
 	 * Each handler temporarily sets LevelStore.currentSprite to the event's level and restores it
 	 * afterwards, so code it calls reads that level.
 	 */
-	private static void fireBaseTimer(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private static void restartStage(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		GameCanvas.instance.requestScreen(GameCanvas.instance.startScreen);
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private static void fireBaseTimerPlusOne(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private static void startNextStage(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		GameCanvas.instance.requestScreen(GameCanvas.instance.startScreen + 1);
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private static void setPhaseSix(int j) {
+	private static void enableInput(int spriteId) {
 			
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		LevelStore.globals[6] = 2880;
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private final void runScheduledTasks(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private final void highlightRandomSlots(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 			
-			IntList v = SpriteManager.groups[42];
+			IntList members = SpriteManager.groups[42];
 			// The use count is raised while the group is being walked, then lowered and clamped at
 			// zero so it can never go negative.
 			++SpriteManager.groupUseCounts[42];
 			
-			for (int i = 0; i < v.size; i++) {
+			for (int index = 0; index < members.size; index++) {
 				// Entries of -1 are skipped.
-				if (v.values[i] != -1) {
+				if (members.values[index] != -1) {
 					
-					LevelStore.otherSprite = v.values[i];
+					LevelStore.otherSprite = members.values[index];
 					Clock.setRange(2880, 16*3600);
 					Controller.highlightIfSelected(LevelStore.otherSprite, (int) (0 + Clock.next()));					
 				}	 
@@ -92,120 +92,115 @@ public final class EventScheduler implements Tickable {
 			Clock.setRange(1152000L, 4032000L);
 			Notifier.post(3, LevelStore.currentSprite, LevelStore.currentRecord.id, Ticks.toTicks(0 + Clock.next()), true);
 			
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private final void onDayChange(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private final void replayAnimation(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);
 		Notifier.setLabel(gameState, LevelStore.currentRecord, 26);
 			
 		Clock.setWindow(86400000L);   
 		Notifier.post(4, LevelStore.currentSprite, LevelStore.currentRecord.id, Ticks.toTicks(576000L + Clock.next()), true);
 			
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private final void refreshState(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private final void removeSprite(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 			Notifier.refresh(gameState, LevelStore.currentSprite);
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private final void refreshView(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private final void removeSpriteAgain(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 			 Notifier.refresh(gameState, LevelStore.currentSprite);
 			
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private final void refreshWithLimit(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private final void hideAnimation(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);
 		Notifier.clearRecord(gameState, LevelStore.currentRecord, 26);
 		
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private final void updateMidday(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private final void jitterShifted(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);
 		
-		final int notificationValue = 70;
 		final int windowSize = 4*3600;
 		
-		Notifier.post(8, LevelStore.currentSprite, LevelStore.currentRecord.id, notificationValue, true);
+		Notifier.post(8, LevelStore.currentSprite, LevelStore.currentRecord.id, 70, true);
 			
 		 Record rec = LevelStore.currentRecord;
 		
 		 Clock.setWindow(windowSize);
-		final int start = (int) (46080L + Clock.next());
+		final int offsetX = (int) (46080L + Clock.next());
 		 Clock.setWindow(windowSize);
-		final int end = (int) (28800L + Clock.next());
-		Notifier.setRecordRange(rec, start, end);
+		Notifier.setRecordRange(rec, offsetX, (int) (28800L + Clock.next()));
 		
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private final void refreshSimple(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private final void removeSpriteThird(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		Notifier.refresh(gameState, LevelStore.currentSprite);
 		
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private final void updateEvening(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private final void jitterCentered(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);
 		
-		final int notificationValue = 100;
 		final int windowSize = 8*3600;
-		final int start = -4*3600;
-		final int end = -4*3600;
 					
-		Notifier.post(10, LevelStore.currentSprite, LevelStore.currentRecord.id, notificationValue, true);
+		Notifier.post(10, LevelStore.currentSprite, LevelStore.currentRecord.id, 100, true);
 					
 		final Record rec = LevelStore.currentRecord;
 				
 		Clock.setWindow(windowSize);
-		final int from = (int) (start + Clock.next());
+		final int offsetX = (int) (-4*3600 + Clock.next());
 		Clock.setWindow(windowSize);
-		Notifier.setRecordRange(rec, from, (int) (end + Clock.next()));
+		Notifier.setRecordRange(rec, offsetX, (int) (-4*3600 + Clock.next()));
 					
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private static void fireBaseTimerAgain(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private static void restartStageAgain(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 				
 		GameCanvas.instance.requestScreen(
 					GameCanvas.instance.startScreen);
 			
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private static void fireCounted(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private static void startSlotLevel(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		LevelStore.globals[5]
-					 = (int) (2880 + ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue());
+					 = 2880 + ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue();
 			
 					GameCanvas.instance.requestScreen(
 							Ticks.toTicks(3*2880L + ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue()));
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private static void fireByHour(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private static void switchStageByValue(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 						
 		if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 2*2880)
 						GameCanvas.instance.requestScreen(
@@ -216,18 +211,18 @@ public final class EventScheduler implements Tickable {
 					else if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 4*2880)
 						GameCanvas.instance.requestScreen(Ticks.toTicks(20*3600L));
 
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private static void processQueue26(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
-		IntList v = SpriteManager.groups[26];
+	private static void openScreenPerMember(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
+		IntList members = SpriteManager.groups[26];
 		++SpriteManager.groupUseCounts[26];
 		
-		for (int i = 0; i < v.size; i++) {
-			if (v.values[i] != -1) {
-				LevelStore.otherSprite = v.values[i];
+		for (int index = 0; index < members.size; index++) {
+			if (members.values[index] != -1) {
+				LevelStore.otherSprite = members.values[index];
 				Controller.openScreen(LevelStore.otherSprite);
 				
 			}	 
@@ -236,39 +231,39 @@ public final class EventScheduler implements Tickable {
 		--SpriteManager.groupUseCounts[26];
 		if (SpriteManager.groupUseCounts[26] < 0)
 			SpriteManager.groupUseCounts[26] = 0;
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 	
-	private static void fireBaseTimerPlusOneAgain(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private static void startNextStageAgain(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 				
 		GameCanvas.instance.requestScreen(
 					GameCanvas.instance.startScreen + 1);
 			
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 		
 	}
 		
-	private static void fireLongDelay(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private static void openHelp(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		GameCanvas.instance.requestScreen(Ticks.toTicks(20*3600L));
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 		
-	private static void fireBaseTimerPlusOneThird(int j) {
-		int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private static void startNextStageThird(int spriteId) {
+		int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		
 		GameCanvas.instance.requestScreen(GameCanvas.instance.startScreen + 1);
 				
-		LevelStore.currentSprite = previousLevel;
+		LevelStore.currentSprite = savedSprite;
 	}
 		
-	private final void advanceTimer(int j) {
-	int previousLevel = LevelStore.currentSprite;
-		LevelStore.currentSprite = j;
+	private final void advanceProgress(int spriteId) {
+	int savedSprite = LevelStore.currentSprite;
+		LevelStore.currentSprite = spriteId;
 		// Adds 4*3600 to the stored value for this level; it throws if none is stored, because the
 		// cast result is unboxed.
 		LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(((Integer)LevelStore.levelObjects.get(LevelStore.currentSprite))
@@ -283,15 +278,15 @@ public final class EventScheduler implements Tickable {
 			LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);		
 			Notifier.post( 18, LevelStore.currentSprite, LevelStore.currentRecord.id, 300, false);
 			}
-	LevelStore.currentSprite = previousLevel;
+	LevelStore.currentSprite = savedSprite;
 		
 	}
 
-	public final void removeByType(int level) {
+	public final void removeByType(int spriteId) {
 		// The index steps back after a removal so the element that shifted into that slot is still
 		// checked.
 		for (int i = 0; i < eventQueue.size(); i++) {
-			if (((ScheduledEvent)eventQueue.elementAt(i)).level == level) {
+			if (((ScheduledEvent)eventQueue.elementAt(i)).level == spriteId) {
 				eventQueue.removeElementAt(i);
 				--i;
 			}
@@ -331,61 +326,61 @@ public final class EventScheduler implements Tickable {
 			
 			switch (event.type) {
 			case 0:
-				fireBaseTimer(event.level);
+				restartStage(event.level);
 				break;
 			case 1: 
-				fireBaseTimerPlusOne(event.level);
+				startNextStage(event.level);
 				break;
 			case 2: 
-				setPhaseSix(event.level);
+				enableInput(event.level);
 				break;
 			case 3:
-				runScheduledTasks(event.level);
+				highlightRandomSlots(event.level);
 				break;
 			case 4: 
-				onDayChange(event.level);
+				replayAnimation(event.level);
 				break;
 			case 5:
-				refreshState(event.level);				
+				removeSprite(event.level);				
 				break;
 			case 6:
-				refreshView(event.level);
+				removeSpriteAgain(event.level);
 				break;
 			case 7: 
-				this.refreshWithLimit(event.level);
+				this.hideAnimation(event.level);
 				break;
 			case 8: 
-				updateMidday(event.level);				
+				jitterShifted(event.level);				
 				break;
 			case 9:
-				refreshSimple(event.level);				
+				removeSpriteThird(event.level);				
 				break;
 			case 10: 
-				updateEvening(event.level);
+				jitterCentered(event.level);
 				break;
 			case 11: 
-				fireBaseTimerAgain(event.level);
+				restartStageAgain(event.level);
 				break;
 			case 12: 
-				fireCounted(event.level);
+				startSlotLevel(event.level);
 				break;
 			case 13: 
-				fireByHour(event.level);
+				switchStageByValue(event.level);
 				break;
 			case 14: 
-				processQueue26(event.level);
+				openScreenPerMember(event.level);
 				break;
 			case 15: 
-				fireBaseTimerPlusOneAgain(event.level);
+				startNextStageAgain(event.level);
 				break;
 			case 16: 
-				fireLongDelay(event.level);
+				openHelp(event.level);
 				break;
 			case 17: 
-				fireBaseTimerPlusOneThird(event.level);
+				startNextStageThird(event.level);
 				break;	
 			case 18: 
-				advanceTimer(event.level);				
+				advanceProgress(event.level);				
 				break;
 			default:
 				// An unknown type throws only after the event has been popped, so it is gone from
