@@ -34,7 +34,7 @@ public final class GameCanvas extends View {
    public int startScreen = -1;
    public int clearColor = 0;
    public Vector pendingScreens = new Vector();
-   private int requestedScreen = -1;
+   private int requestedStage = -1;
    private final Graphics graphics;
    private final TimedEventUpdater timedEvents;
    private final Handler handler = new Handler(Looper.getMainLooper());
@@ -83,7 +83,7 @@ public final class GameCanvas extends View {
 
    /** Switches to stage n at the start of the next tick; the last request wins. */
    public void requestScreen(int n) {
-      requestedScreen = n;
+      requestedStage = n;
    }
 
    public void start() {
@@ -101,8 +101,8 @@ public final class GameCanvas extends View {
 
    /** One frame of the game: stage switch, the engine updates in order, then the paint. */
    public void tick(long dt) {
-      if (requestedScreen >= 0) {
-         switchScreen(requestedScreen);
+      if (requestedStage >= 0) {
+         switchStage(requestedStage);
       }
       world.update(dt);
       ButtonRepeater.getInstance().update(dt);
@@ -118,8 +118,8 @@ public final class GameCanvas extends View {
       world.paint(graphics, clearColor);
    }
 
-   private void switchScreen(int n) {
-      requestedScreen = -1;
+   private void switchStage(int n) {
+      requestedStage = -1;
       world.clear();
       world.clearDirty();
       EventScheduler.getInstance().clear();

@@ -38,7 +38,7 @@ public final class ServiceLocator {
      * Checks run in order: initialized, then bridge present, then non-null args. The request runs
      * through the single SerialExecutor.
      */
-    public static void request(Object[] args, ServiceCallback cb) {
+    public static void request(Object[] args, ServiceCallback callback) {
         if (!initialized) {
             throw new RuntimeException("Please call initializeServices() prior to requesting services.");
         } else if (socialService == null) {
@@ -46,7 +46,7 @@ public final class ServiceLocator {
         } else if (args == null) {
             throw new RuntimeException("Params cannot be null!");
         } else {
-            services.execute(new SocialRequest(args, cb));
+            services.execute(new SocialRequest(args, callback));
         }
     }
 

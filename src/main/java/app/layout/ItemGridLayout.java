@@ -56,7 +56,7 @@ public final class ItemGridLayout extends Component {
 		}
 	}
 	
-	private void updateContentSize() {
+	private void fitHeightToContent() {
 		setHeight(contentSize + Math.max(doubleMargin, cellHeight));
 	}
 	
@@ -281,7 +281,7 @@ public final class ItemGridLayout extends Component {
 		
 		// Must run after cellHeight is read, because the minimum extra height is the larger of
 		// doubleMargin and one cell.
-		updateContentSize();		
+		fitHeightToContent();		
 		
 		//size of grid
 		columnCount = (getWidth() + cellWidth - 1) / cellWidth;

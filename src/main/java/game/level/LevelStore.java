@@ -98,10 +98,10 @@ public final class LevelStore {
          levelObjects = new LevelData();
          levelScores = new int[21];
          globals = new int[8];
-         // loadRecordBytes returns null on any load failure, so a missing resource ends here as
+         // loadResourceBytes returns null on any load failure, so a missing resource ends here as
          // the generic RuntimeException below.
-         DataInputStream levelStream = new DataInputStream(new ByteArrayInputStream(loadRecordBytes("/data/levels.bin")));
-         DataInputStream dataStream = new DataInputStream(new ByteArrayInputStream(loadRecordBytes("/data/data.bin")));
+         DataInputStream levelStream = new DataInputStream(new ByteArrayInputStream(loadResourceBytes("/data/levels.bin")));
+         DataInputStream dataStream = new DataInputStream(new ByteArrayInputStream(loadResourceBytes("/data/data.bin")));
 
          short layoutCount = levelStream.readShort();
 
@@ -168,7 +168,7 @@ public final class LevelStore {
    /**
     * Swallows any loading error and returns null instead.
     */
-   private static byte[] loadRecordBytes(String path) {
+   private static byte[] loadResourceBytes(String path) {
       byte[] bytes = null;
 
       try {
@@ -478,6 +478,6 @@ public final class LevelStore {
    private static final byte nextSeedByte() {
       // A 64-bit LCG using Knuth's MMIX constants. The mask takes bits 56 to 63 of each new state,
       // for example a state of 0x12... gives 0x12.
-      return (byte)((int)((seed = seed * 6364136223846793005L + 1442695040888963407L) >> 56 & 255L));
+      return (byte)((seed = seed * 6364136223846793005L + 1442695040888963407L) >> 56 & 255L);
    }
 }

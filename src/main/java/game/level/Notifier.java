@@ -36,13 +36,13 @@ public final class Notifier {
    }
 
    /**
-    * Queues timer event type for sprite slot level, ms milliseconds from now; stamp is the
+    * Queues timer event type for sprite slot spriteId, ms milliseconds from now; stamp is the
     * record's id, so the event is dropped if the slot has been reused meanwhile.
     */
-   public static void post(int type, int level, int stamp, int ms, boolean pending) {
+   public static void post(int type, int spriteId, int stamp, int ms, boolean pending) {
       EventScheduler scheduler = EventScheduler.getInstance();
       if (scheduler != null) {
-         scheduler.schedule(new ScheduledEvent(type, level, stamp, ms, pending));
+         scheduler.schedule(new ScheduledEvent(type, spriteId, stamp, ms, pending));
       }
    }
 
