@@ -58,7 +58,7 @@ public class MakeData {
       "47:WALLS", "48:Walls stop a piece", "49:SWAP TILES", "50:Swap tiles flip controls",
       "51:DANGER", "52:Holes and traps restart", "53:SKIP", "55:PLAY", "65:HAVE FUN"};
 
-   /** intTables3 text entries as entry:rows, rows split by '/', each row Strings indexes. */
+   /** intTables2D text entries as entry:rows, rows split by '/', each row Strings indexes. */
    static final String TEXT_BOXES = "0:65 2:7 3:27 4:8 8:6 10:1 11:2 12:3 13:4/5 16:11 19:0,0,0,57600,57600";
 
    public static void main(String[] args) throws IOException {

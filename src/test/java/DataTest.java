@@ -22,8 +22,8 @@ public class DataTest extends GameTest {
    @Test
    public void bothFilesLoadWithEveryTableInPlace() {
       LevelStore.init();
-      Object[][] tables = {LevelStore.levelLayouts, LevelStore.spriteTables, LevelStore.intTables, LevelStore.intTables3,
-            LevelStore.intTables4, LevelStore.shortTables3, LevelStore.shortTables4};
+      Object[][] tables = {LevelStore.levelLayouts, LevelStore.spriteTables, LevelStore.intTables, LevelStore.intTables2D,
+            LevelStore.intTables3D, LevelStore.shortTables2D, LevelStore.shortTables3D};
       for (Object[] table : tables) {
          for (Object entry : table) {
             assertNotNull(entry);

@@ -47,7 +47,7 @@ public abstract class GameTest {
    }
 
    protected static int stage() {
-      return GameCanvas.instance.startScreen;
+      return GameCanvas.instance.currentScreen;
    }
 
    protected void touch(int action, int x, int y) {

@@ -79,7 +79,7 @@ public class Play {
                         break;
             default: throw new IllegalArgumentException("Unknown command: " + line);
          }
-         System.out.println(line.trim() + "\nstage " + GameCanvas.instance.startScreen);
+         System.out.println(line.trim() + "\nstage " + GameCanvas.instance.currentScreen);
       }
    }
 

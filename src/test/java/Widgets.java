@@ -97,7 +97,7 @@ public class Widgets {
       Robolectric.buildActivity(SolonGame.class).setup();
       idle(7000);
       SpriteManager world = GameCanvas.instance.world;
-      System.out.println("stage " + GameCanvas.instance.startScreen);
+      System.out.println("stage " + GameCanvas.instance.currentScreen);
 
       Stripes map = new Stripes();
       world.setBackdrop(map);

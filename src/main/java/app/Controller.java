@@ -1174,7 +1174,7 @@ public final class Controller {
         LevelStore.currentSprite = upIcon;
         LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
         Notifier.moveTo(LevelStore.currentRecord, 172800 + Clock.extentX(spriteManager, LevelStore.currentSprite), 921600);
-        // The type-47 child copies its button's value. setIconValue notifies checkLevelKeys only
+        // The type-47 child copies its button's value. setIconValue notifies showVariant only
         // when the value changes.
         setIconValue(LevelStore.currentSprite, ((Integer) LevelStore.levelObjects.get(LevelStore.parentSprite)).intValue());
         LevelStore.currentSprite = savedOwner3;
@@ -2182,7 +2182,7 @@ public final class Controller {
             LevelStore.currentSprite = pausePanel;
             LevelStore.otherSprite = pausePanel;
 
-            spriteManager.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[4]);
+            spriteManager.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[4]);
             SpriteLoader.runSpriteEvents(pausePanel);
             LevelStore.currentSprite = savedOwner;
             LevelStore.parentSprite = savedParent;
@@ -2570,7 +2570,7 @@ public final class Controller {
             LevelStore.currentSprite = cell;
             LevelStore.otherSprite = cell;
 
-            spriteManager.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[6]);
+            spriteManager.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[6]);
             // Raised before the cell is numbered. The cell then takes the new value minus 2880, so
             // it gets the value as it was before this raise. Starting at 2880, the cells are
             // numbered 2880, 5760, and so on.
@@ -2905,7 +2905,7 @@ public final class Controller {
     }
 
     /**
-     * Notifies checkLevelKeys(2, spriteId) only when the stored value actually changes. Writing the
+     * Notifies showVariant(2, spriteId) only when the stored value actually changes. Writing the
      * same value again is silent.
      */
     private static void setIconValue(int spriteId, long value) {
@@ -2917,7 +2917,7 @@ public final class Controller {
         LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer((int) value));
         // Compares the int-narrowed value, the same value that was stored.
         if (oldValue != ((int) value)) {
-            GameCanvas.instance.checkLevelKeys(2, spriteId);
+            GameCanvas.instance.showVariant(2, spriteId);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
@@ -3041,7 +3041,7 @@ public final class Controller {
     }
 
     /**
-     * Like setIconValue, but works on levelEvents and notifies checkLevelKeys(1, spriteId) only on
+     * Like setIconValue, but works on levelEvents and notifies showVariant(1, spriteId) only on
      * a change.
      */
     private static void setArrowEnabled(int spriteId, long value) {
@@ -3052,7 +3052,7 @@ public final class Controller {
         int oldValue = ((Integer) LevelStore.levelEvents.get(LevelStore.currentSprite)).intValue();
         LevelStore.levelEvents.put(LevelStore.currentSprite, new Integer((int) value));
         if (oldValue != ((int) value)) {
-            GameCanvas.instance.checkLevelKeys(1, spriteId);
+            GameCanvas.instance.showVariant(1, spriteId);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;

@@ -17,11 +17,11 @@ final class ExecutorLoop implements Runnable {
             this.owner.lock.lock();
 
             while(!this.owner.stopped.get()) {
-                // Waits for taskDone while no task is pending, so a signal sent before the wait
+                // Waits for taskPosted while no task is pending, so a signal sent before the wait
                 // is not lost and a spurious wake-up runs nothing. After each run it clears
                 // pending and wakes one caller blocked in execute.
                 if (this.owner.pending == null) {
-                    this.owner.taskDone.await();
+                    this.owner.taskPosted.await();
                     continue;
                 }
 
@@ -32,7 +32,7 @@ final class ExecutorLoop implements Runnable {
                 }
 
                 this.owner.pending = null;
-                this.owner.taskAvailable.signal();
+                this.owner.taskFinished.signal();
             }
         } catch (InterruptedException interrupted) {
             return;

@@ -31,10 +31,10 @@ public final class GameCanvas extends View {
    public SpriteManager world;
    public int levelWidth = 691200;
    public int levelHeight = 1152000;
-   public int startScreen = -1;
+   public int currentScreen = -1;
    public int clearColor = 0;
-   public Vector pendingScreens = new Vector();
-   private int requestedStage = -1;
+   public Vector cancelledEvents = new Vector();
+   private int requestedScreen = -1;
    private final Graphics graphics;
    private final TimedEventUpdater timedEvents;
    private final Handler handler = new Handler(Looper.getMainLooper());
@@ -83,7 +83,7 @@ public final class GameCanvas extends View {
 
    /** Switches to stage n at the start of the next tick; the last request wins. */
    public void requestScreen(int n) {
-      requestedStage = n;
+      requestedScreen = n;
    }
 
    public void start() {
@@ -101,8 +101,8 @@ public final class GameCanvas extends View {
 
    /** One frame of the game: stage switch, the engine updates in order, then the paint. */
    public void tick(long dt) {
-      if (requestedStage >= 0) {
-         switchStage(requestedStage);
+      if (requestedScreen >= 0) {
+         switchScreen(requestedScreen);
       }
       world.update(dt);
       ButtonRepeater.getInstance().update(dt);
@@ -118,8 +118,8 @@ public final class GameCanvas extends View {
       world.paint(graphics, clearColor);
    }
 
-   private void switchStage(int n) {
-      requestedStage = -1;
+   private void switchScreen(int n) {
+      requestedScreen = -1;
       world.clear();
       world.clearDirty();
       EventScheduler.getInstance().clear();
@@ -132,7 +132,7 @@ public final class GameCanvas extends View {
       LevelStore.parentSprite = 0;
       LevelStore.contactSprite = 0;
       LevelStore.currentRecord = null;
-      startScreen = n;
+      currentScreen = n;
       switch (n) {
          case 0: SpriteLoader.loadStage0(); break;
          case 1: SpriteLoader.loadStage1(); break;
@@ -173,7 +173,7 @@ public final class GameCanvas extends View {
     * Value `which` (1 levelEvents, 2 levelObjects) of sprite id changed; the sprite's look follows
     * it.
     */
-   public void checkLevelKeys(int which, int id) {
+   public void showVariant(int which, int id) {
       game.level.Record record = world.getSprite(id);
       Object value = (which == 1 ? LevelStore.levelEvents : LevelStore.levelObjects).get(id);
       if (record != null && record.sprite != null && record.sprite.view != null && value instanceof Integer) {

@@ -13,7 +13,7 @@ import platforms.common.ObjectFactory;
  * constructed instance is the one getInstance returns.
  */
 public final class LaneSet implements Tickable {
-    private static final int[][] layoutTable = LevelStore.intTables3[19];
+    private static final int[][] layoutTable = LevelStore.intTables2D[19];
     static int[] defaultLayout = LevelStore.intTables[27];
     Sprite board;
     int centerX;

@@ -12,14 +12,14 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class SerialExecutor {
     Runnable pending = null;
     final Lock lock = new ReentrantLock();
-    final Condition taskAvailable;
-    final Condition taskDone;
+    final Condition taskFinished;
+    final Condition taskPosted;
     final AtomicBoolean stopped;
     private volatile Thread thread;
 
     public SerialExecutor() {
-        this.taskAvailable = this.lock.newCondition();
-        this.taskDone = this.lock.newCondition();
+        this.taskFinished = this.lock.newCondition();
+        this.taskPosted = this.lock.newCondition();
         this.stopped = new AtomicBoolean(false);
         this.thread = new Thread(new ExecutorLoop(this));
     }
@@ -41,7 +41,7 @@ public final class SerialExecutor {
             try {
                 this.lock.lock();
                 if (this.pending != null) {
-                    this.taskAvailable.await();
+                    this.taskFinished.await();
                 }
 
                 // The task runs on the caller's thread while the lock is held; the loop thread is

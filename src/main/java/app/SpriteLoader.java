@@ -51,14 +51,14 @@ public final class SpriteLoader {
                 if (withImage) {
                     // The image is set through LevelStore.otherSprite, which at this point holds
                     // the id just returned by addSprite.
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[10]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[10]);
                 }
             }
             break;
             case 11: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[35], 11, layer, 155, 59, x, y, depth, LevelStore.intTables[2], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[11]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[11]);
                 }
             }
             break;
@@ -200,7 +200,7 @@ public final class SpriteLoader {
             case 53: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[7], 53, layer, 120, 46, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[3]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[3]);
                 }
             }
             break;
@@ -211,14 +211,14 @@ public final class SpriteLoader {
             case 42: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[21], 42, layer, 47, 47, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[6]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[6]);
                 }
             }
             break;
             case 46: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[8], 46, layer, 189, 262, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[4]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[4]);
                 }
             }
             break;
@@ -249,7 +249,7 @@ public final class SpriteLoader {
             case 62: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[66], 62, layer, 92, 43, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[16]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[16]);
                 }
             }
             break;
@@ -292,35 +292,35 @@ public final class SpriteLoader {
             case 4: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[28], 10, 11, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[9]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[9]);
                 }
             }
             break;
             case 64: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[6], 160, 120, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[2]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[2]);
                 }
             }
             break;
             case 67: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[3], 205, 199, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[0]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[0]);
                 }
             }
             break;
             case 3: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[27], 232, 33, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[8]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[8]);
                 }
             }
             break;
             case 43: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[9], 35, 35, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[5]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[5]);
                 }
             }
             break;
@@ -330,63 +330,63 @@ public final class SpriteLoader {
             case 27: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[53], 122, 36, x, y, depth, LevelStore.intTables[20], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[14]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[14]);
                 }
             }
             break;
             case 52: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[69], 107, 38, x, y, depth, LevelStore.intTables[20], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[18]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[18]);
                 }
             }
             break;
             case 60: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[67], 205, 199, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[17]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[17]);
                 }
             }
             break;
             case 54: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[4], 100, 20, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[1]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[1]);
                 }
             }
             break;
             case 45: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[22], 20, 20, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[7]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[7]);
                 }
             }
             break;
             case 61: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[65], 20, 20, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[15]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[15]);
                 }
             }
             break;
             case 49: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[73], 8, 8, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[41]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[41]);
                 }
             }
             break;
             case 25: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[51], 166, 213, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[13]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[13]);
                 }
             }
             break;
             case 15: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[39], 256, 62, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[12]);
+                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[12]);
                 }
             }
             break;
@@ -413,7 +413,7 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 1: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[14]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[14]);
                 }
                 break;
             }
@@ -605,7 +605,7 @@ public final class SpriteLoader {
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = added;
                         LevelStore.otherSprite = added;
-                        spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[16]);
+                        spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[16]);
                         LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                         // Same x formula as case 15, computed on the helper. For example, elapsed
                         // 0 gives x = 345600.
@@ -979,7 +979,7 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[13]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[13]);
                 }
                 break;
             }
@@ -1556,7 +1556,7 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 3: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[12]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[12]);
                 }
                 break;
             }
@@ -1590,11 +1590,11 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 5: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[10]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[10]);
                 }
                 break;
                 case 6: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[11]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[11]);
                 }
                 break;
             }
@@ -1630,7 +1630,7 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[9]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[9]);
                 }
                 break;
             }
@@ -1663,7 +1663,7 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 1: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables3[8]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[8]);
                 }
                 break;
             }

@@ -45,14 +45,14 @@ public final class EventScheduler implements Tickable {
 	private static void restartStage(int spriteId) {
 		int savedSprite = LevelStore.currentSprite;
 		LevelStore.currentSprite = spriteId;
-		GameCanvas.instance.requestScreen(GameCanvas.instance.startScreen);
+		GameCanvas.instance.requestScreen(GameCanvas.instance.currentScreen);
 		LevelStore.currentSprite = savedSprite;
 	}
 	
 	private static void startNextStage(int spriteId) {
 		int savedSprite = LevelStore.currentSprite;
 		LevelStore.currentSprite = spriteId;
-		GameCanvas.instance.requestScreen(GameCanvas.instance.startScreen + 1);
+		GameCanvas.instance.requestScreen(GameCanvas.instance.currentScreen + 1);
 		LevelStore.currentSprite = savedSprite;
 	}
 	
@@ -182,7 +182,7 @@ public final class EventScheduler implements Tickable {
 		LevelStore.currentSprite = spriteId;
 				
 		GameCanvas.instance.requestScreen(
-					GameCanvas.instance.startScreen);
+					GameCanvas.instance.currentScreen);
 			
 		LevelStore.currentSprite = savedSprite;
 	}
@@ -204,7 +204,7 @@ public final class EventScheduler implements Tickable {
 						
 		if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 2*2880)
 						GameCanvas.instance.requestScreen(
-								GameCanvas.instance.startScreen);
+								GameCanvas.instance.currentScreen);
 					else if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 3*2880)
 						GameCanvas.instance.requestScreen(
 								Ticks.toTicks(3*2880L));
@@ -239,7 +239,7 @@ public final class EventScheduler implements Tickable {
 		LevelStore.currentSprite = spriteId;
 				
 		GameCanvas.instance.requestScreen(
-					GameCanvas.instance.startScreen + 1);
+					GameCanvas.instance.currentScreen + 1);
 			
 		LevelStore.currentSprite = savedSprite;
 		
@@ -256,7 +256,7 @@ public final class EventScheduler implements Tickable {
 		int savedSprite = LevelStore.currentSprite;
 		LevelStore.currentSprite = spriteId;
 		
-		GameCanvas.instance.requestScreen(GameCanvas.instance.startScreen + 1);
+		GameCanvas.instance.requestScreen(GameCanvas.instance.currentScreen + 1);
 				
 		LevelStore.currentSprite = savedSprite;
 	}
@@ -297,7 +297,7 @@ public final class EventScheduler implements Tickable {
 	public final void update(long timeDelta) {
 		 // Events also found in the pending screen list are removed first; only the first match in
 		 // the queue is dropped for each.
-		 Enumeration e = GameCanvas.instance.pendingScreens.elements();
+		 Enumeration e = GameCanvas.instance.cancelledEvents.elements();
 		
 		// drop queued events that match an entry of the pending list
 		while (e.hasMoreElements()) {

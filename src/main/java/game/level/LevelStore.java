@@ -27,10 +27,10 @@ public final class LevelStore {
    public static short[][] levelLayouts;
    public static short[][] spriteTables;
    public static int[][] intTables;
-   public static int[][][] intTables3;
-   public static int[][][][] intTables4;
-   public static short[][][] shortTables3;
-   public static short[][][][] shortTables4;
+   public static int[][][] intTables2D;
+   public static int[][][][] intTables3D;
+   public static short[][][] shortTables2D;
+   public static short[][][][] shortTables3D;
    private static long seed;
    public static Record currentRecord = null;
    private static int levelIndex = 0;
@@ -87,10 +87,10 @@ public final class LevelStore {
          levelLayouts = new short[25][];
          spriteTables = new short[74][];
          intTables = new int[29][];
-         intTables3 = new int[42][][];
-         intTables4 = new int[9][][][];
-         shortTables3 = new short[7][][];
-         shortTables4 = new short[6][][][];
+         intTables2D = new int[42][][];
+         intTables3D = new int[9][][][];
+         shortTables2D = new short[7][][];
+         shortTables3D = new short[6][][][];
          levelFlags = new LevelData();
          levelTiles = new LevelData();
          levelSprites = new LevelData();
@@ -124,28 +124,28 @@ public final class LevelStore {
             intTables[index] = Alignment.readIntArray(dataStream, intTables);
          }
 
-         short intCount3 = dataStream.readShort();
+         short intCount2D = dataStream.readShort();
 
-         for(int index = 0; index < intCount3; ++index) {
-            intTables3[index] = Alignment.readIntArray2D(dataStream, intTables3);
+         for(int index = 0; index < intCount2D; ++index) {
+            intTables2D[index] = Alignment.readIntArray2D(dataStream, intTables2D);
          }
 
-         short intCount4 = dataStream.readShort();
+         short intCount3D = dataStream.readShort();
 
-         for(int index = 0; index < intCount4; ++index) {
-            intTables4[index] = Alignment.readIntArray3D(dataStream, intTables4);
+         for(int index = 0; index < intCount3D; ++index) {
+            intTables3D[index] = Alignment.readIntArray3D(dataStream, intTables3D);
          }
 
-         short shortCount3 = dataStream.readShort();
+         short shortCount2D = dataStream.readShort();
 
-         for(int index = 0; index < shortCount3; ++index) {
-            shortTables3[index] = Alignment.readShortArray2D(dataStream, shortTables3);
+         for(int index = 0; index < shortCount2D; ++index) {
+            shortTables2D[index] = Alignment.readShortArray2D(dataStream, shortTables2D);
          }
 
-         short shortCount4 = dataStream.readShort();
+         short shortCount3D = dataStream.readShort();
 
-         for(int index = 0; index < shortCount4; ++index) {
-            shortTables4[index] = Alignment.readShortArray3D(dataStream, shortTables4);
+         for(int index = 0; index < shortCount3D; ++index) {
+            shortTables3D[index] = Alignment.readShortArray3D(dataStream, shortTables3D);
          }
 
          levelStream.close();
@@ -222,29 +222,29 @@ public final class LevelStore {
     * Requests indexes 20 down to 0. Any exception leaves initialized false and skips the remaining
     * requests.
     */
-   public static void loadLevelTables() {
+   public static void requestScores() {
       try {
-         Notifier.request(20);
-         Notifier.request(19);
-         Notifier.request(18);
-         Notifier.request(17);
-         Notifier.request(16);
-         Notifier.request(15);
-         Notifier.request(14);
-         Notifier.request(13);
-         Notifier.request(12);
-         Notifier.request(11);
-         Notifier.request(10);
-         Notifier.request(9);
-         Notifier.request(8);
-         Notifier.request(7);
-         Notifier.request(6);
-         Notifier.request(5);
-         Notifier.request(4);
-         Notifier.request(3);
-         Notifier.request(2);
-         Notifier.request(1);
-         Notifier.request(0);
+         Notifier.requestScore(20);
+         Notifier.requestScore(19);
+         Notifier.requestScore(18);
+         Notifier.requestScore(17);
+         Notifier.requestScore(16);
+         Notifier.requestScore(15);
+         Notifier.requestScore(14);
+         Notifier.requestScore(13);
+         Notifier.requestScore(12);
+         Notifier.requestScore(11);
+         Notifier.requestScore(10);
+         Notifier.requestScore(9);
+         Notifier.requestScore(8);
+         Notifier.requestScore(7);
+         Notifier.requestScore(6);
+         Notifier.requestScore(5);
+         Notifier.requestScore(4);
+         Notifier.requestScore(3);
+         Notifier.requestScore(2);
+         Notifier.requestScore(1);
+         Notifier.requestScore(0);
          initialized = true;
       } catch (Exception exception) {
          ;

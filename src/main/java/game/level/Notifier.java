@@ -274,7 +274,7 @@ public final class Notifier {
     * Reads score i (LevelStore.levelKeys[i]) from the social service into LevelStore.levelScores.
     * The request runs on this thread, so its answer is there when it returns.
     */
-   public static void request(int i) {
+   public static void requestScore(int i) {
       result = null;
       resultCode = 0;
       ServiceLocator.request(new Object[]{LevelStore.levelKeys[i]}, new ValueSetter());

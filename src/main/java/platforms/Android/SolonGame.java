@@ -57,7 +57,7 @@ public class SolonGame extends Activity {
          ServiceLocator.initializeServices();
       }
       ServiceLocator.setSocialService(service, getIntent());
-      LevelStore.loadLevelTables();
+      LevelStore.requestScores();
       canvas = new GameCanvas(this);
       setContentView(canvas);
       canvas.requestFocus();

@@ -3,7 +3,7 @@ package platforms.common;
 import game.level.LevelStore;
 
 /**
- * Tile grid sizes and tile numbers, from LevelStore.shortTables3 and shortTables4.
+ * Tile grid sizes and tile numbers, from LevelStore.shortTables2D and shortTables3D.
  */
 public final class TileMaps {
    private static int[] toInts(short[] row, int length) {
@@ -15,17 +15,17 @@ public final class TileMaps {
    }
 
    /**
-    * {0, 0, cellW, cellH}: the first row of shortTables3[i].
+    * {0, 0, cellW, cellH}: the first row of shortTables2D[i].
     */
    public static int[] getMapInfo(int i) {
-      return toInts(LevelStore.shortTables3[i][0], 4);
+      return toInts(LevelStore.shortTables2D[i][0], 4);
    }
 
    /**
-    * The tile numbers of shortTables4[i][0], one row each.
+    * The tile numbers of shortTables3D[i][0], one row each.
     */
    public static int[][] getTileIndexes(int i) {
-      short[][] rows = LevelStore.shortTables4[i][0];
+      short[][] rows = LevelStore.shortTables3D[i][0];
       int[][] indexes = new int[rows.length][];
       for (int k = 0; k < rows.length; ++k) {
          indexes[k] = toInts(rows[k], 0);
