@@ -89,7 +89,7 @@ final class GestureTracker {
         // 10 or past the table give 0, which means no phases, and such a record is never
         // hit-tested.
         int idx = rec.groupIds[0] - 10;
-        return (idx < LaneSet.defaultLayout.length && idx >= 0) ? LaneSet.defaultLayout[idx] : 0;
+        return (idx < LaneSet.hitSpecs.length && idx >= 0) ? LaneSet.hitSpecs[idx] : 0;
     }
 
     /**
@@ -736,7 +736,7 @@ final class GestureTracker {
                         }
                         // A record is only captured as a drag target when its slot is not already
                         // active.
-                        if ((relevant & 8) != 0 && hitTest(required & 8) && !owner.isSlotActive(rec)) {
+                        if ((relevant & 8) != 0 && hitTest(required & 8) && !owner.isTargeted(rec)) {
                             setTarget(rec);
                             phaseMask &= -9;
                         }

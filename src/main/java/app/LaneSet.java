@@ -14,7 +14,7 @@ import platforms.common.ObjectFactory;
  */
 public final class LaneSet implements Tickable {
     private static final int[][] layoutTable = LevelStore.intTables2D[19];
-    static int[] defaultLayout = LevelStore.intTables[27];
+    static int[] hitSpecs = LevelStore.intTables[27];
     Sprite board;
     int centerX;
     int centerY;
@@ -29,7 +29,7 @@ public final class LaneSet implements Tickable {
      * Linear scan over every lane; true when any lane's targetId equals the record's id, false
      * when none match.
      */
-    boolean isSlotActive(Record record) {
+    boolean isTargeted(Record record) {
         boolean active = false;
         int index = 0;
         do {

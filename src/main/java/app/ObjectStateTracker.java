@@ -126,7 +126,7 @@ public final class ObjectStateTracker implements Tickable {
         }
     }
 
-    public static final void processAdvance() {
+    public static final void processGroup43Contacts() {
         SpriteManager world = GameCanvas.instance.world;
 
         outer: {
@@ -226,7 +226,7 @@ public final class ObjectStateTracker implements Tickable {
         return key >> 17;
     }
 
-    public static final void processRelease() {
+    public static final void processGroup16Contacts() {
         SpriteManager world = GameCanvas.instance.world;
 
         outer: {
@@ -332,11 +332,11 @@ public final class ObjectStateTracker implements Tickable {
         flushPending();
         elapsed = (int)(elapsed + delta);
         if (SpriteManager.groups[43].size > 0 && SpriteManager.groups[49].size > 0) {
-            processAdvance();
+            processGroup43Contacts();
         }
 
         if (SpriteManager.groups[49].size > 0 && SpriteManager.groups[16].size > 0) {
-            processRelease();
+            processGroup16Contacts();
         }
 
         KeyEnumerator keys = nextKeys.keys();

@@ -235,7 +235,7 @@ public final class SpriteManager implements Tickable {
 
 		// paint the backdrop
 		if (backdrop != null) {
-			backdrop.getCanvas().render();
+			backdrop.getLayer().render();
 		}
 
 		// sprites is drawn before allSprites, so allSprites draws on top.
@@ -438,7 +438,7 @@ public final class SpriteManager implements Tickable {
 		freeSlots.add(index);
 
 		// Remove pending events for this record
-		EventScheduler.getInstance().removeByType(index);
+		EventScheduler.getInstance().removeBySprite(index);
 
 		boolean related = false;
 		boolean tilesCleared = false;
@@ -490,7 +490,7 @@ public final class SpriteManager implements Tickable {
 				// Tiles are cleared once, and only if the sprite has at least one group.
 				if (!tilesCleared) {
 					// Remove the tiles associated to this sprite
-					TileUpdater.getInstance().removeTile(index);					
+					TileUpdater.getInstance().removeRelated(index);					
 
 					tilesCleared = true;
 				}
@@ -498,11 +498,11 @@ public final class SpriteManager implements Tickable {
 				// try remove the timer
 				if ((flagsTable[gid] & 0x20) != 0) {
 					if (gid == 17) {
-						TimedEventUpdater.timersA.remove(index);
+						TimedEventUpdater.pieceTimers.remove(index);
 					}
 
 					if (gid == 17) {
-						TimedEventUpdater.timersB.remove(index);
+						TimedEventUpdater.targetTimers.remove(index);
 					}
 				}
 			}
@@ -568,7 +568,7 @@ public final class SpriteManager implements Tickable {
 	 * @param index
 	 *            Slot reference to be removed
 	 */
-	public final void refreshSlot(int index) {
+	public final void markForRemoval(int index) {
 
 		// add unless everything is marked already or the index is listed
 		if (pendingRemovals.count == 0
@@ -990,10 +990,10 @@ public final class SpriteManager implements Tickable {
 
 				switch (gid) {
 				case 43:
-					ObjectStateTracker.processAdvance();
+					ObjectStateTracker.processGroup43Contacts();
 					break;
 				case 49:
-					ObjectStateTracker.processRelease();
+					ObjectStateTracker.processGroup16Contacts();
 					break;
 				}
 			}
@@ -1203,7 +1203,7 @@ public final class SpriteManager implements Tickable {
 	/**
 	 * Sets the X offset of the view and repositions the sprites
 	 */
-	public final void scheduleRemove(int newViewX) {
+	public final void scrollToX(int newViewX) {
 		this.setViewX(newViewX, true);
 	}
 	
@@ -1221,7 +1221,7 @@ public final class SpriteManager implements Tickable {
 	 * @param newViewY
 	 *            New Y offset
 	 */
-	public final void resetPosition(int newViewY) {
+	public final void scrollToY(int newViewY) {
 		setViewY(newViewY, true);
 	}
 

@@ -330,7 +330,7 @@ public final class TileUpdater implements Tickable {
         this.pendingIds = new IntHashMap();
     }
 
-    public final void removeTile(int id) {
+    public final void removeRelated(int id) {
         this.previousFlags.remove(id);
     }
 

@@ -13,8 +13,8 @@ import game.level.Tickable;
  * id.
  */
 public final class TimedEventUpdater implements Tickable {
-    public static IntHashMap timersA = new IntHashMap();
-    public static IntHashMap timersB = new IntHashMap();
+    public static IntHashMap pieceTimers = new IntHashMap();
+    public static IntHashMap targetTimers = new IntHashMap();
     private long elapsed = 0L;
     private SpriteManager gameState;
     private GameCanvas context;
@@ -74,15 +74,15 @@ public final class TimedEventUpdater implements Tickable {
                     // Multiplying by 2880 does not change the test; this is true only when the
                     // group count is 0.
                     if (SpriteManager.groups[19].count * 2880 == 0) {
-                        if (!timersA.containsKey(LevelStore.otherSprite)) {
-                            timersA.put(LevelStore.otherSprite, new Long(this.elapsed));
+                        if (!pieceTimers.containsKey(LevelStore.otherSprite)) {
+                            pieceTimers.put(LevelStore.otherSprite, new Long(this.elapsed));
                             this.handlePiecesEvent(0);
-                        } else if (this.elapsed - (Long)timersA.get(LevelStore.otherSprite) > 100L) {
-                            timersA.put(LevelStore.otherSprite, new Long(this.elapsed));
+                        } else if (this.elapsed - (Long)pieceTimers.get(LevelStore.otherSprite) > 100L) {
+                            pieceTimers.put(LevelStore.otherSprite, new Long(this.elapsed));
                             this.handlePiecesEvent(1);
                         }
-                    } else if (timersA.containsKey(LevelStore.otherSprite)) {
-                        timersA.remove(LevelStore.otherSprite);
+                    } else if (pieceTimers.containsKey(LevelStore.otherSprite)) {
+                        pieceTimers.remove(LevelStore.otherSprite);
                         this.handlePiecesEvent(2);
                     }
                 }
@@ -95,15 +95,15 @@ public final class TimedEventUpdater implements Tickable {
                 if (LevelStore.currentGroup.values[slot] != -1 && !SpriteManager.occupancy.contains(LevelStore.currentGroup.values[slot])) {
                     LevelStore.currentSprite = LevelStore.otherSprite = LevelStore.currentGroup.values[slot];
                     if (SpriteManager.groups[20].count * 2880 == 0) {
-                        if (!timersB.containsKey(LevelStore.otherSprite)) {
-                            timersB.put(LevelStore.otherSprite, new Long(this.elapsed));
+                        if (!targetTimers.containsKey(LevelStore.otherSprite)) {
+                            targetTimers.put(LevelStore.otherSprite, new Long(this.elapsed));
                             this.handleTargetsEvent(0);
-                        } else if (this.elapsed - (Long)timersB.get(LevelStore.otherSprite) > 100L) {
-                            timersB.put(LevelStore.otherSprite, new Long(this.elapsed));
+                        } else if (this.elapsed - (Long)targetTimers.get(LevelStore.otherSprite) > 100L) {
+                            targetTimers.put(LevelStore.otherSprite, new Long(this.elapsed));
                             this.handleTargetsEvent(1);
                         }
-                    } else if (timersB.containsKey(LevelStore.otherSprite)) {
-                        timersB.remove(LevelStore.otherSprite);
+                    } else if (targetTimers.containsKey(LevelStore.otherSprite)) {
+                        targetTimers.remove(LevelStore.otherSprite);
                         this.handleTargetsEvent(2);
                     }
                 }

@@ -282,11 +282,11 @@ public final class EventScheduler implements Tickable {
 		
 	}
 
-	public final void removeByType(int spriteId) {
+	public final void removeBySprite(int spriteId) {
 		// The index steps back after a removal so the element that shifted into that slot is still
 		// checked.
 		for (int i = 0; i < eventQueue.size(); i++) {
-			if (((ScheduledEvent)eventQueue.elementAt(i)).level == spriteId) {
+			if (((ScheduledEvent)eventQueue.elementAt(i)).spriteId == spriteId) {
 				eventQueue.removeElementAt(i);
 				--i;
 			}
@@ -304,7 +304,7 @@ public final class EventScheduler implements Tickable {
 			ScheduledEvent event = (ScheduledEvent) e.nextElement();
 			for (int i = 0; i < eventQueue.size(); i++) {
 				ScheduledEvent queuedEvent = (ScheduledEvent) eventQueue.elementAt(i);
-				if (queuedEvent.level == event.level 
+				if (queuedEvent.spriteId == event.spriteId 
 						&& queuedEvent.type == event.type
 						&& queuedEvent.stamp == event.stamp) {
 					eventQueue.removeElementAt(i);
@@ -317,7 +317,7 @@ public final class EventScheduler implements Tickable {
 		// order until one lies beyond timeDelta.
 		while (peekTime() <= timeDelta) {
 			ScheduledEvent event = (ScheduledEvent) eventQueue.pop();		
-			Record rec = gameState.getSprite(event.level);
+			Record rec = gameState.getSprite(event.spriteId);
 
 			// An event whose record is gone, or whose stamp no longer equals the record's kind, is
 			// dropped without running.
@@ -326,61 +326,61 @@ public final class EventScheduler implements Tickable {
 			
 			switch (event.type) {
 			case 0:
-				restartStage(event.level);
+				restartStage(event.spriteId);
 				break;
 			case 1: 
-				startNextStage(event.level);
+				startNextStage(event.spriteId);
 				break;
 			case 2: 
-				enableInput(event.level);
+				enableInput(event.spriteId);
 				break;
 			case 3:
-				highlightRandomSlots(event.level);
+				highlightRandomSlots(event.spriteId);
 				break;
 			case 4: 
-				replayAnimation(event.level);
+				replayAnimation(event.spriteId);
 				break;
 			case 5:
-				removeSprite(event.level);				
+				removeSprite(event.spriteId);				
 				break;
 			case 6:
-				removeSpriteAgain(event.level);
+				removeSpriteAgain(event.spriteId);
 				break;
 			case 7: 
-				this.hideAnimation(event.level);
+				this.hideAnimation(event.spriteId);
 				break;
 			case 8: 
-				jitterShifted(event.level);				
+				jitterShifted(event.spriteId);				
 				break;
 			case 9:
-				removeSpriteThird(event.level);				
+				removeSpriteThird(event.spriteId);				
 				break;
 			case 10: 
-				jitterCentered(event.level);
+				jitterCentered(event.spriteId);
 				break;
 			case 11: 
-				restartStageAgain(event.level);
+				restartStageAgain(event.spriteId);
 				break;
 			case 12: 
-				startSlotLevel(event.level);
+				startSlotLevel(event.spriteId);
 				break;
 			case 13: 
-				switchStageByValue(event.level);
+				switchStageByValue(event.spriteId);
 				break;
 			case 14: 
-				openScreenPerMember(event.level);
+				openScreenPerMember(event.spriteId);
 				break;
 			case 15: 
-				startNextStageAgain(event.level);
+				startNextStageAgain(event.spriteId);
 				break;
 			case 16: 
-				openHelp(event.level);
+				openHelp(event.spriteId);
 				break;
 			case 17: 
-				startNextStageThird(event.level);
+				startNextStageThird(event.spriteId);
 				break;	
 			case 18: 
-				advanceProgress(event.level);				
+				advanceProgress(event.spriteId);				
 				break;
 			default:
 				// An unknown type throws only after the event has been popped, so it is gone from
@@ -407,7 +407,7 @@ public final class EventScheduler implements Tickable {
 		for (int i = 0; i < size; i++) { 
 			ScheduledEvent old = (ScheduledEvent) eventQueue.elementAt(i);
 			if (old.type == event.type 
-					&& old.level == event.level
+					&& old.spriteId == event.spriteId
 					&& old.stamp == event.stamp) {
 				eventQueue.removeElementAt(i);
 				size--;

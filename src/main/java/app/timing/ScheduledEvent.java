@@ -1,19 +1,19 @@
 package app.timing;
 
 /**
- * A timer event of EventScheduler: type for sprite slot level, due in time ms (the scheduler
+ * A timer event of EventScheduler: type for sprite slot spriteId, due in time ms (the scheduler
  * counts it down), dropped if the slot's record id is no longer stamp.
  */
 public final class ScheduledEvent {
    public int type;
-   public int level;
+   public int spriteId;
    public int stamp;
    public long time;
    public boolean pending;
 
-   public ScheduledEvent(int type, int level, int stamp, long time, boolean pending) {
+   public ScheduledEvent(int type, int spriteId, int stamp, long time, boolean pending) {
       this.type = type;
-      this.level = level;
+      this.spriteId = spriteId;
       this.stamp = stamp;
       this.time = time;
       this.pending = pending;

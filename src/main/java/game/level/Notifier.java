@@ -51,7 +51,7 @@ public final class Notifier {
     */
    public static void refresh(SpriteManager sm, int id) {
       if (sm.getSprite(id) != null) {
-         sm.refreshSlot(id);
+         sm.markForRemoval(id);
          sm.addDirty(id);
       }
    }
@@ -196,11 +196,11 @@ public final class Notifier {
     * Scrolls the view to x world units.
     */
    public static void setStartX(SpriteManager sm, int x) {
-      sm.scheduleRemove(x);
+      sm.scrollToX(x);
    }
 
    public static void setStartY(SpriteManager sm, int y) {
-      sm.resetPosition(y);
+      sm.scrollToY(y);
    }
 
    /**

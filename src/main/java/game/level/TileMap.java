@@ -228,7 +228,7 @@ public abstract class TileMap extends Element implements Tickable {
       return this.wrapY;
    }
 
-   public final TileLayer getCanvas() {
+   public final TileLayer getLayer() {
       return this.buffer;
    }
 
