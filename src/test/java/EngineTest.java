@@ -33,7 +33,7 @@ public class EngineTest extends GameTest {
    private static Record spawn(SpriteManager world, int speed) {
       Record r = Record.create(new short[0], 6, 2, 20, 20, px(20), px(40), Integer.MAX_VALUE, null, false);
       world.addSprite(r);
-      Notifier.applyTiming(world, r, speed);
+      Notifier.setSpeed(world, r, speed);
       return r;
    }
 
@@ -81,7 +81,7 @@ public class EngineTest extends GameTest {
       int slot = world.indexOfSprite(target);
       int x = target.sprite.getWorldX();
       int y = target.sprite.getWorldY();
-      Notifier.refresh(world, slot);
+      Notifier.markForRemoval(world, slot);
       assertFalse("only marked", target.removed);
       tick(33);
       assertTrue(target.removed);
@@ -110,7 +110,7 @@ public class EngineTest extends GameTest {
       assertEquals("once", 0, LevelStore.globals[6]);
 
       Notifier.post(2, slot, a.id, 100, false);
-      Notifier.refresh(world, slot);
+      Notifier.markForRemoval(world, slot);
       tick(33);
       assertNull(world.getSprite(slot));
       Record b = Record.create(new short[0]);
@@ -137,7 +137,7 @@ public class EngineTest extends GameTest {
       tick(100);
       assertEquals("placed, and the travel ended", px(10), r.sprite.getWorldX());
       assertEquals(px(300), r.sprite.getWorldY());
-      Notifier.applyTiming(world, r, 0);
+      Notifier.setSpeed(world, r, 0);
       Notifier.moveTo(r, px(50), px(60));
       assertEquals("no speed: at once", px(50), r.sprite.getWorldX());
    }

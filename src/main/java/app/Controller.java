@@ -103,7 +103,7 @@ public final class Controller {
             LevelStore.parentSprite = savedParent;
             // Refreshes the slot itself after currentSprite is back to the slot, not the spawned
             // sprite.
-            Notifier.refresh(spriteManager, LevelStore.currentSprite);
+            Notifier.markForRemoval(spriteManager, LevelStore.currentSprite);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
@@ -157,7 +157,7 @@ public final class Controller {
                 LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
                 // The offset matches the probe on line 99, so the sprite moves to the cell that
                 // was just tested.
-                Notifier.setOffsets(LevelStore.currentRecord, 0, -57600);
+                Notifier.moveBy(LevelStore.currentRecord, 0, -57600);
                 // Runs last, so the follow-up checks see the sprite at its new place.
                 checkCellAfterMove(LevelStore.currentSprite);
             }
@@ -185,7 +185,7 @@ public final class Controller {
                 LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(777600));
                 faceAndLayTrail(LevelStore.currentSprite);
                 LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
-                Notifier.setOffsets(LevelStore.currentRecord, 0, 57600);
+                Notifier.moveBy(LevelStore.currentRecord, 0, 57600);
                 checkCellAfterMove(LevelStore.currentSprite);
             }
         }
@@ -228,7 +228,7 @@ public final class Controller {
                 LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(0));
                 faceAndLayTrail(LevelStore.currentSprite);
                 LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
-                Notifier.setOffsets(LevelStore.currentRecord, 57600, 0);
+                Notifier.moveBy(LevelStore.currentRecord, 57600, 0);
                 checkCellAfterMove(LevelStore.currentSprite);
             }
         } else if (((Integer) LevelStore.levelTiles.get(LevelStore.currentSprite)).intValue() == -2880) {
@@ -254,7 +254,7 @@ public final class Controller {
                 LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(518400));
                 faceAndLayTrail(LevelStore.currentSprite);
                 LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
-                Notifier.setOffsets(LevelStore.currentRecord, -57600, 0);
+                Notifier.moveBy(LevelStore.currentRecord, -57600, 0);
                 checkCellAfterMove(LevelStore.currentSprite);
             }
         }
@@ -296,7 +296,7 @@ public final class Controller {
                 LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(518400));
                 faceAndLayTrail(LevelStore.currentSprite);
                 LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
-                Notifier.setOffsets(LevelStore.currentRecord, -57600, 0);
+                Notifier.moveBy(LevelStore.currentRecord, -57600, 0);
                 checkCellAfterMove(LevelStore.currentSprite);
             }
         } else if (((Integer) LevelStore.levelTiles.get(LevelStore.currentSprite)).intValue() == -2880) {
@@ -321,7 +321,7 @@ public final class Controller {
                 LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(0));
                 faceAndLayTrail(LevelStore.currentSprite);
                 LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
-                Notifier.setOffsets(LevelStore.currentRecord, 57600, 0);
+                Notifier.moveBy(LevelStore.currentRecord, 57600, 0);
                 checkCellAfterMove(LevelStore.currentSprite);
             }
         }
@@ -363,7 +363,7 @@ public final class Controller {
                 LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(777600));
                 faceAndLayTrail(LevelStore.currentSprite);
                 LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
-                Notifier.setOffsets(LevelStore.currentRecord, 0, 57600);
+                Notifier.moveBy(LevelStore.currentRecord, 0, 57600);
                 checkCellAfterMove(LevelStore.currentSprite);
             }
         } else {
@@ -389,7 +389,7 @@ public final class Controller {
                 LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer(259200));
                 faceAndLayTrail(LevelStore.currentSprite);
                 LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
-                Notifier.setOffsets(LevelStore.currentRecord, 0, -57600);
+                Notifier.moveBy(LevelStore.currentRecord, 0, -57600);
                 checkCellAfterMove(LevelStore.currentSprite);
             }
         }
@@ -999,7 +999,7 @@ public final class Controller {
             for (int index = 0; index < members.size; index++) {
                 if (members.values[index] != -1) {
                     LevelStore.otherSprite = members.values[index];
-                    Notifier.refresh(spriteManager, LevelStore.otherSprite);
+                    Notifier.markForRemoval(spriteManager, LevelStore.otherSprite);
                 }
             }
             SpriteManager.groupUseCounts[46] = SpriteManager.groupUseCounts[46] - 1;
@@ -1512,7 +1512,7 @@ public final class Controller {
         LevelStore.currentSprite = spriteId;
         if (Clock.originX(spriteManager, LevelStore.currentSprite) == x && Clock.originY(spriteManager, LevelStore.currentSprite) == y) {
             LevelStore.globals[0] = 2880;
-            Notifier.notifyEvent(5, 29, 0, false);
+            Notifier.playCue(5, 29, 0, false);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
@@ -1764,7 +1764,7 @@ public final class Controller {
         LevelStore.currentSprite = spriteId;
         if (Clock.originX(spriteManager, LevelStore.currentSprite) == x && Clock.originY(spriteManager, LevelStore.currentSprite) == y) {
             LevelStore.globals[1] = 2880;
-            Notifier.notifyEvent(4, 21, 0, false);
+            Notifier.playCue(4, 21, 0, false);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
@@ -1848,8 +1848,8 @@ public final class Controller {
         IntList savedGroup = LevelStore.currentGroup;
         LevelStore.currentSprite = spriteId;
         if (Clock.originX(spriteManager, LevelStore.currentSprite) == x && Clock.originY(spriteManager, LevelStore.currentSprite) == y) {
-            Notifier.schedule(Alignment.baseOffset + 288000);
-            Notifier.refresh(spriteManager, LevelStore.currentSprite);
+            Notifier.buzz(Alignment.baseOffset + 288000);
+            Notifier.markForRemoval(spriteManager, LevelStore.currentSprite);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
@@ -1910,7 +1910,7 @@ public final class Controller {
         LevelStore.currentSprite = spriteId;
         if (Clock.originX(spriteManager, LevelStore.currentSprite) == x && Clock.originY(spriteManager, LevelStore.currentSprite) == y) {
             LevelStore.globals[2] = 2880;
-            Notifier.refresh(spriteManager, LevelStore.currentSprite);
+            Notifier.markForRemoval(spriteManager, LevelStore.currentSprite);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
@@ -1958,7 +1958,7 @@ public final class Controller {
         LevelStore.parentSprite = LevelStore.currentSprite;
         LevelStore.currentSprite = banner;
         LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
-        Notifier.setOffset(spriteManager, LevelStore.currentRecord, -2880000);
+        Notifier.setDepth(spriteManager, LevelStore.currentRecord, -2880000);
         LevelStore.currentSprite = savedOwner;
         LevelStore.parentSprite = savedParent;
         // Compares two unequal constants, so the move below never runs.
@@ -2050,7 +2050,7 @@ public final class Controller {
         LevelStore.currentSprite = spriteId;
         if (Clock.originX(spriteManager, LevelStore.currentSprite) == x && Clock.originY(spriteManager, LevelStore.currentSprite) == y) {
             LevelStore.globals[4] = 2880;
-            Notifier.refresh(spriteManager, LevelStore.currentSprite);
+            Notifier.markForRemoval(spriteManager, LevelStore.currentSprite);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
@@ -2182,7 +2182,7 @@ public final class Controller {
             LevelStore.currentSprite = pausePanel;
             LevelStore.otherSprite = pausePanel;
 
-            spriteManager.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[4]);
+            spriteManager.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[4]);
             SpriteLoader.runSpriteEvents(pausePanel);
             LevelStore.currentSprite = savedOwner;
             LevelStore.parentSprite = savedParent;
@@ -2210,7 +2210,7 @@ public final class Controller {
             for (int index = 0; index < members.size; index++) {
                 if (members.values[index] != -1) {
                     LevelStore.otherSprite = members.values[index];
-                    Notifier.refresh(spriteManager, LevelStore.otherSprite);
+                    Notifier.markForRemoval(spriteManager, LevelStore.otherSprite);
                 }
             }
             SpriteManager.groupUseCounts[67] = SpriteManager.groupUseCounts[67] - 1;
@@ -2281,7 +2281,7 @@ public final class Controller {
             for (int index = 0; index < members.size; index++) {
                 if (members.values[index] != -1) {
                     LevelStore.otherSprite = members.values[index];
-                    Notifier.refresh(spriteManager, LevelStore.otherSprite);
+                    Notifier.markForRemoval(spriteManager, LevelStore.otherSprite);
                 }
             }
             SpriteManager.groupUseCounts[64] = SpriteManager.groupUseCounts[64] - 1;
@@ -2348,7 +2348,7 @@ public final class Controller {
             for (int index = 0; index < members.size; index++) {
                 if (members.values[index] != -1) {
                     LevelStore.otherSprite = members.values[index];
-                    Notifier.refresh(spriteManager, LevelStore.otherSprite);
+                    Notifier.markForRemoval(spriteManager, LevelStore.otherSprite);
                 }
             }
             SpriteManager.groupUseCounts[53] = SpriteManager.groupUseCounts[53] - 1;
@@ -2363,7 +2363,7 @@ public final class Controller {
             for (int index = 0; index < members.size; index++) {
                 if (members.values[index] != -1) {
                     LevelStore.otherSprite = members.values[index];
-                    Notifier.refresh(spriteManager, LevelStore.otherSprite);
+                    Notifier.markForRemoval(spriteManager, LevelStore.otherSprite);
                 }
             }
             SpriteManager.groupUseCounts[54] = SpriteManager.groupUseCounts[54] - 1;
@@ -2540,7 +2540,7 @@ public final class Controller {
         if (Notifier.isReady()) {
             LevelStore.globals[6] = LevelStore.globals[6];
         } else {
-            Notifier.notifyEvent(0, 61, 0, false);
+            Notifier.playCue(0, 61, 0, false);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
@@ -2570,7 +2570,7 @@ public final class Controller {
             LevelStore.currentSprite = cell;
             LevelStore.otherSprite = cell;
 
-            spriteManager.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[6]);
+            spriteManager.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[6]);
             // Raised before the cell is numbered. The cell then takes the new value minus 2880, so
             // it gets the value as it was before this raise. Starting at 2880, the cells are
             // numbered 2880, 5760, and so on.
@@ -2604,7 +2604,7 @@ public final class Controller {
         IntList savedGroup = LevelStore.currentGroup;
         LevelStore.currentSprite = spriteId;
 
-        Notifier.notifyEvent(1, 61, 0, false);
+        Notifier.playCue(1, 61, 0, false);
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
         LevelStore.currentGroup = savedGroup;
@@ -2617,7 +2617,7 @@ public final class Controller {
         IntList savedGroup = LevelStore.currentGroup;
         LevelStore.currentSprite = spriteId;
         if (key == ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue()) {
-            Notifier.refresh(spriteManager, LevelStore.currentSprite);
+            Notifier.markForRemoval(spriteManager, LevelStore.currentSprite);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
@@ -2630,8 +2630,8 @@ public final class Controller {
         IntList savedGroup = LevelStore.currentGroup;
         LevelStore.currentSprite = spriteId;
 
-        Notifier.clear(0);
-        Notifier.clear(1);
+        Notifier.stopCue(0);
+        Notifier.stopCue(1);
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
         LevelStore.currentGroup = savedGroup;
@@ -2644,7 +2644,7 @@ public final class Controller {
         IntList savedGroup = LevelStore.currentGroup;
         LevelStore.currentSprite = spriteId;
         if (key == ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue()) {
-            Notifier.refresh(spriteManager, LevelStore.currentSprite);
+            Notifier.markForRemoval(spriteManager, LevelStore.currentSprite);
         }
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
@@ -3122,7 +3122,7 @@ public final class Controller {
             for (int index = 0; index < members.size; index++) {
                 if (members.values[index] != -1) {
                     LevelStore.otherSprite = members.values[index];
-                    Notifier.refresh(spriteManager, LevelStore.otherSprite);
+                    Notifier.markForRemoval(spriteManager, LevelStore.otherSprite);
                 }
             }
             SpriteManager.groupUseCounts[28] = SpriteManager.groupUseCounts[28] - 1;

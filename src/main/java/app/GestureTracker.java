@@ -75,8 +75,8 @@ final class GestureTracker {
      * needed.
      */
     private static int distanceSq(int x, int y, TouchSample sample) {
-        int dx = Ticks.scale(Math.abs(sample.x - x));
-        int dy = Ticks.scale(Math.abs(sample.y - y));
+        int dx = Ticks.unscale(Math.abs(sample.x - x));
+        int dy = Ticks.unscale(Math.abs(sample.y - y));
         return (dx * dx) + (dy * dy);
     }
 
@@ -190,7 +190,7 @@ final class GestureTracker {
                         while (j < innerSlots.size) {
                             if (innerSlots.values[j] != -1) {
                                 LevelStore.otherSprite = innerSlots.values[j];
-                                Notifier.refresh(owner.gameState, LevelStore.otherSprite);
+                                Notifier.markForRemoval(owner.gameState, LevelStore.otherSprite);
                             }
                             j++;
                         }
@@ -288,7 +288,7 @@ final class GestureTracker {
                         } else {
                             GameCanvas.instance.requestScreen(Ticks.toTicks(5760L));
                         }
-                        Notifier.refresh(owner.gameState, LevelStore.currentSprite);
+                        Notifier.markForRemoval(owner.gameState, LevelStore.currentSprite);
                     }
                 }
                 i++;

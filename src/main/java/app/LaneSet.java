@@ -67,8 +67,8 @@ public final class LaneSet implements Tickable {
         for(int index = 0; index < layoutTable.length; ++index) {
             // Both axes are scaled to the screen through Alignment.scaleDivisor before comparing,
             // so the choice depends on the device resolution.
-            int scaledWidth = Ticks.scale(layoutTable[index][3]) * Ticks.screenWidth / Alignment.scaleDivisor;
-            int scaledHeight = Ticks.scale(layoutTable[index][4]) * Ticks.screenHeight / Alignment.scaleDivisor;
+            int scaledWidth = Ticks.unscale(layoutTable[index][3]) * Ticks.screenWidth / Alignment.scaleDivisor;
+            int scaledHeight = Ticks.unscale(layoutTable[index][4]) * Ticks.screenHeight / Alignment.scaleDivisor;
             // Only the closer of the two axes counts, so a layout that fits one axis well can win
             // even if the other axis is far off.
             int distance = Math.min(Math.abs(690 - scaledWidth), Math.abs(690 - scaledHeight));

@@ -67,7 +67,7 @@ public final class ObjectStateTracker implements Tickable {
         // A pair already resolved this tick reuses its state, unless either sprite is locked, in
         // which case it is recomputed as not touching.
         if (state != null) {
-            if (first.locked || second.locked) {
+            if (first.dying || second.dying) {
                 state = (Integer)previousStates.get(key);
                 if (state == null) {
                     state = STATE_IDLE;
@@ -86,7 +86,7 @@ public final class ObjectStateTracker implements Tickable {
 
             Integer next;
             // Locked sprites count as not touching, so a locked pair decays to ENDED and then IDLE.
-            if (!first.locked && !second.locked) {
+            if (!first.dying && !second.dying) {
                 next = nextState(previous, first.sprite.overlaps(second.sprite, false));
                 // An idle pair is recorded in currentStates so the pair is not tested again this
                 // tick.
@@ -152,7 +152,7 @@ public final class ObjectStateTracker implements Tickable {
                         while(innerIndex < innerList.size) {
                             if (innerList.values[innerIndex] != -1 && !SpriteManager.occupancy.contains(innerList.values[innerIndex])) {
                                 LevelStore.contactSprite = innerList.values[innerIndex];
-                                if (LevelStore.contactSprite != LevelStore.currentSprite && (!world.updating || !world.getSprite(LevelStore.contactSprite).locked || !world.getSprite(LevelStore.currentSprite).locked)) {
+                                if (LevelStore.contactSprite != LevelStore.currentSprite && (!world.updating || !world.getSprite(LevelStore.contactSprite).dying || !world.getSprite(LevelStore.currentSprite).dying)) {
                                     Integer state = resolveState(world, LevelStore.currentSprite, LevelStore.contactSprite);
                                     if (state == STATE_STARTED) {
                                         currentEntry = (IdSet)LevelStore.levelEvents.get(LevelStore.currentSprite);
@@ -249,7 +249,7 @@ public final class ObjectStateTracker implements Tickable {
                         while(innerIndex < innerList.size) {
                             if (innerList.values[innerIndex] != -1 && !SpriteManager.occupancy.contains(innerList.values[innerIndex])) {
                                 LevelStore.contactSprite = innerList.values[innerIndex];
-                                if (LevelStore.contactSprite != LevelStore.currentSprite && (!world.updating || !world.getSprite(LevelStore.contactSprite).locked || !world.getSprite(LevelStore.currentSprite).locked)) {
+                                if (LevelStore.contactSprite != LevelStore.currentSprite && (!world.updating || !world.getSprite(LevelStore.contactSprite).dying || !world.getSprite(LevelStore.currentSprite).dying)) {
                                     Integer state = resolveState(world, LevelStore.currentSprite, LevelStore.contactSprite);
                                     if (state == STATE_STARTED) {
                                         // Entering contact sets 2880 on the released object and

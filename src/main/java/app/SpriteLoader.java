@@ -51,14 +51,14 @@ public final class SpriteLoader {
                 if (withImage) {
                     // The image is set through LevelStore.otherSprite, which at this point holds
                     // the id just returned by addSprite.
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[10]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[10]);
                 }
             }
             break;
             case 11: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[35], 11, layer, 155, 59, x, y, depth, LevelStore.intTables[2], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[11]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[11]);
                 }
             }
             break;
@@ -200,7 +200,7 @@ public final class SpriteLoader {
             case 53: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[7], 53, layer, 120, 46, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[3]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[3]);
                 }
             }
             break;
@@ -211,14 +211,14 @@ public final class SpriteLoader {
             case 42: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[21], 42, layer, 47, 47, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[6]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[6]);
                 }
             }
             break;
             case 46: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[8], 46, layer, 189, 262, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[4]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[4]);
                 }
             }
             break;
@@ -249,7 +249,7 @@ public final class SpriteLoader {
             case 62: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[66], 62, layer, 92, 43, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[16]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[16]);
                 }
             }
             break;
@@ -292,35 +292,35 @@ public final class SpriteLoader {
             case 4: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[28], 10, 11, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[9]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[9]);
                 }
             }
             break;
             case 64: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[6], 160, 120, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[2]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[2]);
                 }
             }
             break;
             case 67: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[3], 205, 199, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[0]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[0]);
                 }
             }
             break;
             case 3: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[27], 232, 33, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[8]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[8]);
                 }
             }
             break;
             case 43: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[9], 35, 35, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[5]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[5]);
                 }
             }
             break;
@@ -330,63 +330,63 @@ public final class SpriteLoader {
             case 27: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[53], 122, 36, x, y, depth, LevelStore.intTables[20], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[14]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[14]);
                 }
             }
             break;
             case 52: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[69], 107, 38, x, y, depth, LevelStore.intTables[20], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[18]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[18]);
                 }
             }
             break;
             case 60: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[67], 205, 199, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[17]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[17]);
                 }
             }
             break;
             case 54: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[4], 100, 20, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[1]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[1]);
                 }
             }
             break;
             case 45: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[22], 20, 20, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[7]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[7]);
                 }
             }
             break;
             case 61: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[65], 20, 20, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[15]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[15]);
                 }
             }
             break;
             case 49: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[73], 8, 8, x, y, depth, LevelStore.intTables[1], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[41]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[41]);
                 }
             }
             break;
             case 25: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[51], 166, 213, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[13]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[13]);
                 }
             }
             break;
             case 15: {
                 LevelStore.otherSprite = world.addSprite(Record.create(LevelStore.spriteTables[39], 256, 62, x, y, depth, LevelStore.intTables[0], visible));
                 if (withImage) {
-                    world.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[12]);
+                    world.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[12]);
                 }
             }
             break;
@@ -413,7 +413,7 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 1: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[14]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[14]);
                 }
                 break;
             }
@@ -469,7 +469,7 @@ public final class SpriteLoader {
                     break;
                     case 4: {
                         Notifier.post(17, LevelStore.currentSprite, LevelStore.currentRecord.id, 1660, true);
-                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).clearRows(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 5: {
@@ -483,7 +483,7 @@ public final class SpriteLoader {
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = spawned;
                         runSpriteEvents(spawned);
-                        Notifier.clear(0);
+                        Notifier.stopCue(0);
                         LevelStore.currentSprite = savedOwner;
                         LevelStore.parentSprite = savedParent;
                         // This is written after the restore, so the value lands on the owner
@@ -507,7 +507,7 @@ public final class SpriteLoader {
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = spawned;
                         runSpriteEvents(spawned);
-                        Notifier.clear(0);
+                        Notifier.stopCue(0);
                         LevelStore.currentSprite = savedOwner;
                         LevelStore.parentSprite = savedParent;
                         Controller.buildRows(LevelStore.currentSprite);
@@ -546,7 +546,7 @@ public final class SpriteLoader {
                     }
                     break;
                     case 18: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
+                        Notifier.setSpeed(spriteWorld, LevelStore.currentRecord, 14400);
                         // The owner's sprite and id are captured before the clock is advanced, so
                         // the notification is tied to the owner whatever currentRecord holds
                         // afterwards.
@@ -565,18 +565,18 @@ public final class SpriteLoader {
                         // per sprite, so later sprites start from the increased value.
                         LevelStore.globals[3] = LevelStore.globals[3] + 2880;
                         LevelStore.levelFlags.put(LevelStore.currentSprite, new Integer(LevelStore.globals[3]));
-                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
+                        Notifier.setSpeed(spriteWorld, LevelStore.currentRecord, 14400);
                     }
                     break;
                     case 20: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
+                        Notifier.setSpeed(spriteWorld, LevelStore.currentRecord, 14400);
                         // The evaluation order matters: Clock.setWindow runs before Clock.next is
                         // read, in left-to-right order.
                         Notifier.post(7, LevelStore.currentSprite, LevelStore.currentRecord.id, Ticks.toTicks(Clock.setWindow(2880000L) + Clock.next() + 288000L), true);
                     }
                     break;
                     case 21: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
+                        Notifier.setSpeed(spriteWorld, LevelStore.currentRecord, 14400);
                     }
                     break;
                     case 25: {
@@ -590,7 +590,7 @@ public final class SpriteLoader {
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = spawned;
                         runSpriteEvents(spawned);
-                        Notifier.clear(0);
+                        Notifier.stopCue(0);
                         LevelStore.currentSprite = savedOwner;
                         LevelStore.parentSprite = savedParent;
                         Controller.createArrows(LevelStore.currentSprite);
@@ -605,7 +605,7 @@ public final class SpriteLoader {
                         LevelStore.parentSprite = LevelStore.currentSprite;
                         LevelStore.currentSprite = added;
                         LevelStore.otherSprite = added;
-                        spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[16]);
+                        spriteWorld.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[16]);
                         LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                         // Same x formula as case 15, computed on the helper. For example, elapsed
                         // 0 gives x = 345600.
@@ -644,11 +644,11 @@ public final class SpriteLoader {
                     }
                     break;
                     case 30: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 14400);
+                        Notifier.setSpeed(spriteWorld, LevelStore.currentRecord, 14400);
                     }
                     break;
                     case 32: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 11520);
+                        Notifier.setSpeed(spriteWorld, LevelStore.currentRecord, 11520);
                         Notifier.post(5, LevelStore.currentSprite, LevelStore.currentRecord.id, 4000, true);
                         // Same guarded walk as group 27. Every non-empty member is reset, and
                         // otherSprite is left on the last one.
@@ -666,7 +666,7 @@ public final class SpriteLoader {
                     }
                     break;
                     case 33: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 17280);
+                        Notifier.setSpeed(spriteWorld, LevelStore.currentRecord, 17280);
                         final int ownerSprite = LevelStore.currentSprite;
                         final int ownerId = LevelStore.currentRecord.id;
                         Clock.setWindow(2880000L);
@@ -674,7 +674,7 @@ public final class SpriteLoader {
                     }
                     break;
                     case 36: {
-                        Notifier.applyTiming(spriteWorld, LevelStore.currentRecord, 43200);
+                        Notifier.setSpeed(spriteWorld, LevelStore.currentRecord, 43200);
                         // The value stored is the int cast of the clock time after the advance.
                         // The four range checks below then choose a delay and event by bands of
                         // 288000. A value of exactly 288000 falls into none of them.
@@ -686,24 +686,24 @@ public final class SpriteLoader {
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() < 288000L) {
                             LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                             Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 2);
-                            Notifier.notifyEvent(2, 36, 0, false);
+                            Notifier.playCue(2, 36, 0, false);
                         }
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() > 288000L
                                 && ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() <= 576000L) {
                             LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                             Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 27);
-                            Notifier.notifyEvent(3, 36, 0, false);
+                            Notifier.playCue(3, 36, 0, false);
                         }
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() > 576000L
                                 && ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() <= 864000L) {
                             LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                             Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 28);
-                            Notifier.notifyEvent(3, 36, 0, false);
+                            Notifier.playCue(3, 36, 0, false);
                         }
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() > 864000L) {
                             LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                             Notifier.setLabel(spriteWorld, LevelStore.currentRecord, 29);
-                            Notifier.notifyEvent(2, 36, 0, false);
+                            Notifier.playCue(2, 36, 0, false);
                         }
                         LevelData secondObjects = LevelStore.levelObjects;
                         final int secondSprite = LevelStore.currentSprite;
@@ -735,11 +735,11 @@ public final class SpriteLoader {
                     }
                     break;
                     case 43: {
-                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).clearRows(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 45: {
-                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).clearRows(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 46: {
@@ -749,7 +749,7 @@ public final class SpriteLoader {
                     }
                     break;
                     case 49: {
-                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).clearRows(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 50: {
@@ -759,11 +759,11 @@ public final class SpriteLoader {
                     }
                     break;
                     case 54: {
-                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).clearRows(LevelStore.intTables[23], LevelStore.intTables[23]);
                     }
                     break;
                     case 61: {
-                        spriteWorld.getSpriteImage(LevelStore.currentSprite).setImage(LevelStore.intTables[23], LevelStore.intTables[23]);
+                        spriteWorld.getSpriteImage(LevelStore.currentSprite).clearRows(LevelStore.intTables[23], LevelStore.intTables[23]);
                         Controller.clearEvents(LevelStore.currentSprite);
                     }
                     break;
@@ -979,7 +979,7 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[13]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[13]);
                 }
                 break;
             }
@@ -1100,7 +1100,7 @@ public final class SpriteLoader {
             }
         }
         // This runs after all sprites have run their events.
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1123,7 +1123,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1146,7 +1146,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1169,7 +1169,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1192,7 +1192,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1215,7 +1215,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1238,7 +1238,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1261,7 +1261,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1284,7 +1284,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1307,7 +1307,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1330,7 +1330,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1353,7 +1353,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1376,7 +1376,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1399,7 +1399,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1424,7 +1424,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1447,7 +1447,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1470,7 +1470,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1493,7 +1493,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1516,7 +1516,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1539,7 +1539,7 @@ public final class SpriteLoader {
                 runSpriteEvents(LevelStore.otherSprite);
             }
         }
-        Notifier.notifyEvent(6, Integer.MAX_VALUE, 1, true);
+        Notifier.playCue(6, Integer.MAX_VALUE, 1, true);
         GameCanvas.instance.refresh();
     }
 
@@ -1556,7 +1556,7 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 3: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[12]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[12]);
                 }
                 break;
             }
@@ -1590,11 +1590,11 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 5: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[10]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[10]);
                 }
                 break;
                 case 6: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[11]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[11]);
                 }
                 break;
             }
@@ -1630,7 +1630,7 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 0: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[9]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[9]);
                 }
                 break;
             }
@@ -1663,7 +1663,7 @@ public final class SpriteLoader {
             LevelStore.currentSprite = LevelStore.otherSprite;
             switch (i) {
                 case 1: {
-                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setImage(LevelStore.intTables2D[8]);
+                    spriteWorld.getSpriteImage(LevelStore.otherSprite).setRows(LevelStore.intTables2D[8]);
                 }
                 break;
             }

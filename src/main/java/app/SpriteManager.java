@@ -954,7 +954,7 @@ public final class SpriteManager implements Tickable {
 			// verify that the reference holds a meaningful element
 			if (reference != -1) {
 				Record toMark = getSprite(reference);
-				toMark.locked = true;
+				toMark.dying = true;
 			}
 		}
 
@@ -976,7 +976,7 @@ public final class SpriteManager implements Tickable {
 					.getSprite(spriteId);
 
 			// set as updated code
-			currentRecord.locked = true;
+			currentRecord.dying = true;
 			
 			// ***********************************************************************************************\\
 			// * Set pressed and released states of tables *\\
@@ -1046,11 +1046,11 @@ public final class SpriteManager implements Tickable {
 						Record ulRecord = LevelStore.currentRecord;
 						Clock.setWindow(57600L);
 
-						Notifier.setVelocity(ulRecord, 
+						Notifier.setVelocityX(ulRecord, 
 								(int) (Clock.next() - 28800L));
 
-						Notifier.setTimer(LevelStore.currentRecord, -24 * 3600);
-						Notifier.startTimer(LevelStore.currentRecord);
+						Notifier.setVelocityY(LevelStore.currentRecord, -24 * 3600);
+						Notifier.startMoving(LevelStore.currentRecord);
 
 						LevelStore.currentSprite = savedSprite1;
 						LevelStore.parentSprite = savedParent1;
@@ -1081,13 +1081,13 @@ public final class SpriteManager implements Tickable {
 						Record urRecord = LevelStore.currentRecord;
 						Clock.setWindow(28800L);
 
-						Notifier.setVelocity(urRecord, 
+						Notifier.setVelocityX(urRecord, 
 								(int) (Clock.next() - 144000L));
 
-						Notifier.setTimer(LevelStore.currentRecord, -172800);
+						Notifier.setVelocityY(LevelStore.currentRecord, -172800);
 
 						// start the timer
-						Notifier.startTimer(LevelStore.currentRecord);
+						Notifier.startMoving(LevelStore.currentRecord);
 						LevelStore.currentSprite = savedSprite2;
 						LevelStore.parentSprite = savedParent2;
 						
@@ -1113,13 +1113,13 @@ public final class SpriteManager implements Tickable {
 						Record blRecord = LevelStore.currentRecord;
 						Clock.setWindow(28800L);
 					
-						Notifier.setVelocity(blRecord, 
+						Notifier.setVelocityX(blRecord, 
 								(int) (Clock.next() - 144000L));
 
-						Notifier.setTimer(LevelStore.currentRecord, -28800);
+						Notifier.setVelocityY(LevelStore.currentRecord, -28800);
 
 						// start the timer
-						Notifier.startTimer(LevelStore.currentRecord);
+						Notifier.startMoving(LevelStore.currentRecord);
 
 						LevelStore.currentSprite = savedSprite3;
 						LevelStore.parentSprite = savedParent3;
@@ -1146,13 +1146,13 @@ public final class SpriteManager implements Tickable {
 
 						Record drRecord = LevelStore.currentRecord;
 						Clock.setWindow(28800L);
-						Notifier.setVelocity(drRecord, 
+						Notifier.setVelocityX(drRecord, 
 								(int) (144000L - Clock.next()));					
 						
-						Notifier.setTimer(LevelStore.currentRecord, -172800);
+						Notifier.setVelocityY(LevelStore.currentRecord, -172800);
 
 						// start the timer
-						Notifier.startTimer(LevelStore.currentRecord);
+						Notifier.startMoving(LevelStore.currentRecord);
 						LevelStore.currentSprite = savedSprite4;
 						LevelStore.parentSprite = savedParent4;
 
@@ -1174,13 +1174,13 @@ public final class SpriteManager implements Tickable {
 
 						Record brRecord = LevelStore.currentRecord;
 						Clock.setWindow(28800L);
-						Notifier.setVelocity(brRecord, 
+						Notifier.setVelocityX(brRecord, 
 								(int) (144000L - Clock.next()));
 
-						Notifier.setTimer(LevelStore.currentRecord, -28800);
+						Notifier.setVelocityY(LevelStore.currentRecord, -28800);
 
 						// start the timer
-						Notifier.startTimer(LevelStore.currentRecord);
+						Notifier.startMoving(LevelStore.currentRecord);
 						// Here the position is set after the timer starts, unlike the other parts.
 						Notifier.setPosition(LevelStore.currentRecord, 
 								Clock.originX(this, LevelStore.parentSprite) + 18 * 800,

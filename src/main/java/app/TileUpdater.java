@@ -195,24 +195,24 @@ public final class TileUpdater implements Tickable {
                         }
 
                         if ((flags & crossesScreenTop) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            Notifier.markForRemoval(this.gameState, LevelStore.currentSprite);
                             // The handler may change currentSprite, so it is reloaded from the slot
                             // before the next bit is checked.
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & crossesScreenRight) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            Notifier.markForRemoval(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & crossesScreenLeft) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            Notifier.markForRemoval(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & crossesScreenBottom) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            Notifier.markForRemoval(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
                     }
@@ -242,22 +242,22 @@ public final class TileUpdater implements Tickable {
                         }
 
                         if ((flags & crossesScreenTop) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            Notifier.markForRemoval(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & crossesScreenRight) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            Notifier.markForRemoval(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & crossesScreenLeft) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            Notifier.markForRemoval(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & crossesScreenBottom) != 0) {
-                            Notifier.refresh(this.gameState, LevelStore.currentSprite);
+                            Notifier.markForRemoval(this.gameState, LevelStore.currentSprite);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
                     }
@@ -288,22 +288,22 @@ public final class TileUpdater implements Tickable {
                         if ((flags & crossesScreenTop) != 0) {
                             // A sprite can fire once per bit it crossed, up to four times in one
                             // tick.
-                            Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
+                            Notifier.setVelocityX(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.velocityXOf(this.gameState, LevelStore.currentSprite) * -1);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & crossesScreenRight) != 0) {
-                            Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
+                            Notifier.setVelocityX(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.velocityXOf(this.gameState, LevelStore.currentSprite) * -1);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & crossesScreenLeft) != 0) {
-                            Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
+                            Notifier.setVelocityX(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.velocityXOf(this.gameState, LevelStore.currentSprite) * -1);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
 
                         if ((flags & crossesScreenBottom) != 0) {
-                            Notifier.setVelocity(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.offsetOf(this.gameState, LevelStore.currentSprite) * -1);
+                            Notifier.setVelocityX(LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite), Clock.velocityXOf(this.gameState, LevelStore.currentSprite) * -1);
                             LevelStore.currentSprite = LevelStore.currentGroup.values[slot];
                         }
                     }

@@ -28,7 +28,7 @@ public final class SpriteImage {
    /**
     * One line a row: the row's Strings.table entries joined with spaces.
     */
-   public void setImage(int[][] table) {
+   public void setRows(int[][] table) {
       this.rows = new String[table.length];
       for (int row = 0; row < table.length; ++row) {
          StringBuilder text = new StringBuilder();
@@ -44,7 +44,7 @@ public final class SpriteImage {
    /**
     * Clears the rows (the blank pair).
     */
-   public void setImage(int[] a, int[] b) {
+   public void clearRows(int[] a, int[] b) {
       this.rows = new String[0];
    }
 

@@ -110,14 +110,14 @@ public final class EventScheduler implements Tickable {
 	private final void removeSprite(int spriteId) {
 		int savedSprite = LevelStore.currentSprite;
 		LevelStore.currentSprite = spriteId;
-			Notifier.refresh(gameState, LevelStore.currentSprite);
+			Notifier.markForRemoval(gameState, LevelStore.currentSprite);
 		LevelStore.currentSprite = savedSprite;
 	}
 	
 	private final void removeSpriteAgain(int spriteId) {
 		int savedSprite = LevelStore.currentSprite;
 		LevelStore.currentSprite = spriteId;
-			 Notifier.refresh(gameState, LevelStore.currentSprite);
+			 Notifier.markForRemoval(gameState, LevelStore.currentSprite);
 			
 		LevelStore.currentSprite = savedSprite;
 	}
@@ -126,7 +126,7 @@ public final class EventScheduler implements Tickable {
 		int savedSprite = LevelStore.currentSprite;
 		LevelStore.currentSprite = spriteId;
 		LevelStore.currentRecord = gameState.getSprite(LevelStore.currentSprite);
-		Notifier.clearRecord(gameState, LevelStore.currentRecord, 26);
+		Notifier.hideLabel(gameState, LevelStore.currentRecord, 26);
 		
 		LevelStore.currentSprite = savedSprite;
 	}
@@ -145,7 +145,7 @@ public final class EventScheduler implements Tickable {
 		 Clock.setWindow(windowSize);
 		final int offsetX = (int) (46080L + Clock.next());
 		 Clock.setWindow(windowSize);
-		Notifier.setRecordRange(rec, offsetX, (int) (28800L + Clock.next()));
+		Notifier.setAnchor(rec, offsetX, (int) (28800L + Clock.next()));
 		
 		LevelStore.currentSprite = savedSprite;
 	}
@@ -153,7 +153,7 @@ public final class EventScheduler implements Tickable {
 	private final void removeSpriteThird(int spriteId) {
 		int savedSprite = LevelStore.currentSprite;
 		LevelStore.currentSprite = spriteId;
-		Notifier.refresh(gameState, LevelStore.currentSprite);
+		Notifier.markForRemoval(gameState, LevelStore.currentSprite);
 		
 		LevelStore.currentSprite = savedSprite;
 	}
@@ -172,7 +172,7 @@ public final class EventScheduler implements Tickable {
 		Clock.setWindow(windowSize);
 		final int offsetX = (int) (-4*3600 + Clock.next());
 		Clock.setWindow(windowSize);
-		Notifier.setRecordRange(rec, offsetX, (int) (-4*3600 + Clock.next()));
+		Notifier.setAnchor(rec, offsetX, (int) (-4*3600 + Clock.next()));
 					
 		LevelStore.currentSprite = savedSprite;
 	}

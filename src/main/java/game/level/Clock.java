@@ -66,7 +66,7 @@ public final class Clock {
    /**
     * The x velocity of sprite id in world units per second.
     */
-   public static int offsetOf(SpriteManager sm, int id) {
+   public static int velocityXOf(SpriteManager sm, int id) {
       Record record = sm == null || id < 0 ? null : sm.getSprite(id);
       return record == null ? 0 : record.vx;
    }

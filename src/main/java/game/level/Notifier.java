@@ -49,7 +49,7 @@ public final class Notifier {
    /**
     * Marks sprite id for removal: runFrame runs its handlers, then clearAll frees it.
     */
-   public static void refresh(SpriteManager sm, int id) {
+   public static void markForRemoval(SpriteManager sm, int id) {
       if (sm.getSprite(id) != null) {
          sm.markForRemoval(id);
          sm.addDirty(id);
@@ -68,7 +68,7 @@ public final class Notifier {
    /**
     * Hides animation sequence seq.
     */
-   public static void clearRecord(SpriteManager sm, Record r, int seq) {
+   public static void hideLabel(SpriteManager sm, Record r, int seq) {
       if (hasView(r) && sm.indexOfSprite(r) >= 0) {
          sm.setFrameVisible(r, seq, false, false);
       }
@@ -90,7 +90,7 @@ public final class Notifier {
       }
    }
 
-   public static void setOffsets(Record r, int dx, int dy) {
+   public static void moveBy(Record r, int dx, int dy) {
       if (hasSprite(r)) {
          setPosition(r, r.sprite.getWorldX() + dx, r.sprite.getWorldY() + dy);
       }
@@ -121,7 +121,7 @@ public final class Notifier {
    /**
     * Sets the travel speed of moveTo, in world units per 33 ms.
     */
-   public static void applyTiming(SpriteManager sm, Record r, int speed) {
+   public static void setSpeed(SpriteManager sm, Record r, int speed) {
       if (r != null) {
          r.speed = speed;
       }
@@ -130,7 +130,7 @@ public final class Notifier {
    /**
     * Shifts where the sprite is drawn (and touched) by (ax, ay) world units.
     */
-   public static void setRecordRange(Record r, int ax, int ay) {
+   public static void setAnchor(Record r, int ax, int ay) {
       if (hasSprite(r)) {
          r.sprite.setAnchorX(ax);
          r.sprite.setAnchorY(ay);
@@ -141,7 +141,7 @@ public final class Notifier {
    /**
     * x velocity in world units per second, applied once startTimer has run.
     */
-   public static void setVelocity(Record r, int vx) {
+   public static void setVelocityX(Record r, int vx) {
       if (r != null) {
          r.vx = vx;
       }
@@ -150,13 +150,13 @@ public final class Notifier {
    /**
     * y velocity in world units per second, applied once startTimer has run.
     */
-   public static void setTimer(Record r, int vy) {
+   public static void setVelocityY(Record r, int vy) {
       if (r != null) {
          r.vy = vy;
       }
    }
 
-   public static void startTimer(Record r) {
+   public static void startMoving(Record r) {
       if (r != null) {
          r.moving = true;
       }
@@ -207,7 +207,7 @@ public final class Notifier {
     * Plays sound cue on channel (0 or 1). The game has no sound files, so each cue is a short
     * tone; priority and loop are not needed for that.
     */
-   public static void notifyEvent(int cue, int priority, int channel, boolean loop) {
+   public static void playCue(int cue, int priority, int channel, boolean loop) {
       if (channel < 0 || channel >= lastCue.length) {
          return;
       }
@@ -221,7 +221,7 @@ public final class Notifier {
    /**
     * Stops the cue of channel.
     */
-   public static void clear(int channel) {
+   public static void stopCue(int channel) {
       if (channel < 0 || channel >= lastCue.length) {
          return;
       }
@@ -241,7 +241,7 @@ public final class Notifier {
    /**
     * A short buzz of v ticks (v / 2880 ms), as a tone on channel 0.
     */
-   public static void schedule(long v) {
+   public static void buzz(long v) {
       ToneGenerator tone = toneFor(0);
       if (tone != null && v > 0) {
          tone.startTone(ToneGenerator.TONE_PROP_BEEP, Math.min(Ticks.toTicks(v), 1000));
@@ -263,7 +263,7 @@ public final class Notifier {
     * Gives the record depth value (world units, as layout depths) and re-sorts it: showNumber puts
     * its banner behind the level number.
     */
-   public static void setOffset(SpriteManager sm, Record r, int value) {
+   public static void setDepth(SpriteManager sm, Record r, int value) {
       if (hasSprite(r)) {
          r.sprite.setDepth(value);
          sm.reorderSprite(r);

@@ -18,7 +18,7 @@ public final class Record implements Tickable {
    public Sprite sprite;
    public SpriteImage image;
    /** Set while the record is dying (SpriteManager.runFrame). */
-   public boolean locked;
+   public boolean dying;
    public boolean removed;
    /** The type passed to create, -1 without one. */
    public int type;

@@ -27,7 +27,7 @@ public final class Ticks {
    /**
     * World size to logical pixels.
     */
-   public static int scale(int value) {
+   public static int unscale(int value) {
       return value / ONE;
    }
 
