@@ -844,7 +844,7 @@ public final class Controller {
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
         LevelStore.currentSprite = spriteId;
-        int overlay = SpriteLoader.spawnSpriteScripted(43, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+        int overlay = SpriteLoader.spawnTextSprite(43, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
         int savedOwner = LevelStore.currentSprite;
         int savedParent = LevelStore.parentSprite;
         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -872,7 +872,7 @@ public final class Controller {
     }
 
     /**
-     * Sets label 30 on the slot, then runs applyLevelStep for each group-61 member.
+     * Sets label 30 on the slot, then runs playButtonCue for each group-61 member.
      */
     private static void showPressed(int spriteId) {
         SpriteManager spriteManager = GameCanvas.instance.world;
@@ -890,7 +890,7 @@ public final class Controller {
             for (int index = 0; index < members.size; index++) {
                 if (members.values[index] != -1) {
                     LevelStore.otherSprite = members.values[index];
-                    applyLevelStep(LevelStore.otherSprite);
+                    playButtonCue(LevelStore.otherSprite);
                 }
             }
             SpriteManager.groupUseCounts[61] = SpriteManager.groupUseCounts[61] - 1;
@@ -928,7 +928,7 @@ public final class Controller {
         IntList savedGroup = LevelStore.currentGroup;
         LevelStore.currentSprite = spriteId;
 
-        int header = SpriteLoader.spawnSpriteScripted(64, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+        int header = SpriteLoader.spawnTextSprite(64, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
         int savedOwner = LevelStore.currentSprite;
         int savedParent = LevelStore.parentSprite;
         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -1131,13 +1131,13 @@ public final class Controller {
      * Lays out five scripted type-45 buttons at fixed positions, with values 2880, 5760, 8640,
      * 11520 and 14400. Each button gets a type-48 and a type-47 child sprite.
      */
-    public static final void createLevelButtons(int spriteId) {
+    public static final void createDpad(int spriteId) {
         SpriteManager spriteManager = GameCanvas.instance.world;
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
         LevelStore.currentSprite = spriteId;
-        int upButton = SpriteLoader.spawnSpriteScripted(45, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+        int upButton = SpriteLoader.spawnTextSprite(45, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
         int savedOwner = LevelStore.currentSprite;
         int savedParent = LevelStore.parentSprite;
         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -1183,7 +1183,7 @@ public final class Controller {
         // starts from slot spriteId.
         LevelStore.currentSprite = savedOwner;
         LevelStore.parentSprite = savedParent;
-        int rightButton = SpriteLoader.spawnSpriteScripted(45, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+        int rightButton = SpriteLoader.spawnTextSprite(45, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
         int savedOwner4 = LevelStore.currentSprite;
         int savedParent4 = LevelStore.parentSprite;
         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -1223,7 +1223,7 @@ public final class Controller {
         LevelStore.parentSprite = savedParent6;
         LevelStore.currentSprite = savedOwner4;
         LevelStore.parentSprite = savedParent4;
-        int downButton = SpriteLoader.spawnSpriteScripted(45, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+        int downButton = SpriteLoader.spawnTextSprite(45, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
         int savedOwner7 = LevelStore.currentSprite;
         int savedParent7 = LevelStore.parentSprite;
         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -1262,7 +1262,7 @@ public final class Controller {
         LevelStore.parentSprite = savedParent9;
         LevelStore.currentSprite = savedOwner7;
         LevelStore.parentSprite = savedParent7;
-        int leftButton = SpriteLoader.spawnSpriteScripted(45, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+        int leftButton = SpriteLoader.spawnTextSprite(45, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
         int savedOwner10 = LevelStore.currentSprite;
         int savedParent10 = LevelStore.parentSprite;
         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -1301,7 +1301,7 @@ public final class Controller {
         LevelStore.parentSprite = savedParent12;
         LevelStore.currentSprite = savedOwner10;
         LevelStore.parentSprite = savedParent10;
-        int menuButton = SpriteLoader.spawnSpriteScripted(45, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+        int menuButton = SpriteLoader.spawnTextSprite(45, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
         int savedOwner13 = LevelStore.currentSprite;
         int savedParent13 = LevelStore.parentSprite;
         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -1344,7 +1344,7 @@ public final class Controller {
      * 8640 sets index 3. Any level that is not such a multiple, or lies outside 2880 to 57600,
      * changes nothing.
      */
-    public static final void markSlotUnlocked(int spriteId, long level) {
+    public static final void markLevelDone(int spriteId, long level) {
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
@@ -1458,7 +1458,7 @@ public final class Controller {
      * Starts the row counter in levelSprites at 0 and the running number in levelEvents at 2880.
      * It then builds Ticks.toTicks(14400) rows, raising the row counter by 2880 after each one.
      */
-    public static final void buildRows(int spriteId) {
+    public static final void buildLevelGrid(int spriteId) {
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
@@ -1534,7 +1534,7 @@ public final class Controller {
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void openScreen(int spriteId) {
+    public static final void openLevelSelect(int spriteId) {
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
@@ -1725,7 +1725,7 @@ public final class Controller {
                     LevelStore.otherSprite = members.values[index];
                     // Passes this slot's page value, not the page argument. They are equal when
                     // called from stepPage.
-                    refreshSecondaryLabel(LevelStore.otherSprite, ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue());
+                    showPageNumber(LevelStore.otherSprite, ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue());
                 }
             }
             SpriteManager.groupUseCounts[27] = SpriteManager.groupUseCounts[27] - 1;
@@ -1920,7 +1920,7 @@ public final class Controller {
     /**
      * Runs showPressed on every member of this slot's levelEvents set.
      */
-    public static final void resetLinked(int spriteId) {
+    public static final void pressLinked(int spriteId) {
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
@@ -2003,7 +2003,7 @@ public final class Controller {
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void dimLinked(int spriteId) {
+    public static final void releaseLinked(int spriteId) {
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
@@ -2057,7 +2057,7 @@ public final class Controller {
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void fillLinked(int spriteId) {
+    public static final void startLinkedLevel(int spriteId) {
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
@@ -2078,7 +2078,7 @@ public final class Controller {
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void refreshSecondaryLabel(int spriteId, long number) {
+    public static final void showPageNumber(int spriteId, long number) {
         SpriteManager spriteManager = GameCanvas.instance.world;
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
@@ -2095,7 +2095,7 @@ public final class Controller {
      * Dispatches on the page value: 2880, 5760, 8640 and 11520 run the matching move handler on
      * every group-19 member, and 14400 adds a record sprite. Other values do nothing.
      */
-    public static final void applyPageAction(int spriteId) {
+    public static final void pressDpadButton(int spriteId) {
         SpriteManager spriteManager = GameCanvas.instance.world;
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
@@ -2248,7 +2248,7 @@ public final class Controller {
             spriteManager.getSpriteImage(LevelStore.currentSprite).setLine(0, platforms.res.Strings.table[51]);
             spriteManager.getSpriteImage(LevelStore.currentSprite).setLine(1, platforms.res.Strings.table[52]);
 
-            int spawned = SpriteLoader.spawnSpriteScripted(67, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+            int spawned = SpriteLoader.spawnTextSprite(67, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
             int savedOwner = LevelStore.currentSprite;
             int savedParent = LevelStore.parentSprite;
             LevelStore.parentSprite = LevelStore.currentSprite;
@@ -2268,7 +2268,7 @@ public final class Controller {
      * Refreshes group 64, then adds four type-53 rows under the slot. The rows get aux values
      * 2880, 5760, 8640 and 11520, and Y steps by (row extentY + 28800) for each row.
      */
-    public static final void buildQuarterSlots(int spriteId) {
+    public static final void buildPauseMenu(int spriteId) {
         SpriteManager spriteManager = GameCanvas.instance.world;
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
@@ -2335,7 +2335,7 @@ public final class Controller {
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void clearOddSlots(int spriteId) {
+    public static final void clearMenuRows(int spriteId) {
         SpriteManager spriteManager = GameCanvas.instance.world;
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
@@ -2395,11 +2395,11 @@ public final class Controller {
     }
 
     /**
-     * Runs applyLevelStep on group 61, then acts on this slot's value. 2880 starts the group, 5760
+     * Runs playButtonCue on group 61, then acts on this slot's value. 2880 starts the group, 5760
      * to 11520 build a series tail, 14400 schedules a block, and 17280 clears and rebuilds quarter
      * slots. Other values only run the group-61 step.
      */
-    public static final void applySelection(int spriteId) {
+    public static final void chooseMenuRow(int spriteId) {
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
@@ -2411,7 +2411,7 @@ public final class Controller {
             for (int index = 0; index < members.size; index++) {
                 if (members.values[index] != -1) {
                     LevelStore.otherSprite = members.values[index];
-                    applyLevelStep(LevelStore.otherSprite);
+                    playButtonCue(LevelStore.otherSprite);
                 }
             }
             SpriteManager.groupUseCounts[61] = SpriteManager.groupUseCounts[61] - 1;
@@ -2465,8 +2465,8 @@ public final class Controller {
                     if (members.values[index] != -1) {
                         LevelStore.otherSprite = members.values[index];
                         // Clears first, then builds: both loops walk group 46, and
-                        // buildQuarterSlots runs second.
-                        clearOddSlots(LevelStore.otherSprite);
+                        // buildPauseMenu runs second.
+                        clearMenuRows(LevelStore.otherSprite);
                     }
                 }
                 SpriteManager.groupUseCounts[46] = SpriteManager.groupUseCounts[46] - 1;
@@ -2481,7 +2481,7 @@ public final class Controller {
                 for (int index = 0; index < members.size; index++) {
                     if (members.values[index] != -1) {
                         LevelStore.otherSprite = members.values[index];
-                        buildQuarterSlots(LevelStore.otherSprite);
+                        buildPauseMenu(LevelStore.otherSprite);
                     }
                 }
                 SpriteManager.groupUseCounts[46] = SpriteManager.groupUseCounts[46] - 1;
@@ -2532,7 +2532,7 @@ public final class Controller {
     /**
      * When Notifier is ready, globals[6] is left as it is. Otherwise event (0, 61) is posted.
      */
-    public static final void applyLevelStep(int spriteId) {
+    public static final void playButtonCue(int spriteId) {
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
@@ -2578,7 +2578,7 @@ public final class Controller {
 
             LevelStore.currentRecord = spriteManager.getSprite(LevelStore.currentSprite);
             // Y = this slot's levelObjects value + (extentY + 34560) * row / 2880, where row is the
-            // row counter passed by buildRows.
+            // row counter passed by buildLevelGrid.
             Notifier.moveTo(LevelStore.currentRecord, (int) (34560L + ((Integer) LevelStore.levelTiles.get(LevelStore.parentSprite)).intValue() * (Clock.extentX(spriteManager, LevelStore.currentSprite) + 23040L) / 2880L), (int) (((Integer) LevelStore.levelObjects.get(LevelStore.parentSprite)).intValue() + (Clock.extentY(spriteManager, LevelStore.currentSprite) + 34560L) * row / 2880L));
 
             setLevelNumber(LevelStore.currentSprite, ((Integer) LevelStore.levelEvents.get(LevelStore.parentSprite)).intValue() - 2880);
@@ -2591,14 +2591,14 @@ public final class Controller {
             // Advanced after the context is put back, so it updates the parent's column counter.
             LevelStore.levelTiles.put(LevelStore.currentSprite, new Integer(((Integer) LevelStore.levelTiles.get(LevelStore.currentSprite)).intValue() + 2880));
         }
-        // Reset so the next buildRows iteration starts again at column 0.
+        // Reset so the next buildLevelGrid iteration starts again at column 0.
         LevelStore.levelTiles.put(LevelStore.currentSprite, new Integer(0));
         LevelStore.currentSprite = savedSprite;
         LevelStore.otherSprite = savedOther;
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void postStepEvent(int spriteId) {
+    public static final void playDoneCue(int spriteId) {
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
@@ -2624,7 +2624,7 @@ public final class Controller {
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void clearEvents(int spriteId) {
+    public static final void stopCues(int spriteId) {
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
@@ -2651,7 +2651,7 @@ public final class Controller {
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void updateToggleIcon(int spriteId) {
+    public static final void showArrowPressed(int spriteId) {
         SpriteManager spriteManager = GameCanvas.instance.world;
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
@@ -2709,7 +2709,7 @@ public final class Controller {
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void updateStateLabel(int spriteId) {
+    public static final void showArrowIdle(int spriteId) {
         SpriteManager spriteManager = GameCanvas.instance.world;
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
@@ -2762,7 +2762,7 @@ public final class Controller {
 
     /**
      * Sets globals[7] to 2880 when number = 2880 * k for k from 1 to 9 and levelScores[k] is 2880.
-     * This is the same mapping markSlotUnlocked writes.
+     * This is the same mapping markLevelDone writes.
      */
     private static void checkLevelDoneLow(int spriteId, long number) {
         int savedSprite = LevelStore.currentSprite;
@@ -2801,7 +2801,7 @@ public final class Controller {
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void startHideEffect(int spriteId) {
+    public static final void postNextStage(int spriteId) {
         SpriteManager spriteManager = GameCanvas.instance.world;
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
@@ -2883,7 +2883,7 @@ public final class Controller {
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
         LevelStore.currentSprite = spriteId;
-        clearOddSlots(spriteId);
+        clearMenuRows(spriteId);
         LevelStore.levelObjects.put(LevelStore.currentSprite, new Integer((int) choice));
         buildConfirmPrompt(LevelStore.currentSprite);
         LevelStore.currentSprite = savedSprite;
@@ -2924,7 +2924,7 @@ public final class Controller {
         LevelStore.currentGroup = savedGroup;
     }
 
-    public static final void startShowEffect(int spriteId) {
+    public static final void postOpenHelp(int spriteId) {
         SpriteManager spriteManager = GameCanvas.instance.world;
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;
@@ -2970,7 +2970,7 @@ public final class Controller {
             spriteManager.getSpriteImage(LevelStore.currentSprite).setLine(1, platforms.res.Strings.table[37]);
             spriteManager.getSpriteImage(LevelStore.currentSprite).setLine(0, platforms.res.Strings.table[38]);
         }
-        int overlay = SpriteLoader.spawnSpriteScripted(54, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+        int overlay = SpriteLoader.spawnTextSprite(54, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
         int savedOwner = LevelStore.currentSprite;
         int savedParent = LevelStore.parentSprite;
         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -3063,7 +3063,7 @@ public final class Controller {
      * Adds a 207x12 record sprite centred on X = 345600 at Y = 691200, and builds the week
      * schedule inside it.
      */
-    public static final void createSchedule(int spriteId) {
+    public static final void createProgressBar(int spriteId) {
         SpriteManager spriteManager = GameCanvas.instance.world;
         int savedSprite = LevelStore.currentSprite;
         int savedOther = LevelStore.otherSprite;

@@ -118,8 +118,8 @@ final class GestureTracker {
                     // it is left holding the last slot visited.
                     LevelStore.currentSprite = slots.values[i];
                     if (laneNumber == 2880) {
-                        int spawned = SpriteLoader.spawnSpriteScripted(49, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        // spawnSpriteScripted and runSpriteEvents work on the global level fields.
+                        int spawned = SpriteLoader.spawnTextSprite(49, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+                        // spawnTextSprite and runSpriteEvents work on the global level fields.
                         // These are saved here and restored below so the outer loop and later
                         // groups still see the slot being iterated, not the spawned sprite.
                         int savedSprite = LevelStore.currentSprite;
@@ -279,7 +279,7 @@ final class GestureTracker {
                             while (j < linked.size()) {
                                 if (linked.isSet(j)) {
                                     LevelStore.otherSprite = linked.get(j);
-                                    Controller.fillLinked(LevelStore.otherSprite);
+                                    Controller.startLinkedLevel(LevelStore.otherSprite);
                                 }
                                 j++;
                             }
@@ -354,7 +354,7 @@ final class GestureTracker {
                 if (slots.values[i] != -1 && !SpriteManager.occupancy.contains(slots.values[i])) {
                     LevelStore.currentSprite = slots.values[i];
                     if (laneNumber == 2880) {
-                        Controller.updateStateLabel(LevelStore.currentSprite);
+                        Controller.showArrowIdle(LevelStore.currentSprite);
                     }
                 }
                 i++;
@@ -454,14 +454,14 @@ final class GestureTracker {
                         Clock.stampSlot(owner.gameState, LevelStore.currentSprite);
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 2880) {
-                            Controller.startHideEffect(LevelStore.currentSprite);
+                            Controller.postNextStage(LevelStore.currentSprite);
                             IntList slots = SpriteManager.groups[61];
                             SpriteManager.groupUseCounts[61]++;
                             int i = 0;
                             while (i < slots.size) {
                                 if (slots.values[i] != -1) {
                                     LevelStore.otherSprite = slots.values[i];
-                                    Controller.applyLevelStep(LevelStore.otherSprite);
+                                    Controller.playButtonCue(LevelStore.otherSprite);
                                 }
                                 i++;
                             }
@@ -479,14 +479,14 @@ final class GestureTracker {
                         // Code 11 tests the release before the press. Because kind is fixed for
                         // the whole call, at most one of the two branches runs.
                         if (((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue() == 2880) {
-                            Controller.startShowEffect(LevelStore.currentSprite);
+                            Controller.postOpenHelp(LevelStore.currentSprite);
                             IntList slots = SpriteManager.groups[61];
                             SpriteManager.groupUseCounts[61]++;
                             int i = 0;
                             while (i < slots.size) {
                                 if (slots.values[i] != -1) {
                                     LevelStore.otherSprite = slots.values[i];
-                                    Controller.applyLevelStep(LevelStore.otherSprite);
+                                    Controller.playButtonCue(LevelStore.otherSprite);
                                 }
                                 i++;
                             }
@@ -516,7 +516,7 @@ final class GestureTracker {
                         Clock.syncSlot(owner.gameState, LevelStore.currentSprite);
                         // Both edge branches act only while globals[6] equals 2880.
                         if (LevelStore.globals[6] == 2880) {
-                            Controller.applyPageAction(LevelStore.currentSprite);
+                            Controller.pressDpadButton(LevelStore.currentSprite);
                         }
                     }
                     if (kind == 1 && laneNumber == 2880) {
@@ -573,7 +573,7 @@ final class GestureTracker {
                         }
                         linked.unlock();
                         LevelStore.otherSprite = savedOther;
-                        // The same levelEvents list is walked a second time for applySelection,
+                        // The same levelEvents list is walked a second time for chooseMenuRow,
                         // after every setActiveLabel(…, 0) call has run. otherSprite is restored
                         // after each pass.
                         IdSet releases = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);
@@ -582,7 +582,7 @@ final class GestureTracker {
                         while (j < releases.size()) {
                             if (releases.isSet(j)) {
                                 LevelStore.otherSprite = releases.get(j);
-                                Controller.applySelection(LevelStore.otherSprite);
+                                Controller.chooseMenuRow(LevelStore.otherSprite);
                             }
                             j++;
                         }
@@ -601,7 +601,7 @@ final class GestureTracker {
                         while (i < slots.size) {
                             if (slots.values[i] != -1) {
                                 LevelStore.otherSprite = slots.values[i];
-                                Controller.applyLevelStep(LevelStore.otherSprite);
+                                Controller.playButtonCue(LevelStore.otherSprite);
                             }
                             i++;
                         }
@@ -626,14 +626,14 @@ final class GestureTracker {
                         // These branches gate on the Integer in levelEvents for the slot, while
                         // codes 10 and 11 use levelObjects.
                         if (((Integer) LevelStore.levelEvents.get(LevelStore.currentSprite)).intValue() == 2880) {
-                            Controller.updateToggleIcon(LevelStore.currentSprite);
+                            Controller.showArrowPressed(LevelStore.currentSprite);
                             IntList slots = SpriteManager.groups[61];
                             SpriteManager.groupUseCounts[61]++;
                             int i = 0;
                             while (i < slots.size) {
                                 if (slots.values[i] != -1) {
                                     LevelStore.otherSprite = slots.values[i];
-                                    Controller.applyLevelStep(LevelStore.otherSprite);
+                                    Controller.playButtonCue(LevelStore.otherSprite);
                                 }
                                 i++;
                             }

@@ -164,7 +164,7 @@ public final class ObjectStateTracker implements Tickable {
                                         }
 
                                         currentEntry.add(LevelStore.contactSprite);
-                                        Controller.resetLinked(LevelStore.contactSprite);
+                                        Controller.pressLinked(LevelStore.contactSprite);
                                     }
 
                                     if (state == STATE_ENDED) {
@@ -175,7 +175,7 @@ public final class ObjectStateTracker implements Tickable {
                                         }
 
                                         currentEntry.remove(LevelStore.contactSprite);
-                                        Controller.dimLinked(LevelStore.contactSprite);
+                                        Controller.releaseLinked(LevelStore.contactSprite);
                                     }
                                 }
                             }

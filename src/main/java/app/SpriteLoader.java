@@ -21,7 +21,7 @@ public final class SpriteLoader {
     private static SpriteLoader instance = null;
 
     /**
-     * This must run before spawnSprite, spawnSpriteScripted or createBasicSprite is called,
+     * This must run before spawnSprite, spawnTextSprite or createBasicSprite is called,
      * because those use the static world set here. The loadStage methods and runSpriteEvents read
      * GameCanvas.instance.world instead.
      */
@@ -285,7 +285,7 @@ public final class SpriteLoader {
      * Same contract as spawnSprite, but Record.create takes no type id and no layer here. It
      * returns -1 for unknown types and for -2.
      */
-    public static int spawnSpriteScripted(int type, int x, int y, int depth, boolean visible, boolean withImage) {
+    public static int spawnTextSprite(int type, int x, int y, int depth, boolean visible, boolean withImage) {
         int savedOther = LevelStore.otherSprite;
         LevelStore.otherSprite = -1;
         switch (type) {
@@ -461,9 +461,9 @@ public final class SpriteLoader {
                 switch (kind) {
                     case 1: {
                         // A depth of Integer.MAX_VALUE and visible set to false create the helper
-                        // sprite hidden. Its own events run before createSchedule sees the owner.
+                        // sprite hidden. Its own events run before createProgressBar sees the owner.
                         runSpriteEvents(spriteWorld.addSprite(Record.create(LevelStore.spriteTables[64], 76, 2, 206, 60, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, null, false)));
-                        Controller.createSchedule(LevelStore.currentSprite);
+                        Controller.createProgressBar(LevelStore.currentSprite);
                         Notifier.post(18, LevelStore.currentSprite, sprite.id, 300, false);
                     }
                     break;
@@ -477,7 +477,7 @@ public final class SpriteLoader {
                         // parentSprite and the helper currentSprite while the helper's events run,
                         // then restore both. Without the restore, the code after it would act on
                         // the helper instead of the owner.
-                        final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+                        final int spawned = spawnTextSprite(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         final int savedOwner = LevelStore.currentSprite;
                         final int savedParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -501,7 +501,7 @@ public final class SpriteLoader {
                     }
                     break;
                     case 12: {
-                        final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+                        final int spawned = spawnTextSprite(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         final int savedOwner = LevelStore.currentSprite;
                         final int savedParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -510,7 +510,7 @@ public final class SpriteLoader {
                         Notifier.stopCue(0);
                         LevelStore.currentSprite = savedOwner;
                         LevelStore.parentSprite = savedParent;
-                        Controller.buildRows(LevelStore.currentSprite);
+                        Controller.buildLevelGrid(LevelStore.currentSprite);
                         // currentRecord is re-read because the nested runSpriteEvents call left it
                         // pointing at the helper.
                         LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
@@ -528,12 +528,12 @@ public final class SpriteLoader {
                         // Unlike cases 5, 12 and 26, this runs the helper's events without moving
                         // currentSprite or parentSprite. The helper's own call still restores
                         // currentSprite on exit.
-                        runSpriteEvents(spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true));
-                        Controller.createLevelButtons(LevelStore.currentSprite);
+                        runSpriteEvents(spawnTextSprite(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true));
+                        Controller.createDpad(LevelStore.currentSprite);
                         LevelStore.currentRecord = spriteWorld.getSprite(LevelStore.currentSprite);
                         Notifier.post(2, LevelStore.currentSprite, LevelStore.currentRecord.id, 250, false);
                         runSpriteEvents(spriteWorld.addSprite(Record.create(LevelStore.spriteTables[68], 50, 2, 55, 76, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, null, false)));
-                        final int spawned = spawnSpriteScripted(52, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+                        final int spawned = spawnTextSprite(52, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         final int savedOwner = LevelStore.currentSprite;
                         final int savedParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -584,7 +584,7 @@ public final class SpriteLoader {
                     }
                     break;
                     case 26: {
-                        final int spawned = spawnSpriteScripted(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+                        final int spawned = spawnTextSprite(61, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         final int savedOwner = LevelStore.currentSprite;
                         final int savedParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -624,14 +624,14 @@ public final class SpriteLoader {
                         SpriteManager.groupUseCounts[27]++;
                         for (int j = 0; j < group.size; ++j) {
                             if (group.values[j] != -1) {
-                                Controller.refreshSecondaryLabel(LevelStore.otherSprite = group.values[j], ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue());
+                                Controller.showPageNumber(LevelStore.otherSprite = group.values[j], ((Integer) LevelStore.levelObjects.get(LevelStore.currentSprite)).intValue());
                             }
                         }
                         SpriteManager.groupUseCounts[27]--;
                         if (SpriteManager.groupUseCounts[27] < 0) {
                             SpriteManager.groupUseCounts[27] = 0;
                         }
-                        final int titleSprite = spawnSpriteScripted(60, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
+                        final int titleSprite = spawnTextSprite(60, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
                         final int titleOuterSprite = LevelStore.currentSprite;
                         final int titleOuterParent = LevelStore.parentSprite;
                         LevelStore.parentSprite = LevelStore.currentSprite;
@@ -656,7 +656,7 @@ public final class SpriteLoader {
                         SpriteManager.groupUseCounts[61]++;
                         for (int k = 0; k < group.size; ++k) {
                             if (group.values[k] != -1) {
-                                Controller.postStepEvent(LevelStore.otherSprite = group.values[k]);
+                                Controller.playDoneCue(LevelStore.otherSprite = group.values[k]);
                             }
                         }
                         SpriteManager.groupUseCounts[61]--;
@@ -745,7 +745,7 @@ public final class SpriteLoader {
                     case 46: {
                         LevelStore.globals[6] = 0;
                         Notifier.setPosition(LevelStore.currentRecord, (int) (345600L - 2880L * Clock.extentX(spriteWorld, LevelStore.currentSprite) / 5760L), 112320);
-                        Controller.buildQuarterSlots(LevelStore.currentSprite);
+                        Controller.buildPauseMenu(LevelStore.currentSprite);
                     }
                     break;
                     case 49: {
@@ -764,7 +764,7 @@ public final class SpriteLoader {
                     break;
                     case 61: {
                         spriteWorld.getSpriteImage(LevelStore.currentSprite).clearRows(LevelStore.intTables[23], LevelStore.intTables[23]);
-                        Controller.clearEvents(LevelStore.currentSprite);
+                        Controller.stopCues(LevelStore.currentSprite);
                     }
                     break;
                     case 67: {
@@ -892,7 +892,7 @@ public final class SpriteLoader {
                 case 2: {
                     // A tag 2 entry is tag, type, x, y, depth, visible, withImage, so 7 shorts.
                     // The position fields are scaled by 2880, so a value of 5 becomes 14400.
-                    spriteIds[count++] = spawnSpriteScripted(layout[pos + 1], layout[pos + 2] * 2880, layout[pos + 3] * 2880, layout[pos + 4] * 2880, layout[pos + 5] == 1, layout[pos + 6] == 1);
+                    spriteIds[count++] = spawnTextSprite(layout[pos + 1], layout[pos + 2] * 2880, layout[pos + 3] * 2880, layout[pos + 4] * 2880, layout[pos + 5] == 1, layout[pos + 6] == 1);
                     pos += 7;
                 }
                 break;

@@ -1010,7 +1010,7 @@ public final class SpriteManager implements Tickable {
 					switch (gid) {
 
 					case 46:
-						Controller.clearOddSlots(LevelStore.currentSprite);
+						Controller.clearMenuRows(LevelStore.currentSprite);
 
 						break;
 						

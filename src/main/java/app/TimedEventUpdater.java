@@ -44,7 +44,7 @@ public final class TimedEventUpdater implements Tickable {
             case 0:
                 LevelStore.currentRecord = this.gameState.getSprite(LevelStore.currentSprite);
                 Notifier.post(1, LevelStore.currentSprite, LevelStore.currentRecord.id, 1000, true);
-                Controller.markSlotUnlocked(LevelStore.currentSprite, (int)(LevelStore.globals[5] - 2880L));
+                Controller.markLevelDone(LevelStore.currentSprite, (int)(LevelStore.globals[5] - 2880L));
                 // Raises the limit by 2880 and keeps levelScores[0] at least as large as it.
                 LevelStore.globals[5] += 2880;
                 if (LevelStore.levelScores[0] < LevelStore.globals[5]) {

@@ -223,7 +223,7 @@ public final class EventScheduler implements Tickable {
 		for (int index = 0; index < members.size; index++) {
 			if (members.values[index] != -1) {
 				LevelStore.otherSprite = members.values[index];
-				Controller.openScreen(LevelStore.otherSprite);
+				Controller.openLevelSelect(LevelStore.otherSprite);
 				
 			}	 
 		}
