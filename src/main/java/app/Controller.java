@@ -101,7 +101,7 @@ public final class Controller {
             }
             LevelStore.currentSprite = savedOwner;
             LevelStore.parentSprite = savedParent;
-            // Refreshes the slot itself after currentSprite is back to the slot, not the spawned
+            // Removes the slot itself after currentSprite is back to the slot, not the spawned
             // sprite.
             Notifier.markForRemoval(spriteManager, LevelStore.currentSprite);
         }
@@ -592,7 +592,7 @@ public final class Controller {
 
     /**
      * When a group-23 member sits on this slot's origin, toggles levelSprites between 2880 and
-     * -2880. Going to -2880 adds a record sprite. Going back to 2880 refreshes the group-34
+     * -2880. Going to -2880 adds a record sprite. Going back to 2880 removes the group-34
      * members whose levelObjects equals this slot's levelFlags.
      */
     private static void swapVerticalControls(int spriteId) {
@@ -1501,7 +1501,7 @@ public final class Controller {
     }
 
     /**
-     * Sets globals[0] to 2880 and posts event (5, 29) when this sprite sits exactly at (x, y).
+     * Sets globals[0] to 2880 and plays cue 5 when this sprite sits exactly at (x, y).
      * The callers clear globals[0] first and read it afterwards.
      */
     private static void checkWallAt(int spriteId, long x, long y) {
@@ -1547,7 +1547,7 @@ public final class Controller {
     }
 
     /**
-     * Rebuilds the page content for the given page. First it refreshes group 28, then it adds the
+     * Rebuilds the page content for the given page. First it removes group 28, then it adds the
      * page-specific sprites, then it relabels groups 27 and 60 with the slot's current
      * levelObjects value.
      */
@@ -1557,7 +1557,7 @@ public final class Controller {
         int savedOther = LevelStore.otherSprite;
         IntList savedGroup = LevelStore.currentGroup;
         LevelStore.currentSprite = spriteId;
-        // Group 28 is refreshed before the new page's sprites are added.
+        // Group 28 is removed before the new page's sprites are added.
         clearPageImages(spriteId);
         if (page == 2880) {
             int savedOther2 = LevelStore.otherSprite;
@@ -1754,7 +1754,7 @@ public final class Controller {
     }
 
     /**
-     * Like checkWallAt, but writes globals[1] and posts event (4, 21).
+     * Like checkWallAt, but writes globals[1] and plays cue 4.
      */
     private static void checkHoleAt(int spriteId, long x, long y) {
         SpriteManager spriteManager = GameCanvas.instance.world;
@@ -1838,7 +1838,7 @@ public final class Controller {
     }
 
     /**
-     * On an exact position match, schedules at Alignment.baseOffset + 288000 and refreshes this
+     * On an exact position match, buzzes for Alignment.baseOffset + 288000 and removes this
      * sprite.
      */
     private static void takeTargetAt(int spriteId, long x, long y) {
@@ -2194,7 +2194,7 @@ public final class Controller {
     }
 
     /**
-     * Refreshes group 67, then positions the title and sets its two text lines for the given page.
+     * Removes group 67, then positions the title and sets its two text lines for the given page.
      * The title is centred on X = 345600. Only page 14400 also spawns a type-67 sprite below it.
      */
     public static final void showPageTitle(int spriteId, long page) {
@@ -2265,7 +2265,7 @@ public final class Controller {
     }
 
     /**
-     * Refreshes group 64, then adds four type-53 rows under the slot. The rows get aux values
+     * Removes group 64, then adds four type-53 rows under the slot. The rows get aux values
      * 2880, 5760, 8640 and 11520, and Y steps by (row extentY + 28800) for each row.
      */
     public static final void buildPauseMenu(int spriteId) {
@@ -2530,7 +2530,7 @@ public final class Controller {
     }
 
     /**
-     * When Notifier is ready, globals[6] is left as it is. Otherwise event (0, 61) is posted.
+     * When Notifier is ready, globals[6] is left as it is. Otherwise cue 0 is played.
      */
     public static final void playButtonCue(int spriteId) {
         int savedSprite = LevelStore.currentSprite;

@@ -119,7 +119,7 @@ final class GestureTracker {
                     LevelStore.currentSprite = slots.values[i];
                     if (laneNumber == 2880) {
                         int spawned = SpriteLoader.spawnTextSprite(49, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, false, true);
-                        // spawnTextSprite and runSpriteEvents work on the global level fields.
+                        // spawnTextSprite and runSpriteEvents work on the shared LevelStore fields.
                         // These are saved here and restored below so the outer loop and later
                         // groups still see the slot being iterated, not the spawned sprite.
                         int savedSprite = LevelStore.currentSprite;
@@ -270,7 +270,7 @@ final class GestureTracker {
                     LevelStore.currentSprite = slots.values[i];
                     if (laneNumber == 2880) {
                         // levelSprites holds an Integer for these slots, and the else branch is
-                        // taken when it is non-zero. refresh runs in both branches.
+                        // taken when it is non-zero. markForRemoval runs in both branches.
                         if (((Integer) LevelStore.levelSprites.get(LevelStore.currentSprite)).intValue() == 0) {
                             int savedOther = LevelStore.otherSprite;
                             IdSet linked = (IdSet) LevelStore.levelEvents.get(LevelStore.currentSprite);

@@ -64,7 +64,7 @@ public final class ObjectStateTracker implements Tickable {
         Record first = manager.getSprite(firstId);
         Record second = manager.getSprite(secondId);
         Integer state = (Integer)currentStates.get(key);
-        // A pair already resolved this tick reuses its state, unless either sprite is locked, in
+        // A pair already resolved this tick reuses its state, unless either sprite is dying, in
         // which case it is recomputed as not touching.
         if (state != null) {
             if (first.dying || second.dying) {
@@ -85,7 +85,7 @@ public final class ObjectStateTracker implements Tickable {
             }
 
             Integer next;
-            // Locked sprites count as not touching, so a locked pair decays to ENDED and then IDLE.
+            // Dying sprites count as not touching, so a dying pair decays to ENDED and then IDLE.
             if (!first.dying && !second.dying) {
                 next = nextState(previous, first.sprite.overlaps(second.sprite, false));
                 // An idle pair is recorded in currentStates so the pair is not tested again this

@@ -461,7 +461,8 @@ public final class SpriteLoader {
                 switch (kind) {
                     case 1: {
                         // A depth of Integer.MAX_VALUE and visible set to false create the helper
-                        // sprite hidden. Its own events run before createProgressBar sees the owner.
+                        // sprite hidden. Its own events run before createProgressBar sees the
+                        // owner.
                         runSpriteEvents(spriteWorld.addSprite(Record.create(LevelStore.spriteTables[64], 76, 2, 206, 60, Clock.defaultX(), Clock.defaultY(), Integer.MAX_VALUE, null, false)));
                         Controller.createProgressBar(LevelStore.currentSprite);
                         Notifier.post(18, LevelStore.currentSprite, sprite.id, 300, false);

@@ -139,7 +139,7 @@ public final class Notifier {
    }
 
    /**
-    * x velocity in world units per second, applied once startTimer has run.
+    * x velocity in world units per second, applied once startMoving has run.
     */
    public static void setVelocityX(Record r, int vx) {
       if (r != null) {
@@ -148,7 +148,7 @@ public final class Notifier {
    }
 
    /**
-    * y velocity in world units per second, applied once startTimer has run.
+    * y velocity in world units per second, applied once startMoving has run.
     */
    public static void setVelocityY(Record r, int vy) {
       if (r != null) {
