@@ -187,7 +187,7 @@ public final class TileUpdater implements Tickable {
                             flags = this.computeFlags(LevelStore.currentSprite, false);
                         } catch (Exception error) {
                             while(groupIndex < this.gameState.getSprite(LevelStore.currentSprite).groupIds.length) {
-                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.currentSprite).groupIds[groupIndex];
+                                groups = groups + ", " + this.gameState.getSprite(LevelStore.currentSprite).groupIds[groupIndex];
                                 ++groupIndex;
                             }
 
@@ -234,7 +234,7 @@ public final class TileUpdater implements Tickable {
                             flags = this.computeFlags(LevelStore.currentSprite, false);
                         } catch (Exception error) {
                             while(groupIndex < this.gameState.getSprite(LevelStore.currentSprite).groupIds.length) {
-                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.currentSprite).groupIds[groupIndex];
+                                groups = groups + ", " + this.gameState.getSprite(LevelStore.currentSprite).groupIds[groupIndex];
                                 ++groupIndex;
                             }
 
@@ -278,7 +278,7 @@ public final class TileUpdater implements Tickable {
                             flags = this.computeFlags(LevelStore.currentSprite, false);
                         } catch (Exception error) {
                             while(groupIndex < this.gameState.getSprite(LevelStore.currentSprite).groupIds.length) {
-                                groups = groups + ", " + (int)this.gameState.getSprite(LevelStore.currentSprite).groupIds[groupIndex];
+                                groups = groups + ", " + this.gameState.getSprite(LevelStore.currentSprite).groupIds[groupIndex];
                                 ++groupIndex;
                             }
 
